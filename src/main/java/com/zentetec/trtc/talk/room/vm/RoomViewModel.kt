@@ -1,0 +1,222 @@
+package com.zentetec.trtc.talk.room.vm
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zentetec.trtc.talk.room.bean.ApplyEntity
+import com.zentetec.trtc.talk.room.bean.Seats
+import com.zy.gamapp.network.model.Empty
+import com.zy.gamapp.network.model.GamResponse
+import com.zy.gamlib.base.ktx.launchOnIO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+
+/**
+ * Every call collects one repository flow in a coroutine tied to this ViewModel. Once the
+ * ViewModel is cleared, the work is cancelled and neither callback runs.
+ */
+class RoomViewModel : ViewModel() {
+
+    private val roomRepo = RoomRepo();
+
+    // 批量获取是否点击过申请上麻按钮
+    fun loadApplyTakeSeatList(
+        toMutableList: List<String>,
+        partyId: Long,
+        onSuccess: (GamResponse<ApplyEntity>) -> Unit,
+        onError: (Int) -> Unit
+    ) {
+        // The ids are sent as one comma-separated string, e.g. ["a", "b"] becomes "a,b".
+        val userIds = toMutableList.joinToString(",")
+        viewModelScope.launch(Dispatchers.Main) {
+            val flow = roomRepo.loadApplyTakeSeatList(userIds, partyId)
+            // catch only sees failures from upstream. An exception thrown by onSuccess inside
+            // collect is not caught here and goes on to the coroutine. Any error is reduced to -1
+            // and its cause is dropped.
+            flow.catch {
+                onError(-1)
+            }
+                .collect {
+                    onSuccess(it)
+                };
+        }
+    }
+
+
+    // 将用户拉入黑名单
+    fun addToBlackList(
+        userId: String,
+        onSuccess: (GamResponse<Empty>) -> Unit,
+        onError: () -> Unit
+    ) {
+        // Callbacks run in whatever context launchOnIO gives, not on Dispatchers.Main as in
+        // loadApplyTakeSeatList.
+        launchOnIO {
+            // The second argument is always 1 here.
+            val flow = roomRepo.addToBlackList(userId, 1)
+            flow.catch {
+                onError()
+            }
+                .collect {
+                    onSuccess(it)
+                };
+        }
+    }
+
+
+    // 切换任意用户角色
+    fun changeUserRole(
+        userId: String,
+        partyId: Long,
+        ownerId: String,
+        type: Int,
+        success: (GamResponse<Empty>) -> Unit,
+        error: (Int) -> Unit
+    ) {
+        viewModelScope.launch(Dispatchers.Main) {
+            val flow = roomRepo.changeUserRole(userId, partyId, ownerId, type)
+            flow.catch {
+                error(-1)
+            }
+                .collect {
+                    success(it)
+                };
+        }
+    }
+
+
+    // 切换任意用户角色
+    fun changeUserRole0(
+        userId: String,
+        partyId: Long,
+        ownerId: String,
+        type: Int,
+        success: (GamResponse<Empty>) -> Unit,
+        error: (Int) -> Unit
+    ) {
+        // Same request as changeUserRole, but launched through launchOnIO, so callers here may not
+        // be on the main thread.
+        launchOnIO {
+            val flow = roomRepo.changeUserRole(userId, partyId, ownerId, type)
+            flow.catch {
+                error(-1)
+            }
+                .collect {
+                    success(it)
+                };
+        }
+    }
+
+
+    /**
+     * 禁言
+     * @param roomId 房间ID
+     * @param partyId 房间号
+     * @param ownerId 房主ID
+     * @param userId 用户ID
+     * @param seconds 禁言时长（秒），大于0为禁言，否则取消禁言
+     */
+    fun disableSendingMessageByAdmin(
+        roomId :String, partyId: Long, ownerId: String, userId: String,
+        seconds: Int, success: (GamResponse<Empty>) -> Unit,
+        error: (Int) -> Unit
+    ) {
+        viewModelScope.launch(Dispatchers.Main) {
+            // The flag follows seconds: 600 sends 1 (mute), while 0 or -5 sends 0 (unmute).
+            val flow = roomRepo.disableSendingMessageByAdmin(
+                roomId,
+                partyId,
+                ownerId,
+                userId,
+                seconds,
+                if (seconds > 0) 1 else 0
+            );
+            flow.catch {
+                error(-1)
+            }
+                .collect {
+                    success(it)
+                };
+        }
+    }
+
+
+    /**
+     * The seat info for userId is passed to onSuccess once per emitted response.
+     */
+    fun getSeatUserInfo(
+        userId: String,
+        onSuccess: (GamResponse<Seats>) -> Unit,
+        onError: (Int) -> Unit
+    ) {
+        viewModelScope.launch(Dispatchers.Main) {
+            val flow = roomRepo.getSeatUserInfo(userId)
+            flow.catch {
+                onError(-1)
+            }
+                .collect {
+                    onSuccess(it)
+                };
+        }
+    }
+
+
+    /**
+     * 踢出房间
+     */
+    fun kickOutOfRoomEventV3(
+        userId: String,
+        partyId: Long,
+        onSuccess: (GamResponse<Empty>) -> Unit,
+        onError: (Int) -> Unit
+    ) {
+        launchOnIO {
+            val flow = roomRepo.kickOutOfRoomEventV3(userId, partyId)
+            flow.catch {
+                onError(-1)
+            }
+                .collect {
+                    onSuccess(it)
+                };
+        }
+    }
+
+    /**
+     * 踢出房间
+     */
+    fun kickOutOfRoomV2(
+        userId: String,
+        partyId: Long,
+        onSuccess: (GamResponse<Empty>) -> Unit,
+        onError: (Int) -> Unit
+    ) {
+        viewModelScope.launch(Dispatchers.Main) {
+            val flow = roomRepo.kickOutOfRoomV2(userId, partyId)
+            flow.catch {
+                onError(-1)
+            }
+                .collect {
+                    onSuccess(it)
+                };
+        }
+    }
+
+    // 上报语聊幽灵麦用户。
+    fun reportGhostMic(
+        userId: String,
+        partyId: Long,
+        onSuccess: (GamResponse<Empty>) -> Unit,
+        onError: (Int) -> Unit
+    ) {
+        launchOnIO {
+            val flow = roomRepo.reportGhostMic(userId, partyId)
+            flow.catch {
+                onError(-1)
+            }
+                .collect {
+                    onSuccess(it)
+                };
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.zentetec.trtc.talk.room.zego.roomengine
+
+import com.zentetec.trtc.talk.room.bean.Applies
+import com.zy.gamapp.network.model.GamResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits nothing into flow. The exception is only printed.
+ */
+suspend fun lockSeatError(flow: FlowCollector<GamResponse<Applies>>, e: Throwable) {
+    e.printStackTrace()
+}

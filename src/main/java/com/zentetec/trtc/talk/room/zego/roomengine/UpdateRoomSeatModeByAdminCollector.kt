@@ -1,0 +1,23 @@
+package com.zentetec.trtc.talk.room.zego.roomengine
+
+import com.zentetec.trtc.talk.room.common.CommonDefine
+import com.zentetec.trtc.talk.room.common.RoomDefine
+import com.zy.gamapp.network.model.Empty
+import com.zy.gamapp.network.model.GamResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class UpdateRoomSeatModeByAdminCollector(
+    private val callback: RoomDefine.ActionCallback?
+) : FlowCollector<GamResponse<Empty>> {
+
+    override suspend fun emit(response: GamResponse<Empty>) {
+        if (response.isSuccessful) {
+            callback?.onSuccess()
+        } else {
+            callback?.onError(
+                CommonDefine.Error.FAILED,
+                response.resultInfo ?: "fetch seat list failed"
+            )
+        }
+    }
+}

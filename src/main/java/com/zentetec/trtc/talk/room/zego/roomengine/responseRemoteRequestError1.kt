@@ -1,0 +1,8 @@
+package com.zentetec.trtc.talk.room.zego.roomengine
+
+/**
+ * Only prints the stack trace. No callback hears about the failure.
+ */
+internal fun responseRemoteRequestError1(exception: Throwable) {
+    exception.printStackTrace()
+}

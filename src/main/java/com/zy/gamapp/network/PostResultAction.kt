@@ -1,0 +1,24 @@
+package com.zy.gamapp.network
+
+import com.zy.gamapp.network.model.responseBean.BaseResponse
+
+class PostResultAction(
+    private val baseResponse: BaseResponse,
+    private val netWorkCallBackListener: ResultCallback?,
+    private val t: Any?
+) : () -> Unit {
+
+    override fun invoke() {
+        // Only resultCode 0 counts as success; onFailure receives data only when it is non-blank.
+        if (baseResponse.resultCode == 0) {
+            netWorkCallBackListener?.onSuccess(t)
+        } else {
+            val infoData = baseResponse.data
+            if (infoData.isNotBlank()) {
+                netWorkCallBackListener?.onFailure(baseResponse.resultCode, baseResponse.resultInfo, baseResponse.data)
+            } else {
+                netWorkCallBackListener?.onFailure(baseResponse.resultCode, baseResponse.resultInfo)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.zy.gamapp.network
+
+/**
+ *  数据请求成功回调
+ */
+class PostSuccessAction(
+    private val netWorkCallBackListener: ResultCallback?,
+    private val t: Any?
+) : () -> Unit {
+
+    override fun invoke() {
+        // A null listener means the result is silently dropped.
+        netWorkCallBackListener?.onSuccess(t)
+    }
+}

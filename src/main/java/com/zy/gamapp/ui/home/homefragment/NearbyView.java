@@ -1,0 +1,17 @@
+package com.zy.gamapp.ui.home.homefragment;
+
+import com.zy.gamapp.base.BaseView;
+import com.zy.gamapp.model.responseBean.NearByResponse;
+
+public interface NearbyView extends BaseView {
+    /**
+     * isPage is i == 1 from the nearby loaders, or the caller's sv flag for filtered loads.
+     */
+    void refreshUI(NearByResponse result, boolean isResult, boolean isPage);
+
+    void preRecommendData(NearByResponse result);
+
+    void locationPermissionSuccess();
+
+    void onRecommendFailure();
+}

@@ -1,0 +1,17 @@
+package com.zy.gamapp.ui.voiceroom
+
+import com.zy.gamapp.base.LiveRequestCallbackV2
+import com.zy.gamapp.network.HttpManager
+import com.zy.gamapp.network.model.Empty
+
+internal class SetRoomMetadataErrorHandler(
+    private val liveRequestCallback: LiveRequestCallbackV2<Empty>
+) {
+
+    /**
+     * Reports any thrown failure as code -1000 with a message from HttpManager.
+     */
+    suspend fun onError(e: Throwable) {
+        liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(e))
+    }
+}
