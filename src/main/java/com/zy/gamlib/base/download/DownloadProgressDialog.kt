@@ -22,9 +22,9 @@ class DownloadProgressDialog(context: Context) : Dialog(context) {
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         
-        progressBar = findViewById(R.id.progressBar)
-        progressText = findViewById(R.id.progressText)
-        titleText = findViewById(R.id.titleText)
+        progressBar = requireViewById(R.id.progressBar)
+        progressText = requireViewById(R.id.progressText)
+        titleText = requireViewById(R.id.titleText)
     }
 
     fun updateProgress(progress: Int) {

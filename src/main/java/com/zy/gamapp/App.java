@@ -1,0 +1,29 @@
+package com.zy.gamapp;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The Application: keeps the instance for the app's parts and sets up at start what they need.
+ */
+public class App extends Application {
+
+    /** The distribution channel, sent with the invite-code request. */
+    public static String channel = "official";
+
+    private static App instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+}
