@@ -1,0 +1,71 @@
+// Stand-in for the Tencent IM SDK's V2TIMManager: init, login/logout and the entry to the in-memory managers.
+package com.tencent.imsdk.v2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class V2TIMManager {
+    private static final V2TIMManager INSTANCE = new V2TIMManager();
+    private static final V2TIMFriendshipManager FRIENDSHIP = new V2TIMFriendshipManager();
+    private static final V2TIMMessageManager MESSAGE = new V2TIMMessageManager();
+    private static final V2TIMConversationManager CONVERSATION = new V2TIMConversationManager();
+
+    private V2TIMManager() {
+    }
+
+    public static V2TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static V2TIMFriendshipManager getFriendshipManager() {
+        return FRIENDSHIP;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return MESSAGE;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return CONVERSATION;
+    }
+
+    /** Returns false for a non-positive app ID; nothing is contacted. */
+    public boolean initSDK(Context context, int sdkAppID) {
+        synchronized (ImStore.class) {
+            ImStore.initialized = context != null && sdkAppID > 0;
+            return ImStore.initialized;
+        }
+    }
+
+    /** Any non-empty userSig is accepted; logging in as another user replaces the current one. */
+    public void login(String userID, String userSig, V2TIMCallback callback) {
+        synchronized (ImStore.class) {
+            if (!ImStore.initialized) {
+                ImStore.fail(callback, ImStore.ERR_NOT_INITIALIZED, "sdk not initialized");
+                return;
+            }
+            if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
+                ImStore.fail(callback, ImStore.ERR_INVALID_PARAMETERS, "userID or userSig is empty");
+                return;
+            }
+            ImStore.loginUser = userID;
+            ImStore.user(userID);
+        }
+        ImStore.succeed(callback);
+    }
+
+    public void logout(V2TIMCallback callback) {
+        if (ImStore.requireLogin(callback) == null) {
+            return;
+        }
+        synchronized (ImStore.class) {
+            ImStore.loginUser = null;
+        }
+        ImStore.succeed(callback);
+    }
+
+    /** The logged-in user's ID, or null. */
+    public String getLoginUser() {
+        return ImStore.currentUser();
+    }
+}
