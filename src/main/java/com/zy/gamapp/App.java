@@ -3,6 +3,11 @@ package com.zy.gamapp;
 import android.app.Application;
 import android.content.Context;
 
+import com.drake.net.NetConfig;
+import com.zy.gamapp.network.OkHttpInitializer;
+
+import kotlin.Unit;
+
 /**
  * The Application: keeps the instance for the app's parts and sets up at start what they need.
  */
@@ -17,6 +22,11 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OkHttpInitializer okHttp = new OkHttpInitializer(this);
+        NetConfig.INSTANCE.initialize("", this, builder -> {
+            okHttp.invoke(builder);
+            return Unit.INSTANCE;
+        });
     }
 
     public static App getInstance() {

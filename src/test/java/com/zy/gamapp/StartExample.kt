@@ -12,15 +12,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Starts the app as the host would (README: `mvn test -Dtest=StartExample`): Robolectric creates
- * the App and the launcher, each screen the launcher opens is started in turn, and the text
- * that the last one shows is printed.
+ * Starts the app as the host would (README: `mvn test -Dtest=StartExample`): the API stand-in
+ * runs on this machine, Robolectric creates the App and the launcher, each screen the launcher
+ * opens is started in turn, and the text that the last one shows is printed.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
 
     @Test
     fun start() {
+        val api = startApi()
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: break
@@ -29,6 +30,7 @@ class StartExample {
         }
         println("Screen: ${activity.javaClass.simpleName}")
         printTexts(activity.window.decorView)
+        api.stop()
     }
 
     private fun printTexts(view: View) {

@@ -12,12 +12,12 @@ suspend fun CoroutineScope.download(
     filePath: String,
 ) {
     val file = Get<File>(url) {
-        V(OkHttpClient.Builder().build())
-        E(fileName)
-        D(filePath)
-        K()
-        M()
-        a(DownloadProgressCallback(progress))
+        okHttpClient = OkHttpClient.Builder().build()
+        setDownloadFileName(fileName)
+        setDownloadDir(filePath)
+        setDownloadFileNameDecode()
+        setDownloadTempFile()
+        addDownloadListener(DownloadProgressCallback(progress))
     }.await()
     // Reached only after await returns, so this is the sole call passing true and the file.
     progress(true, 100, file)

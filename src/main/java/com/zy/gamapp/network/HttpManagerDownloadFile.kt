@@ -15,15 +15,15 @@ suspend fun CoroutineScope.downloadFile(
     block: (File) -> Unit,
 ) {
     val file = Get<File>(url) {
-        V(OkHttpClient.Builder().build())
-        E(fileName)
-        D(filePath)
-        K()
-        M()
+        okHttpClient = OkHttpClient.Builder().build()
+        setDownloadFileName(fileName)
+        setDownloadDir(filePath)
+        setDownloadFileNameDecode()
+        setDownloadTempFile()
     }.await()
-    // No progress is reported here; block gets the file through lifecycleOwner.mainFunction, only
-    // after await returns.
-    lifecycleOwner.mainFunction {
+    // No progress is reported here; block gets the file through mainFunction, only after await
+    // returns.
+    mainFunction(lifecycleOwner) {
         block(file)
     }
 }

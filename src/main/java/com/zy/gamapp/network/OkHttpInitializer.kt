@@ -1,6 +1,9 @@
 package com.zy.gamapp.network
 
 import android.content.Context
+import com.drake.net.okhttp.setDebug
+import com.drake.net.okhttp.setRequestInterceptor
+import com.drake.net.okhttp.trustSSLCertificate
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -17,7 +20,7 @@ class OkHttpInitializer(
             writeTimeout(30, TimeUnit.SECONDS)
             // 128 × 1024 × 1024 = 134,217,728 bytes (128 MiB).
             cache(Cache(context.cacheDir, 128L * 1024 * 1024)) // 设置缓存目录和大小
-            s8.a_2.c(this, ApiEnvironment.isDebug())
+            setDebug(ApiEnvironment.isDebug())
 
             // 日志拦截器
             val logFunction = HttpManager.HttpLogger()
@@ -31,10 +34,10 @@ class OkHttpInitializer(
                 addInterceptor(loggingInterceptor)
             }
             if (ApiEnvironment.isDebug()) {
-                s8.a_2.l(this)
+                trustSSLCertificate()
             }
             addInterceptor(FinalInterceptor())
-            s8.a_2.a(this, HttpManager.GlobalRequestInterceptor)
+            setRequestInterceptor(HttpManager.GlobalRequestInterceptor)
         }
     }
 }

@@ -4,7 +4,7 @@ package com.zy.gamapp.network
  * 数据请求失败回调
  */
 class PostFailureAction(
-    private val netWorkCallBackListener: ResultCallback?,
+    private val netWorkCallBackListener: ResultCallback<Any?>?,
     private val resultCode: Int,
     private val resultInfo: String
 ) : () -> Unit {

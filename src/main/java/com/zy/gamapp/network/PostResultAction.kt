@@ -3,8 +3,8 @@ package com.zy.gamapp.network
 import com.zy.gamapp.network.model.responseBean.BaseResponse
 
 class PostResultAction(
-    private val baseResponse: BaseResponse,
-    private val netWorkCallBackListener: ResultCallback?,
+    private val baseResponse: BaseResponse<*>,
+    private val netWorkCallBackListener: ResultCallback<Any?>?,
     private val t: Any?
 ) : () -> Unit {
 

@@ -4,7 +4,7 @@ package com.zy.gamapp.network
  *  数据请求成功回调
  */
 class PostSuccessAction(
-    private val netWorkCallBackListener: ResultCallback?,
+    private val netWorkCallBackListener: ResultCallback<Any?>?,
     private val t: Any?
 ) : () -> Unit {
 

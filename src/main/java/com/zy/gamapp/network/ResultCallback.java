@@ -13,10 +13,11 @@ public abstract class ResultCallback<T> {
     public abstract void onFailure(int responseCode, String msg);
 
     /**
-     * Empty by default and does not forward to the two-argument onFailure; override it to receive
-     * these calls.
+     * A failure whose answer carries data. Forwards to the two-argument onFailure unless
+     * overridden, so no server error is lost.
      */
     public void onFailure(int responseCode, String msg, String service) {
+        onFailure(responseCode, msg);
     }
 
     public void onServerFailure(int errorCode, String errorMsg) {

@@ -1,0 +1,16 @@
+package com.zy.gamapp.network
+
+import com.zy.gamapp.App
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/** Adds the headers every request to the backend carries. */
+class CommonInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request().newBuilder()
+            .header("platform", "android")
+            .header("channel", App.channel)
+            .build()
+        return chain.proceed(request)
+    }
+}

@@ -1,0 +1,4 @@
+package com.zy.gamapp.network.model
+
+/** A payload with nothing in it. */
+class Empty
