@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /** The backend's state, loaded from seed.json: users, banners, files and the rest. */
 public class ApiState {
@@ -30,6 +31,32 @@ public class ApiState {
         try (Reader reader = new InputStreamReader(ApiState.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             return new ApiState(JsonParser.parseReader(reader).getAsJsonObject());
         }
+    }
+
+    /** Adds an area's seed file: its lists are appended to the lists of the same name. */
+    public void addSeed(String resource) {
+        try (Reader reader = new InputStreamReader(ApiState.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                if (seed.has(e.getKey()) && e.getValue().isJsonArray()) seed.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                else seed.add(e.getKey(), e.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(resource, e);
+        }
+    }
+
+    public JsonObject user(long userId) {
+        for (JsonElement u : list("users")) {
+            if (u.getAsJsonObject().get("userId").getAsLong() == userId) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Starts a session for the user: a new token that later requests carry. */
+    public String issueToken(long userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        user(userId).addProperty("token", token);
+        return token;
     }
 
     public JsonArray list(String name) {

@@ -1,5 +1,6 @@
 package com.zy.gamapp.network
 
+import com.tencent.liteav.login.UserInfo
 import com.zy.gamapp.App
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -10,6 +11,8 @@ class CommonInterceptor : Interceptor {
         val request = chain.request().newBuilder()
             .header("platform", "android")
             .header("channel", App.channel)
+            .header("userId", UserInfo.getInstance().userId.orEmpty())
+            .header("token", UserInfo.getInstance().token.orEmpty())
             .build()
         return chain.proceed(request)
     }
