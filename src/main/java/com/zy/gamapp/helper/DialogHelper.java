@@ -1,0 +1,176 @@
+package com.zy.gamapp.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
+import com.zy.gamapp.R;
+import com.zy.gamapp.dialogs.BaseXpopup;
+import com.zy.gamapp.ui.login.splash.SplashActivity;
+
+/**
+ * The app's shared dialogs: the permission explanation shown beside a system permission request,
+ * the "open settings" dialog after a permanent denial, and the logout confirmation.
+ */
+public class DialogHelper {
+
+    private static DialogHelper instance;
+
+    private BasePopupView permissionDesDialog;
+
+    public static synchronized DialogHelper getInstance() {
+        if (instance == null) {
+            instance = new DialogHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * Shows why the app asks for {@code permissions}, at the top of the screen, while the system
+     * request runs. Nothing is shown when every permission is already granted. The permission
+     * request's result should call {@link #dismissPermissionDesDialog()}.
+     */
+    public void showPermissionDesDialog(Context context, String title, String content, String[] permissions) {
+        if (context == null || allGranted(context, permissions)) {
+            return;
+        }
+        dismissPermissionDesDialog();
+        BasePopupView popup = new XPopup.Builder(context)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .asCustom(new PermissionDesPopup(context, title, content));
+        popup.popupInfo.hasShadowBg = false;
+        permissionDesDialog = popup.show();
+    }
+
+    public void dismissPermissionDesDialog() {
+        if (permissionDesDialog != null) {
+            permissionDesDialog.dismiss();
+            permissionDesDialog = null;
+        }
+    }
+
+    private static boolean allGranted(Context context, String[] permissions) {
+        if (permissions == null) {
+            return true;
+        }
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The settings dialog for permissions denied for good ({@code names}, e.g. "麦克风"). */
+    public void showPermissionDialog(Activity activity, String names) {
+        showPermissionDialog(activity, names, null);
+    }
+
+    /**
+     * Asks the user to turn on {@code names} in the app's settings: "去设置" opens them, "取消"
+     * closes. {@code onDone} runs after either button.
+     */
+    public void showPermissionDialog(Activity activity, String names, Runnable onDone) {
+        dismissPermissionDesDialog();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        BaseXpopup popup = new BaseXpopup(activity);
+        popup.setTitle(activity.getString(R.string.dialogs_permission_title));
+        popup.setContent(activity.getString(R.string.dialogs_permission_content, names));
+        popup.setCancelText(activity.getString(R.string.dialogs_cancel));
+        popup.setConfirmText(activity.getString(R.string.dialogs_permission_go_settings));
+        popup.setOnBtnClickListener(new BaseXpopup.OnBtnClickListener() {
+            @Override
+            public void onConfirm() {
+                PermissionUtils.launchAppDetailsSettings();
+                if (onDone != null) {
+                    onDone.run();
+                }
+            }
+
+            @Override
+            public void cancel() {
+                if (onDone != null) {
+                    onDone.run();
+                }
+            }
+        });
+        new XPopup.Builder(activity)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(popup)
+                .show();
+    }
+
+    /**
+     * Asks whether to log out. On "退出" every screen closes and the app starts again from the
+     * launcher.
+     */
+    public void logout(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        BaseXpopup popup = new BaseXpopup(activity);
+        popup.setTitle(activity.getString(R.string.dialogs_logout_title));
+        popup.setContent(activity.getString(R.string.dialogs_logout_content));
+        popup.setCancelText(activity.getString(R.string.dialogs_cancel));
+        popup.setConfirmText(activity.getString(R.string.dialogs_logout_confirm));
+        popup.setOnBtnClickListener(() -> {
+            Context appContext = activity.getApplicationContext();
+            ActivityUtils.finishAllActivities();
+            SplashActivity.start(appContext, true);
+        });
+        new XPopup.Builder(activity)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(popup)
+                .show();
+    }
+
+    /** The permission explanation: title and text in a card at the top of the screen. */
+    private static class PermissionDesPopup extends BasePopupView {
+        private final String title;
+        private final String content;
+
+        PermissionDesPopup(@NonNull Context context, String title, String content) {
+            super(context);
+            this.title = title;
+            this.content = content;
+        }
+
+        @Override
+        protected int getImplLayoutId() {
+            return R.layout.dialog_permission_des;
+        }
+
+        @Override
+        protected int getContentGravity() {
+            return Gravity.TOP;
+        }
+
+        @Override
+        protected int getContentWidth() {
+            return LayoutParams.MATCH_PARENT;
+        }
+
+        @Override
+        protected void onCreate() {
+            super.onCreate();
+            View root = getPopupImplView();
+            ((TextView) root.findViewById(R.id.tv_permission_title)).setText(title);
+            ((TextView) root.findViewById(R.id.tv_permission_content)).setText(content);
+        }
+    }
+}
