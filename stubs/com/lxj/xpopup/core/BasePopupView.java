@@ -98,12 +98,12 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
     }
 
     /** Where the content sits on the screen. */
-    protected int getContentGravity() {
+    protected int getPopupGravity() {
         return Gravity.CENTER;
     }
 
     /** Width of the content container when no fixed width is given. */
-    protected int getContentWidth() {
+    protected int getPopupContainerWidth() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
@@ -144,9 +144,9 @@ public class BasePopupView extends FrameLayout implements LifecycleOwner {
     }
 
     private void createContent() {
-        int width = getPopupWidth() > 0 ? getPopupWidth() : getContentWidth();
+        int width = getPopupWidth() > 0 ? getPopupWidth() : getPopupContainerWidth();
         int height = getPopupHeight() > 0 ? getPopupHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
-        addView(contentContainer, new LayoutParams(width, height, getContentGravity()));
+        addView(contentContainer, new LayoutParams(width, height, getPopupGravity()));
         if (getImplLayoutId() != 0) {
             popupImplView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), contentContainer, false);
             contentContainer.addView(popupImplView);

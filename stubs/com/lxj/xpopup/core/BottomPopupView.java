@@ -13,12 +13,12 @@ public class BottomPopupView extends BasePopupView {
     }
 
     @Override
-    protected int getContentGravity() {
+    protected int getPopupGravity() {
         return Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     }
 
     @Override
-    protected int getContentWidth() {
+    protected int getPopupContainerWidth() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 }

@@ -12,7 +12,7 @@ public class CenterPopupView extends BasePopupView {
     }
 
     @Override
-    protected int getContentGravity() {
+    protected int getPopupGravity() {
         return Gravity.CENTER;
     }
 

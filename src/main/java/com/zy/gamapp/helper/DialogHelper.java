@@ -156,12 +156,12 @@ public class DialogHelper {
         }
 
         @Override
-        protected int getContentGravity() {
+        protected int getPopupGravity() {
             return Gravity.TOP;
         }
 
         @Override
-        protected int getContentWidth() {
+        protected int getPopupContainerWidth() {
             return LayoutParams.MATCH_PARENT;
         }
 
