@@ -41,7 +41,7 @@ class ChatViewModel : BaseViewModel() {
 
     fun moveLikeEmotionToFront(id:Int, liveRequestCallbackV2: LiveRequestCallbackV2<Empty>){
         viewModelScope.launch(Dispatchers.IO) {
-                repository.h(id)
+                repository.moveEmoticonToFront(id)
                     .catch {
                         // The catch only sees exceptions from the upstream flow. One thrown inside
                         // collect is not turned into -1.
@@ -65,7 +65,7 @@ class ChatViewModel : BaseViewModel() {
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-                repository.f()
+                repository.getLikeEmoticons()
                     .catch {
                         liveRequestCallbackV2.postValue(GamResponse<EmoticonPackget>().apply { resultCode = -1 })
                     }
@@ -96,7 +96,7 @@ class ChatViewModel : BaseViewModel() {
 
     fun activityCheck( liveRequestCallback: LiveRequestCallback<Empty>){
         viewModelScope.launch(Dispatchers.IO){
-            repository.a()
+            repository.activityCheck()
                 .catch {
                     liveRequestCallback.postValue(GamResponse<Empty>().apply { resultCode = -1 })
                 }
@@ -118,7 +118,7 @@ class ChatViewModel : BaseViewModel() {
            // request.
            val idList = selectList.map { it.id }
 
-            repository.c( idList)
+            repository.deleteEmoticons(idList)
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<Empty>().apply { resultCode = -1 })
                 }
@@ -139,7 +139,7 @@ class ChatViewModel : BaseViewModel() {
     ) {
 
         viewModelScope.launch(Dispatchers.IO) {
-            repository.c( selectList)
+            repository.deleteEmoticons(selectList)
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<Empty>().apply { resultCode = -1 })
                 }
@@ -155,7 +155,7 @@ class ChatViewModel : BaseViewModel() {
         liveRequestCallback: LiveRequestCallback<LuckyBagEvent>
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.d( params)
+            repository.claimLuckyBag(params)
                 .catch {
                     liveRequestCallback.postValue(GamResponse<LuckyBagEvent>().apply { resultCode = -1 })
                 }
@@ -172,7 +172,7 @@ class ChatViewModel : BaseViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
 
-            repository.e( toUser)
+            repository.getSubsidyRecord(toUser)
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<UserSubsidyRecord>().apply { resultCode = -1 })
                 }
@@ -197,7 +197,7 @@ class ChatViewModel : BaseViewModel() {
     fun getPrivilegeActive( liveRequestCallback: LiveRequestCallback<PriviegeJump>) {
         viewModelScope.launch(Dispatchers.IO) {
 
-            repository.i()
+            repository.getPrivilegeActive()
                 .catch {
                     liveRequestCallback.postValue(GamResponse<PriviegeJump>().apply { resultCode = -1 })
                 }
@@ -212,7 +212,7 @@ class ChatViewModel : BaseViewModel() {
         md5: String, gif: String, liveRequestCallbackV2: LiveRequestCallbackV2<EmoticonWrapper>
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.b( md5,gif)
+            repository.likeEmoticon(md5,gif)
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<EmoticonWrapper>().apply { resultCode = -1 })
                 }
@@ -233,7 +233,7 @@ class ChatViewModel : BaseViewModel() {
             // cleared first.
             delay(200) // 延迟调用
 
-            repository.g( selectList)
+            repository.moveEmoticons(selectList)
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<Empty>().apply { resultCode = -1 })
                 }
@@ -246,7 +246,7 @@ class ChatViewModel : BaseViewModel() {
 
     fun queryChatFreeBag( toUserId:String, liveRequestCallback: LiveRequestCallback<FreeBagResponse>) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.j(toUserId)
+            repository.queryFreeBag(toUserId)
                 .catch {
                     liveRequestCallback.postValue(GamResponse<FreeBagResponse>().apply { resultCode = -1 })
                 }
@@ -263,8 +263,8 @@ class ChatViewModel : BaseViewModel() {
     ){
         viewModelScope.launch(Dispatchers.IO) {
 
-            // repository.k takes keyword before hot, the reverse of this method's parameter order.
-            repository.k( keyword,hot)
+            // repository.searchGifs takes keyword before hot, the reverse of this method's parameter order.
+            repository.searchGifs(keyword,hot)
                 .catch {
                     liveRequestCallback.postValue(GamResponse<GifEmojiResponse>().apply { resultCode = -1 })
                 }
@@ -281,7 +281,7 @@ class ChatViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // The first argument is always the logged-in user's id from UserInfo; only the other
             // user comes from the caller.
-            repository.l( UserInfo.getInstance().userId.toString(),toUserId)
+            repository.queryLuckyBagDetail(UserInfo.getInstance().userId.toString(),toUserId)
                 .catch {
                     liveRequestCallback.postValue(GamResponse<LuckyBagEvent>().apply { resultCode = -1 })
                 }
@@ -295,7 +295,7 @@ class ChatViewModel : BaseViewModel() {
     fun queryLuckyBagList( liveRequestCallback: LiveRequestCallback<LuckyBagSet>) {
 
         viewModelScope.launch(Dispatchers.IO) {
-                repository.m()
+                repository.queryLuckyBagList()
                 .catch {
                     liveRequestCallback.postValue(GamResponse<LuckyBagSet>().apply { resultCode = -1 })
                 }
@@ -309,7 +309,7 @@ class ChatViewModel : BaseViewModel() {
 
     fun queryNewFateMeeting(liveRequestCallback: LiveRequestCallback<FateMeeting>) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.n()
+            repository.queryFateMeeting()
                 .catch {
                     liveRequestCallback.postValue(GamResponse<FateMeeting>().apply { resultCode = -1 })
                 }
@@ -328,7 +328,7 @@ class ChatViewModel : BaseViewModel() {
 
             delay(200) // 延迟调用
 
-            repository.o( partyId)
+            repository.queryVoiceRoomStatus(partyId)
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<VoiceRoomStatus>().apply { resultCode = -1 })
                 }

@@ -91,9 +91,9 @@ fun mainRunnable(lifecycleOwner: LifecycleOwner, block: Runnable) {
 /**
  * 开始主线程 协程
  * */
-fun CoroutineScope.mainScopeRunnable(block: Runnable) {
+fun mainScopeRunnable(scope: CoroutineScope, block: Runnable) {
     // There is no owner check here; block runs as long as this scope is not cancelled.
-    this.launch(Dispatchers.Main) {
+    scope.launch(Dispatchers.Main) {
         block.run()
     }
 }
