@@ -16,7 +16,11 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.zy.gamapp.R;
 import com.zy.gamapp.dialogs.BaseXpopup;
+import com.zy.gamapp.network.UrlHelper;
 import com.zy.gamapp.ui.login.splash.SplashActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's shared dialogs: the permission explanation shown beside a system permission request,
@@ -140,6 +144,28 @@ public class DialogHelper {
     }
 
     /** The permission explanation: title and text in a card at the top of the screen. */
+    // ---- the messages tab's pay prompts (recharge, VIP): each opens its web page on confirm
+    public void showRechargeDialog(Context context, String source, String scene) {
+        Map<String, String> params = new HashMap<>();
+        params.put("scene", scene);
+        showPayPrompt(context, "钻石充值", "钻石不足时可前往充值，是否前往充值？", "h5/recharge", source, params);
+    }
+
+    public void showBuyVipDialog(Context context, String source) {
+        showPayPrompt(context, "开通会员", "开通会员享更多特权，是否前往开通？", "h5/vip", source, null);
+    }
+
+    private void showPayPrompt(Context context, String title, String content, String page, String source, Map<String, String> params) {
+        BaseXpopup popup = new BaseXpopup(context);
+        popup.setTitle(title);
+        popup.setContent(content);
+        popup.setConfirmText("前往");
+        popup.setCancelText("取消");
+        popup.showCancelButton();
+        popup.setOnBtnClickListener(() -> UrlHelper.openWebPage(context, page, title, source, params));
+        new XPopup.Builder(context).asCustom(popup).show();
+    }
+
     private static class PermissionDesPopup extends BasePopupView {
         private final String title;
         private final String content;

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zy.gamapp.R;
+import com.zy.gamapp.ui.chat.conversationfragment.ConversationFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,10 @@ public class HomeActivity extends AppCompatActivity {
 
     private final List<Tab> tabs = new ArrayList<>();
     private final List<TextView> tabViews = new ArrayList<>();
+
+    {
+        tabs.add((int) tabs.stream().filter(t -> t.id < 2).count(), new Tab(2, R.string.tab_messages, ConversationFragment::new));
+    }
 
     public static Intent newIntent(Context context) {
         return new Intent(context, HomeActivity.class);

@@ -18,12 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import cb.MsgViewHelper;
-
 import cm.BannerHelper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
+import com.flyco.tablayout.utils.UnreadMsgUtils;
 import com.flyco.tablayout.widget.MsgView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lxj.xpopup.XPopup;
@@ -72,8 +71,6 @@ import com.zy.gamapp.utils.ChatUtils;
 import com.zy.gamapp.utils.PointReporter;
 import com.zy.gamlib.base.popmanager.PopManager;
 
-import eo.StringCallback;
-
 import ik.ConfirmListener;
 import ik.ConversationPresenter;
 import ik.ConversationTimerTask;
@@ -86,14 +83,14 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.internal.CustomAdapt;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import mq.c_2;
-import mq.l_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pl.DiamondConfig;
@@ -151,7 +148,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                         PorterDuffColorFilter filter = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.red_74), PorterDuff.Mode.SRC_IN);
                         ((ConversationFragmentDataBinding) dataBinding).ivSort.setColorFilter(filter);
                     }
-                    c_2.f().q(new MessageEvent(90, sortType));
+                    EventBus.getDefault().post(new MessageEvent(90, sortType));
                 }
 
                 @Override
@@ -160,7 +157,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                 }
             });
             XPopup.Builder builder = new XPopup.Builder(getActivity());
-            builder.k0(Color.BLACK).asCustom(sortDialog).show();
+            builder.navigationBarColor(Color.BLACK).asCustom(sortDialog).show();
         }
     }
 
@@ -214,12 +211,12 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         baseXpopup.setEnable(false);
         baseXpopup.setConfirmText("我知道了");
         baseXpopup.setContent(message);
-        // The confirm button counts down for 3000 ms. Together with O(false).N(false) below, this
+        // The confirm button counts down for 3000 ms. Together with dismissOnBackPressed(false).dismissOnTouchOutside(false) below, this
         // keeps the warning on screen until it is acknowledged.
         baseXpopup.setConfirmCountdown(3000, "我知道了", false);
 
         XPopup.Builder builder = new XPopup.Builder(getContext());
-        builder.O(false).N(false).asCustom(baseXpopup).show();
+        builder.dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(baseXpopup).show();
 
 
     }
@@ -264,7 +261,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         // Styles as many titles as there are fragments. The selected title is 20sp bold and the
         // rest 15sp normal.
         for (int i = 0; i < fragments.size(); i++) {
-            TextView title = ((ConversationFragmentDataBinding) dataBinding).conversationTabs.i(i);
+            TextView title = ((ConversationFragmentDataBinding) dataBinding).conversationTabs.getTitleView(i);
             if (clickIndex == i) {
                 title.setTextSize(20.0f);
                 title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -302,7 +299,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         baseBottomPopup.setList(strings);
         baseBottomPopup.setClickPosition(-1);
         baseBottomPopup.setBottomPopupItemClickListener(position -> onPopupItemSelected(strings, position));
-        new XPopup.Builder(getActivity()).k0(R.color.black).asCustom(baseBottomPopup).show();
+        new XPopup.Builder(getActivity()).navigationBarColor(Color.BLACK).asCustom(baseBottomPopup).show();
     }
 
     public int getCurrentPage() {
@@ -336,7 +333,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         deleteDialog.setSureTxt("确定清理");
         deleteDialog.setCancelTxt("再考虑下");
         deleteDialog.setCallBack(() -> postClearHistoryEvent());
-        new XPopup.Builder(getContext()).k0(R.color.black).asCustom(deleteDialog).show();
+        new XPopup.Builder(getContext()).navigationBarColor(Color.BLACK).asCustom(deleteDialog).show();
     }
 
     public final void showMarkAllReadDialog() {
@@ -350,15 +347,15 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         deleteDialog.setCancelTxt("再考虑下");
 
         deleteDialog.setCallBack(() -> postMarkReadEvent());
-        new XPopup.Builder(getContext()).k0(R.color.black).asCustom(deleteDialog).show();
+        new XPopup.Builder(getContext()).navigationBarColor(Color.BLACK).asCustom(deleteDialog).show();
     }
 
     public static void postMarkReadEvent() {
-        c_2.f().q(new MessageEvent(45));
+        EventBus.getDefault().post(new MessageEvent(45));
     }
 
     public static void postClearHistoryEvent() {
-        c_2.f().q(new MessageEvent(44));
+        EventBus.getDefault().post(new MessageEvent(44));
     }
 
     @Override
@@ -368,13 +365,13 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         this.banners = banners;
         initBanner();
         ((ConversationFragmentDataBinding) dataBinding).flBanner.setVisibility(View.VISIBLE);
-        ((ConversationFragmentDataBinding) dataBinding).banner.g0(3 * 1000L);
-        ((ConversationFragmentDataBinding) dataBinding).banner.k0(new AlphaPageTransformer(0.5f));
-        ((ConversationFragmentDataBinding) dataBinding).banner.d0(AutoSizeUtils.dp2px(getContext(), 5), AutoSizeUtils.dp2px(getContext(), 5));
-        ((ConversationFragmentDataBinding) dataBinding).banner.Q(((ConversationFragmentDataBinding) dataBinding).indicator, false);
+        ((ConversationFragmentDataBinding) dataBinding).banner.setLoopTime(3 * 1000L);
+        ((ConversationFragmentDataBinding) dataBinding).banner.setPageTransformer(new AlphaPageTransformer(0.5f));
+        ((ConversationFragmentDataBinding) dataBinding).banner.setIndicatorWidth(AutoSizeUtils.dp2px(getContext(), 5), AutoSizeUtils.dp2px(getContext(), 5));
+        ((ConversationFragmentDataBinding) dataBinding).banner.setIndicator(((ConversationFragmentDataBinding) dataBinding).indicator, false);
         ImageBannerAdapter imageBannerAdapter = new ImageBannerAdapter(banners);
-        ((ConversationFragmentDataBinding) dataBinding).banner.y(imageBannerAdapter);
-        ((ConversationFragmentDataBinding) dataBinding).banner.i0((data, position, view) -> onBannerClick(data, position, view));
+        ((ConversationFragmentDataBinding) dataBinding).banner.setAdapter(imageBannerAdapter);
+        ((ConversationFragmentDataBinding) dataBinding).banner.setOnBannerListener((data, position, view) -> onBannerClick(data, position, view));
     }
 
     /**
@@ -491,7 +488,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
      * Collects the notices whose popup positions include "3" and queues one dialog under the
      * "HomeActivity" key. Nothing is queued when none match.
      */
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAnnouncementStickyEvent(AnnouncementResponse event) {
         List<AnnouncementResponse.Announcement> systemNotices = event.getSystemNotices();
         List<AnnouncementResponse.Announcement> toShows = new ArrayList<>();
@@ -566,7 +563,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         ((ConversationFragmentDataBinding) dataBinding).conversationVp.setAdapter(new LazyFragmentPagerAdapter0(getChildFragmentManager(), fragments));
         ((ConversationFragmentDataBinding) dataBinding).conversationVp.setOffscreenPageLimit(2);
         ((ConversationFragmentDataBinding) dataBinding).conversationVp.setCurrentItem(0);
-        ((ConversationFragmentDataBinding) dataBinding).conversationTabs.s(((ConversationFragmentDataBinding) dataBinding).conversationVp, tabNames);
+        ((ConversationFragmentDataBinding) dataBinding).conversationTabs.setViewPager(((ConversationFragmentDataBinding) dataBinding).conversationVp, tabNames);
         ((ConversationFragmentDataBinding) dataBinding).conversationVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -582,18 +579,18 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                     if (showSayHello) {
                         ((ConversationFragmentDataBinding) dataBinding).voiceSayhelloImg.setVisibility(View.VISIBLE);
                     }
-                    c_2.f().q(new MessageEvent(94, 0));
+                    EventBus.getDefault().post(new MessageEvent(94, 0));
                 } else {
                     HomeActivity.currentTab = 5;
                     ((ConversationFragmentDataBinding) dataBinding).ivSort.setVisibility(View.GONE);
                     ((ConversationFragmentDataBinding) dataBinding).voiceSayhelloImg.setVisibility(View.GONE);
-                    c_2.f().q(new MessageEvent(94, 1));
+                    EventBus.getDefault().post(new MessageEvent(94, 1));
                 }
                 if (position == 2) {
                     HomeActivity.currentTab = 6;
-                    ((ConversationFragmentDataBinding) dataBinding).conversationTabs.j(2);
+                    ((ConversationFragmentDataBinding) dataBinding).conversationTabs.hideMsg(2);
                     ((ConversationFragmentDataBinding) dataBinding).ivSort.setVisibility(View.GONE);
-                    c_2.f().t(new MessageEvent(53));
+                    EventBus.getDefault().postSticky(new MessageEvent(53));
                 }
                 updateTabStyles(position);
             }
@@ -646,7 +643,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                         ((ConversationFragmentDataBinding) dataBinding).lottieAnimView.postDelayed(() -> {
                             playAnimation();
                         }, 1000);
-                        ((ConversationFragmentDataBinding) dataBinding).lottieViewContainer.setOnClickListener(new ThrottleClickListener(500, new StringCallback<View, Unit>() {
+                        ((ConversationFragmentDataBinding) dataBinding).lottieViewContainer.setOnClickListener(new ThrottleClickListener(500, new Function1<View, Unit>() {
                             @Override
                             public Unit invoke(View view) {
                                 Router.INSTANCE.dailyTaskJump(g.getJumpType(), g.getTaskId0(), g.getJumpUrl());
@@ -658,7 +655,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
             }
 
             private void playAnimation() {
-                ((ConversationFragmentDataBinding) dataBinding).lottieAnimView.G();
+                ((ConversationFragmentDataBinding) dataBinding).lottieAnimView.playAnimation();
             }
         });
     }
@@ -668,10 +665,10 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         root.findViewById(R.id.voice_sayhello_img).setOnClickListener(new LambdaClickListener(v -> onSayHelloIconClick(v)));
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.getType() == 30) {
-            c_2.f().y(event);
+            EventBus.getDefault().removeStickyEvent(event);
             showWarningDialog(event.getStringValue());
         } else if (event.getType() == 10) {
             if (((ConversationFragmentDataBinding) dataBinding).conversationVp.getCurrentItem() != 0) {
@@ -679,17 +676,17 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
             }
         } else if (event.getType() == 63) {
             ((ConversationFragmentDataBinding) dataBinding).conversationVp.setCurrentItem(1);
-            c_2.f().y(event);
+            EventBus.getDefault().removeStickyEvent(event);
         } else if (event.getType() == 51) {
             if (currentPage != 2 && ((ConversationFragmentDataBinding) dataBinding).conversationTabs != null) {
-                MsgView msgView = ((ConversationFragmentDataBinding) dataBinding).conversationTabs.h(2);
+                MsgView msgView = ((ConversationFragmentDataBinding) dataBinding).conversationTabs.getMsgView(2);
                 if (msgView != null) {
                     // The badge size is 6dp converted to pixels, for example 6 * 3.0 = 18 px at
                     // density 3.
-                    MsgViewHelper.setSize(msgView, (int) (6 * msgView.getResources().getDisplayMetrics().density));
+                    UnreadMsgUtils.setSize(msgView, (int) (6 * msgView.getResources().getDisplayMetrics().density));
                 }
             }
-            c_2.f().y(event);
+            EventBus.getDefault().removeStickyEvent(event);
         } else if (event.getType() == 92) {
             resetSort();
         } else if (event.getType() == 94) {
@@ -721,7 +718,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
      */
     private void onSortTimeout(String s) {
         resetSort();
-        c_2.f().q(new MessageEvent(90, 1));
+        EventBus.getDefault().post(new MessageEvent(90, 1));
     }
 
     /**
@@ -765,7 +762,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
             baseXpopup.showCancelButton();
             baseXpopup.setOnBtnClickListener(new ConfirmListener(this));
             XPopup.Builder builder = new XPopup.Builder(getContext());
-            builder.O(false).N(false).k0(R.color.black).asCustom(baseXpopup).show();
+            builder.dismissOnBackPressed(false).dismissOnTouchOutside(false).navigationBarColor(Color.BLACK).asCustom(baseXpopup).show();
         }
 
     }

@@ -1,0 +1,29 @@
+package com.zy.gamapp.model.responseBean;
+
+/** A banner: its picture (a URL, or a local drawable for placeholders), title and where a tap leads. */
+public class BannerBean {
+    private String title;
+    private String imageUrl;
+    private String redirectUrl;
+    private int imageRes;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getRedirectUrl() {
+        return redirectUrl;
+    }
+
+    public int getImageRes() {
+        return imageRes;
+    }
+
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
+    }
+}
