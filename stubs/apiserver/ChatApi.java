@@ -68,6 +68,8 @@ class ChatApi {
 
     void register() {
         server.state.addSeed("seed-chat.json");
+        // the privilege entry's animation (an empty Lottie composition)
+        server.state.files.put("privilege.json", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":64,\"h\":64,\"layers\":[]}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
 
         // 701 activity check: a banned user may not chat
         server.on(701, r -> {

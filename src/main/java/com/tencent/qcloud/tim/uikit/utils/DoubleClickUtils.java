@@ -13,7 +13,7 @@ public final class DoubleClickUtils {
     /** True when the previous tap was less than [intervalMs] ago; a new tap restarts the time. */
     public static synchronized boolean isFastDoubleClickL(long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClick != 0 && now - lastClick < intervalMs;
+        boolean fast = lastClick != 0 && now >= lastClick && now - lastClick < intervalMs;
         lastClick = now;
         return fast;
     }
