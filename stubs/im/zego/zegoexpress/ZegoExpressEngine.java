@@ -12,6 +12,7 @@ import im.zego.zegoexpress.constants.ZegoPublisherState;
 import im.zego.zegoexpress.constants.ZegoRoomStateChangedReason;
 import im.zego.zegoexpress.constants.ZegoUpdateType;
 import im.zego.zegoexpress.entity.ZegoPlayerConfig;
+import im.zego.zegoexpress.entity.ZegoRoomConfig;
 import im.zego.zegoexpress.entity.ZegoSoundLevelInfo;
 import im.zego.zegoexpress.entity.ZegoStream;
 import im.zego.zegoexpress.entity.ZegoUser;
@@ -81,6 +82,34 @@ public class ZegoExpressEngine {
 
     public void setEventHandler(IZegoEventHandler eventHandler) {
         this.eventHandler = eventHandler;
+    }
+
+    /** Joins roomID with the token of config (kept; renewToken replaces it). */
+    public void loginRoom(String roomID, ZegoUser user, ZegoRoomConfig config) {
+        loginRoom(roomID, user);
+        if (roomID != null && roomID.equals(this.roomID) && config != null) {
+            this.token = config.token;
+        }
+    }
+
+    /** The token this engine holds for its room, or null outside a room. */
+    public String getRoomToken() {
+        return token;
+    }
+
+    /**
+     * The RTC server's warning that the room's tokens run out in remainTimeInSecond: every engine
+     * in roomID gets onRoomTokenWillExpire. Whoever hosts the stand-in decides when it comes.
+     */
+    public static void notifyTokenWillExpire(String roomID, int remainTimeInSecond) {
+        List<ZegoExpressEngine> members;
+        synchronized (ZegoExpressEngine.class) {
+            List<ZegoExpressEngine> list = ROOMS.get(roomID);
+            members = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        }
+        for (ZegoExpressEngine e : members) {
+            e.emit(h -> h.onRoomTokenWillExpire(roomID, remainTimeInSecond));
+        }
     }
 
     /** Joins roomID (leaving any other room first); the room's existing streams arrive as ADD. */

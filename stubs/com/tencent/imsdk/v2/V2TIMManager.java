@@ -9,6 +9,7 @@ public class V2TIMManager {
     private static final V2TIMFriendshipManager FRIENDSHIP = new V2TIMFriendshipManager();
     private static final V2TIMMessageManager MESSAGE = new V2TIMMessageManager();
     private static final V2TIMConversationManager CONVERSATION = new V2TIMConversationManager();
+    private static final V2TIMGroupManager GROUP = new V2TIMGroupManager();
 
     private V2TIMManager() {
     }
@@ -67,5 +68,19 @@ public class V2TIMManager {
     /** The logged-in user's ID, or null. */
     public String getLoginUser() {
         return ImStore.currentUser();
+    }
+
+    // ---- groups (voice-party rooms)
+    public static V2TIMGroupManager getGroupManager() {
+        return GROUP;
+    }
+
+    /** Fails with 10013 when the user is already a member. */
+    public void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        GROUP.join(groupID, callback);
+    }
+
+    public void quitGroup(String groupID, V2TIMCallback callback) {
+        GROUP.quit(groupID, callback);
     }
 }

@@ -7,7 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class ChangeUserRole0Collector(
+/** 在主线程把修改用户角色的响应交给 success */
+internal class ChangeUserRole0Collector(
     private val model: RoomViewModel,
     private val success: (GamResponse<Empty>) -> Unit
 ) : FlowCollector<GamResponse<Empty>> {
@@ -16,6 +17,8 @@ class ChangeUserRole0Collector(
      * viewModelScope is cancelled.
      */
     override suspend fun emit(response: GamResponse<Empty>) {
+        // emit returns once the job is launched, so success runs later on Main, and never if
+        // viewModelScope is already cancelled.
         model.viewModelScope.launch(Dispatchers.Main) {
             success.invoke(response)
         }

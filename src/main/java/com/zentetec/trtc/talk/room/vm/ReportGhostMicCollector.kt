@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ReportGhostMicCollector(private val viewModel: RoomViewModel, private val onSuccess: (GamResponse<Empty>) -> Unit) :
+internal class ReportGhostMicCollector(private val viewModel: RoomViewModel, private val onSuccess: (GamResponse<Empty>) -> Unit) :
     FlowCollector<GamResponse<Empty>> {
 
     override suspend fun emit(value: GamResponse<Empty>) {

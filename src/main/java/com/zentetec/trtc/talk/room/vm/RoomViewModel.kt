@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 /**
- * Every call collects one repository flow in a coroutine tied to this ViewModel. Once the
- * ViewModel is cleared, the work is cancelled and neither callback runs.
+ * Every call collects one repository flow; the callbacks run on the main thread in this
+ * ViewModel's scope. Once the ViewModel is cleared, neither callback runs.
  */
 class RoomViewModel : ViewModel() {
 
@@ -31,14 +31,12 @@ class RoomViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             val flow = roomRepo.loadApplyTakeSeatList(userIds, partyId)
             // catch only sees failures from upstream. An exception thrown by onSuccess inside
-            // collect is not caught here and goes on to the coroutine. Any error is reduced to -1
-            // and its cause is dropped.
+            // collect is not caught here and goes on to the coroutine. Any error is reduced to
+            // -1000 and its cause is dropped.
             flow.catch {
-                onError(-1)
+                LoadApplyTakeSeatListError(onError)(this, it)
             }
-                .collect {
-                    onSuccess(it)
-                };
+                .collect(LoadApplyTakeSeatListCollector(this@RoomViewModel, onSuccess));
         }
     }
 
@@ -49,17 +47,15 @@ class RoomViewModel : ViewModel() {
         onSuccess: (GamResponse<Empty>) -> Unit,
         onError: () -> Unit
     ) {
-        // Callbacks run in whatever context launchOnIO gives, not on Dispatchers.Main as in
-        // loadApplyTakeSeatList.
+        // The request runs through launchOnIO; its collector and error handler hand the result
+        // to the main thread, as in loadApplyTakeSeatList.
         launchOnIO {
             // The second argument is always 1 here.
             val flow = roomRepo.addToBlackList(userId, 1)
             flow.catch {
-                onError()
+                AddToBlackListErrorHandler(this@RoomViewModel, onError)(this, it)
             }
-                .collect {
-                    onSuccess(it)
-                };
+                .collect(AddToBlackListCollector(this@RoomViewModel, onSuccess));
         }
     }
 
@@ -76,11 +72,9 @@ class RoomViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             val flow = roomRepo.changeUserRole(userId, partyId, ownerId, type)
             flow.catch {
-                error(-1)
+                ChangeUserRoleErrorHandler(this@RoomViewModel, error)(this, it)
             }
-                .collect {
-                    success(it)
-                };
+                .collect(ChangeUserRoleCollector(this@RoomViewModel, success));
         }
     }
 
@@ -94,16 +88,14 @@ class RoomViewModel : ViewModel() {
         success: (GamResponse<Empty>) -> Unit,
         error: (Int) -> Unit
     ) {
-        // Same request as changeUserRole, but launched through launchOnIO, so callers here may not
-        // be on the main thread.
+        // Same request as changeUserRole, but launched through launchOnIO; the callbacks still run
+        // on the main thread.
         launchOnIO {
             val flow = roomRepo.changeUserRole(userId, partyId, ownerId, type)
             flow.catch {
-                error(-1)
+                ChangeUserRole0ErrorHandler(this@RoomViewModel, error)(this, it)
             }
-                .collect {
-                    success(it)
-                };
+                .collect(ChangeUserRole0Collector(this@RoomViewModel, success));
         }
     }
 
@@ -132,11 +124,9 @@ class RoomViewModel : ViewModel() {
                 if (seconds > 0) 1 else 0
             );
             flow.catch {
-                error(-1)
+                DisableSendingMessageErrorHandler(this@RoomViewModel, error)(this, it)
             }
-                .collect {
-                    success(it)
-                };
+                .collect(DisableSendingMessageCollector(this@RoomViewModel, success));
         }
     }
 
@@ -152,11 +142,9 @@ class RoomViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             val flow = roomRepo.getSeatUserInfo(userId)
             flow.catch {
-                onError(-1)
+                GetSeatUserInfoErrorHandler(this@RoomViewModel, onError)(this, it)
             }
-                .collect {
-                    onSuccess(it)
-                };
+                .collect(GetSeatUserInfoCollector(this@RoomViewModel, onSuccess));
         }
     }
 
@@ -173,11 +161,9 @@ class RoomViewModel : ViewModel() {
         launchOnIO {
             val flow = roomRepo.kickOutOfRoomEventV3(userId, partyId)
             flow.catch {
-                onError(-1)
+                KickOutOfRoomEventV3ErrorHandler(this@RoomViewModel, onError)(this, it)
             }
-                .collect {
-                    onSuccess(it)
-                };
+                .collect(KickOutOfRoomEventV3Collector(this@RoomViewModel, onSuccess));
         }
     }
 
@@ -193,11 +179,9 @@ class RoomViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             val flow = roomRepo.kickOutOfRoomV2(userId, partyId)
             flow.catch {
-                onError(-1)
+                KickOutOfRoomV2Error(this@RoomViewModel, onError)(this, it)
             }
-                .collect {
-                    onSuccess(it)
-                };
+                .collect(KickOutOfRoomV2Collector(this@RoomViewModel, onSuccess));
         }
     }
 
@@ -211,11 +195,9 @@ class RoomViewModel : ViewModel() {
         launchOnIO {
             val flow = roomRepo.reportGhostMic(userId, partyId)
             flow.catch {
-                onError(-1)
+                ReportGhostMicError(this@RoomViewModel, onError)(this, it)
             }
-                .collect {
-                    onSuccess(it)
-                };
+                .collect(ReportGhostMicCollector(this@RoomViewModel, onSuccess));
         }
 
     }

@@ -35,7 +35,7 @@ class ZegoEventHandler(
             mapOf(
                 Pair(
                     zegoRoomEngineImpl.roomId + "-" + zegoRoomEngineImpl.userId,
-                    soundLevelInfo.soundLevel.toInt()
+                    (soundLevelInfo.soundLevel * 20).toInt()
                 )
             )
         )

@@ -14,7 +14,7 @@ internal class CancelRequestCollector(
     private val callback: RoomDefine.ActionCallback?
 ) : FlowCollector<GamResponse<Empty>> {
     override suspend fun emit(response: GamResponse<Empty>) {
-        if (response.isSuccessful) {
+        if (response.isSuccessful()) {
             callback?.onSuccess()
         } else {
             callback?.onError(CommonDefine.Error.FAILED, response.resultInfo)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class KickUserOffSeatCollector(private val callback: RoomDefine.ActionCallback?) : FlowCollector<GamResponse<Applies>> {
 
     override suspend fun emit(value: GamResponse<Applies>) {
-        if (value.isSuccessful) {
+        if (value.isSuccessful()) {
             callback?.onSuccess()
         } else {
             callback?.onError(CommonDefine.Error.FAILED, value.resultInfo)

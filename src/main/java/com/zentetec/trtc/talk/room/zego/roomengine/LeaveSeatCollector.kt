@@ -16,7 +16,7 @@ class LeaveSeatCollector(private val engine: ZegoRoomEngineImpl, private val cal
         )
         // Local audio is muted before onSuccess, so the caller is told only after muting. On
         // failure, audio is left as it was.
-        if (value.isSuccessful) {
+        if (value.isSuccessful()) {
             engine.muteLocalAudio()
             Logger.info(engine.TAG, "leaveSeat stopPublishingStream")
             callback?.onSuccess()

@@ -15,7 +15,7 @@ internal class ResponseRemoteRequestCollector1(
 ) : FlowCollector<GamResponse<Empty>> {
 
     override suspend fun emit(response: GamResponse<Empty>) {
-        if (response.isSuccessful) {
+        if (response.isSuccessful()) {
             callback?.onSuccess()
         } else {
             callback?.onError(CommonDefine.Error.FAILED, response.resultInfo)

@@ -16,7 +16,7 @@ internal class RoomTokenWillExpireCollector(
 ) : FlowCollector<GamResponse<TokenData>> {
 
     override suspend fun emit(response: GamResponse<TokenData>) {
-        if (!response.isSuccessful) {
+        if (!response.isSuccessful()) {
             return
         }
         response.data?.let { tokenData ->

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class SeatApplicationListCollector(private val callback: RoomDefine.RequestListCallback?) : FlowCollector<GamResponse<Applies>> {
     override suspend fun emit(response: GamResponse<Applies>) {
-        if (response.isSuccessful) {
+        if (response.isSuccessful()) {
             // A missing data or applyOnMicList yields an empty list, so onSuccess never receives
             // null.
             val list = response.data?.applyOnMicList?.map {

@@ -17,7 +17,7 @@ internal class SeatListCollector(
         // Runs at error level for every response, successes included, and serializes the whole
         // response.
         Logger.e(impl.TAG, "thread:" + Thread.currentThread().name + ",getSeatList:" + Gson().toJson(response))
-        if (response.isSuccessful) {
+        if (response.isSuccessful()) {
             // A missing data or seatList gives an empty list.
             callback?.onSuccess(
                 response.data?.seatList?.map { seatInfo ->

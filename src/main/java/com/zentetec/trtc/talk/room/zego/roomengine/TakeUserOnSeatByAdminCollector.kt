@@ -13,7 +13,7 @@ internal class TakeUserOnSeatByAdminCollector(private val callback: RoomDefine.R
      * rather than the current user's ID.
      */
     override suspend fun emit(response: GamResponse<Empty>) {
-        if (!response.isSuccessful) {
+        if (!response.isSuccessful()) {
             callback?.onError(
                 requestId,
                 userId,

@@ -11,12 +11,12 @@ internal class UpdateRoomSeatModeByAdminCollector(
 ) : FlowCollector<GamResponse<Empty>> {
 
     override suspend fun emit(response: GamResponse<Empty>) {
-        if (response.isSuccessful) {
+        if (response.isSuccessful()) {
             callback?.onSuccess()
         } else {
             callback?.onError(
                 CommonDefine.Error.FAILED,
-                response.resultInfo ?: "fetch seat list failed"
+                response.resultInfo ?: "update seat mode failed"
             )
         }
     }

@@ -20,7 +20,7 @@ class UserInfoFromApiCollector(
             engine.TAG,
             "collect thread:" + Thread.currentThread().name + " getUserInfoFromApi"
         )
-        if (applyEntityGamResponse.isSuccessful && applyEntityGamResponse.data != null) {
+        if (applyEntityGamResponse.isSuccessful() && applyEntityGamResponse.data != null) {
             val roomInfo = applyEntityGamResponse.data!!
             // Only the first entry of partyUserInfos is used. An empty list gives null, which is
             // reported as FAILED below.

@@ -1,0 +1,5 @@
+package com.zentetec.trtc.talk.room.common
+
+class CommonDefine {
+    enum class Error { SUCCESS, FAILED }
+}
