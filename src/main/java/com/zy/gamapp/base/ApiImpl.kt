@@ -34,7 +34,7 @@ import com.zy.gamapp.ui.mine.report.ReportActivity
 import com.zy.gamapp.ui.mine.web.WebActivity
 import com.zy.gamapp.utils.PermissionUtils
 import com.zy.gamapp.utils.PointReporter
-import com.zy.gamlib.base.constant.getCurrentUserExt
+import com.zy.gamlib.base.constant.currentUserExt
 import config.DiamondConfig
 import constant.T_ImageSelect
 
@@ -240,7 +240,7 @@ class ApiImpl : AppApi {
     }
 
     override fun isHideMyself(): Boolean {
-        return getCurrentUserExt().hideMyself
+        return currentUserExt.hideMyself
     }
 
     override fun isRoomConversationUnreadShow(block: (Boolean) -> Unit) {

@@ -1,6 +1,7 @@
 package com.zy.gamapp.ui.voiceroom
 
 import android.content.Context
+import android.graphics.Color
 import android.util.ArrayMap
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
@@ -23,6 +24,7 @@ import com.zy.gamapp.model.responseBean.BannerResponse
 import com.zy.gamapp.model.responseBean.GiftResourceResponse
 import com.zy.gamapp.model.responseBean.LiveRoomResponse
 import com.zy.gamapp.model.responseBean.SendGiftResponse
+import com.zy.gamapp.network.HttpManager
 import com.zy.gamapp.network.LiveRequestHelper
 import com.zy.gamapp.network.ResultCallback
 import com.zy.gamapp.network.model.Empty
@@ -67,7 +69,7 @@ class VoicePartyViewModel:BaseViewModel() {
         voiceInPartyDialog = VoiceInPartyDialog(context)
         voiceInPartyDialog?.setVoicePartyList(voicePartyInfo)
         XPopup.Builder(context)
-            .k0(-16777216)
+            .navigationBarColor(-16777216)
             .asCustom(voiceInPartyDialog)
             .show()
     }
@@ -98,37 +100,37 @@ class VoicePartyViewModel:BaseViewModel() {
         // are set the same way in both branches.
         if (anchorId == UserInfo.getInstance().userId) {
             shareLiveDialog!!.setAnchorTip("主播分享到其他应用，可能会因离开而黑屏哦~")
-            shareLiveDialog!!.setShareTitle(String.format("%s的直播间", anchorName))
+            shareLiveDialog!!.setShareTitle(String.format("%s的派对", anchorName))
             shareLiveDialog!!.setShareContent(
                 String.format(
-                    "这个直播也太有意思了~还等什么呢，快来围观！", anchorName, AppUtils.getAppName()
+                    "%s的派对也太有意思了~还等什么呢，快来%s一起玩！", anchorName, AppUtils.getAppName()
                 )
             )
             shareLiveDialog!!.setShareSummary(
                 String.format(
-                    "这个直播也太有意思了~还等什么呢，快来围观！", anchorName, AppUtils.getAppName()
+                    "%s的派对也太有意思了~还等什么呢，快来%s一起玩！", anchorName, AppUtils.getAppName()
                 )
             )
             shareLiveDialog!!.setShareText(
                 String.format(
-                    "这个直播也太有意思了~还等什么呢，快来围观！", anchorName, AppUtils.getAppName()
+                    "%s的派对也太有意思了~还等什么呢，快来%s一起玩！", anchorName, AppUtils.getAppName()
                 )
             )
         } else {
-            shareLiveDialog!!.setShareTitle(String.format("%s的直播间", anchorName))
+            shareLiveDialog!!.setShareTitle(String.format("%s的派对", anchorName))
             shareLiveDialog!!.setShareContent(
                 String.format(
-                    "这个直播也太有意思了~还等什么呢，快来围观！", anchorName, AppUtils.getAppName()
+                    "%s的派对也太有意思了~还等什么呢，快来%s一起玩！", anchorName, AppUtils.getAppName()
                 )
             )
             shareLiveDialog!!.setShareSummary(
                 String.format(
-                    "这个直播也太有意思了~还等什么呢，快来围观！", anchorName, AppUtils.getAppName()
+                    "%s的派对也太有意思了~还等什么呢，快来%s一起玩！", anchorName, AppUtils.getAppName()
                 )
             )
             shareLiveDialog!!.setShareText(
                 String.format(
-                    "这个直播也太有意思了~还等什么呢，快来围观！", anchorName, AppUtils.getAppName()
+                    "%s的派对也太有意思了~还等什么呢，快来%s一起玩！", anchorName, AppUtils.getAppName()
                 )
             )
         }
@@ -162,12 +164,10 @@ class VoicePartyViewModel:BaseViewModel() {
         // neither callback is called.
         viewModelScope.launch {
             // The catch only sees exceptions thrown upstream of it. An exception thrown inside
-            // onSuccess is not routed to onFailed.
+            // the forwarder is not routed to the error handler.
             repository.getBlackList(page).catch {
-                liveRequestCallback.onFailed(it)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                blackListError(liveRequestCallback, it)
+            }.collect(BlackListResponseForwarder(liveRequestCallback))
         }
     }
     /**
@@ -191,20 +191,16 @@ class VoicePartyViewModel:BaseViewModel() {
         liveRequestCallback: LiveRequestCallback<UsersBanTalk>) {
         viewModelScope.launch {
             repository.getBanTalkList(partyId, page).catch {
-                liveRequestCallback.onFailed(it)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                banTalkListError(liveRequestCallback, it)
+            }.collect(BanTalkListResponseForwarder(liveRequestCallback))
         }
     }
 
     fun getManagerList(partyId: Long, page: Int, liveRequestCallback: LiveRequestCallback<Users>) {
         viewModelScope.launch {
             repository.getManagerList(partyId, page).catch {
-                liveRequestCallback.onFailed(it)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
+            }.collect({ liveRequestCallback.postValue(it) })
         }
     }
 
@@ -214,15 +210,13 @@ class VoicePartyViewModel:BaseViewModel() {
     fun sendGift(
         sendGiftParam: JSONObject, liveRequestCallback: LiveRequestCallbackV2<SendGiftResponse>
     ) {
-        // The flow is collected inside a launch on Dispatchers.IO, so onSuccess and onFailed run
-        // on a background thread, not the main thread. Callers must switch to the main thread
-        // before touching views. The same holds for every method launched with Dispatchers.IO.
+        // The flow is collected inside a launch on Dispatchers.IO; the collector and the error
+        // handler post to the callback, so it runs on the main thread. The same holds for every
+        // method launched with Dispatchers.IO.
         viewModelScope.launch(Dispatchers.IO) {
             repository.sendGift(sendGiftParam).catch {
-                liveRequestCallback.onFailed(it.errorCode, it.message)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                SendGiftErrorHandler(liveRequestCallback).onError(it)
+            }.collect(SendGiftCollector(liveRequestCallback))
         }
     }
 
@@ -232,10 +226,8 @@ class VoicePartyViewModel:BaseViewModel() {
     fun sendPropGift(sendGiftParam: JSONObject, callback: LiveRequestCallbackV2<SendGiftResponse>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.sendPropGift(sendGiftParam).catch {
-                callback.onFailed(it.errorCode, it.message)
-            }.collect {
-                callback.onSuccess(it)
-            }
+                SendPropGiftErrorHandler(callback).onError(it)
+            }.collect(SendPropGiftCollector(callback))
         }
     }
 
@@ -246,10 +238,8 @@ class VoicePartyViewModel:BaseViewModel() {
         callback: LiveRequestCallback<VoicePartyResponse>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getPartyList(page).catch {
-                callback.onFailed(it)
-            }.collect {
-                callback.onSuccess(it)
-            }
+                callback.postValue(-1000, HttpManager.getErrorMessage(it))
+            }.collect({ callback.postValue(it) })
         }
     }
 
@@ -261,10 +251,8 @@ class VoicePartyViewModel:BaseViewModel() {
         }
         viewModelScope.launch {
             repository.seatOpt(opType, partyId).catch {
-                operateMikeRequestCallback.onFailed(it)
-            }.collect {
-                operateMikeRequestCallback.onSuccess(it)
-            }
+                SeatOptErrorHandler(operateMikeRequestCallback)(this, it)
+            }.collect(SeatOptCollector(operateMikeRequestCallback))
         }
     }
 
@@ -276,10 +264,8 @@ class VoicePartyViewModel:BaseViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getOnlineUserList(roomId, partyId, page).catch {
-                liveRequestCallback.onFailed(it)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
+            }.collect({ liveRequestCallback.postValue(it) })
         }
     }
 
@@ -296,20 +282,16 @@ class VoicePartyViewModel:BaseViewModel() {
         }
         viewModelScope.launch {
             repository.applyTakeSeatEvent(partyId).catch {
-                applyForMicRequestCallback.onFailed(it.errorCode, it.message)
-            }.collect {
-                applyForMicRequestCallback.onSuccess(it)
-            }
+                applyForMicRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
+            }.collect({ applyForMicRequestCallback.postValue(it) })
         }
     }
 
     fun getFamilyPartyList(page: Int = 1, liveRequestCallback: LiveRequestCallback<VoicePartyResponse>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getFamilyPartyList(page, 1).catch {
-                liveRequestCallback.onFailed(it)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                familyPartyListError(liveRequestCallback, it)
+            }.collect({ liveRequestCallback.postValue(it) })
         }
     }
 
@@ -319,10 +301,8 @@ class VoicePartyViewModel:BaseViewModel() {
     fun getGiftData(anchorId: String, liveRequestCallback: LiveRequestCallbackV2<GiftResourceResponse>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getGiftData(anchorId).catch {
-                liveRequestCallback.onFailed(it.errorCode, it.message)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
+            }.collect({ liveRequestCallback.postValue(it) })
         }
     }
 
@@ -341,6 +321,7 @@ class VoicePartyViewModel:BaseViewModel() {
                 noPromptSpUtils.put("isShowDanmuAlert", true)
                 updateBarrageHint(tuiBarrageSendView)
                 viewModelScope.launch(Dispatchers.Main) {
+                    PaymentConfirmAction(view).run()
                 }
             }
 
@@ -350,8 +331,8 @@ class VoicePartyViewModel:BaseViewModel() {
                 tuiBarrageSendView.switchDanButton.setChecked(false, false)
             }
         })
-        XPopup.Builder(ActivityUtils.getTopActivity()).O(false).N(false).k0(
-                R.color.black
+        XPopup.Builder(ActivityUtils.getTopActivity()).dismissOnBackPressed(false).dismissOnTouchOutside(false).navigationBarColor(
+                Color.BLACK
             ).asCustom(dialog).show()
     }
 
@@ -369,11 +350,9 @@ class VoicePartyViewModel:BaseViewModel() {
     fun getPartyOwnerInfo(liveRequestCallback: LiveRequestCallback<VoiceRoomInfo>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getPartyOwnerInfo().catch {
-                liveRequestCallback.onFailed(it)
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
             }
-                .collect {
-                    liveRequestCallback.onSuccess(it)
-            }
+                .collect({ liveRequestCallback.postValue(it) })
         }
     }
 
@@ -420,10 +399,8 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // The owner id is passed to the repository as a string.
             repository.likeOwner(partyOwner.toString(), partyId, interestType).catch {
-                callback.onFailed(it.errorCode, it.message)
-            }.collect {
-                callback.onSuccess(it)
-            }
+                LikeOwnerErrorHandler(callback)(this, it)
+            }.collect(LikeOwnerEmitter(callback))
         }
     }
 
@@ -453,20 +430,18 @@ class VoicePartyViewModel:BaseViewModel() {
         partyId: String,
         liveRequestCallback: ResultCallback<BaseResponse<*>>
     ) {
-        // The user card load runs on Dispatchers.IO, so any callbacks it makes start on a
-        // background thread.
-        viewModelScope.launch(Dispatchers.IO) {
-            loadUserCardData(toUserId, partyId, lifecycleOwner, liveRequestCallback)
+        // The user card request is started on the main thread (it watches the owner's
+        // lifecycle); its answer reaches the callback on the main thread.
+        viewModelScope.launch {
+            UserCardDataRequest(toUserId, partyId, lifecycleOwner, liveRequestCallback)()
         }
     }
 
     fun updatePartyType(partyId: Long, type: Int, liveRequestCallback: LiveRequestCallback<Empty>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.updatePartyType(partyId, type).catch {
-                liveRequestCallback.onFailed(it)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
+            }.collect({ liveRequestCallback.postValue(it) })
         }
     }
 
@@ -489,10 +464,8 @@ class VoicePartyViewModel:BaseViewModel() {
     ) {
         viewModelScope.launch {
             repository.getRoomMetadataByAdmin(partyId, key).catch {
-                liveRequestCallbackV2.onFailed(it.errorCode, it.message)
-            }.collect {
-                liveRequestCallbackV2.onSuccess(it)
-            }
+                RoomMetadataErrorHandler(liveRequestCallbackV2)(this, it)
+            }.collect(RoomMetadataEmitter(liveRequestCallbackV2))
         }
     }
 
@@ -501,20 +474,16 @@ class VoicePartyViewModel:BaseViewModel() {
     ) {
         viewModelScope.launch {
             repository.setRoomMetadataByAdmin(partyId, key, value).catch {
-                liveRequestCallbackV2.onFailed(it.errorCode, it.message)
-            }.collect {
-                liveRequestCallbackV2.onSuccess(it)
-            }
+                SetRoomMetadataErrorHandler(liveRequestCallbackV2).onError(it)
+            }.collect(SetRoomMetadataCollector(liveRequestCallbackV2))
         }
     }
 
     fun enterParty(partyId: Long, liveRequestCallbackV2: LiveRequestCallbackV2<VoiceRoomInfo>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.enterParty(partyId).catch {
-                liveRequestCallbackV2.onFailed(it.errorCode, it.message)
-            }.collect {
-                liveRequestCallbackV2.onSuccess(it)
-            }
+                enterPartyError(liveRequestCallbackV2, it)
+            }.collect(EnterPartyResponseForwarder(liveRequestCallbackV2))
         }
     }
 
@@ -524,21 +493,17 @@ class VoicePartyViewModel:BaseViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.enterMessage(roomId, joinSource, sourceUserId).catch {
-                callback.onFailed(it)
-            }.collect {
-                callback.onSuccess(it)
-            }
+                enterMessageError(callback, it)
+            }.collect(EnterMessageResponseForwarder(callback))
         }
     }
 
     fun createVoiceParty(partyType: Int, liveRequestCallback: LiveRequestCallback<VoiceRoomInfo>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.createVoiceParty(partyType).catch {
-                liveRequestCallback.onFailed(it)
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
             }
-                .collect {
-                    liveRequestCallback.onSuccess(it)
-                }
+                .collect({ liveRequestCallback.postValue(it) })
         }
     }
 
@@ -555,29 +520,27 @@ class VoicePartyViewModel:BaseViewModel() {
     fun getLikerList(liveRequestCallback: LiveRequestCallback<LiveRoomResponse>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getLikerList().catch {
-                liveRequestCallback.onFailed(it)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
+            }.collect({ liveRequestCallback.postValue(it) })
         }
     }
 
     fun removeFromBlackList(toUserId: String, liveRequestCallback: LiveRequestCallback<Empty>) {
         viewModelScope.launch {
             repository.operateBlackList(toUserId, 2).catch {
-                liveRequestCallback.onFailed(it)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                BlackListRemovalErrorHandler(liveRequestCallback)(this, it)
+            }.collect(BlackListRemovalEmitter(liveRequestCallback))
         }
     }
 
     fun getBannerData(type: Int, liveRequestCallback: LiveRequestCallback<BannerResponse>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getBannerData(type).catch {
-                liveRequestCallback.onFailed(it)
+                bannerDataError(liveRequestCallback, it)
             }.collect {
-                liveRequestCallback.onSuccess(it)
+                // The loaded banners also become the current banner (getCurrentBanner).
+                it.data?.let { banner -> bannerLiveData.postValue(banner) }
+                BannerDataResponseForwarder(liveRequestCallback).emit(it)
             }
         }
     }
@@ -585,10 +548,8 @@ class VoicePartyViewModel:BaseViewModel() {
     fun searchMyParty(liveRequestCallback: LiveRequestCallback<VoicePartyList>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.searchMyParty().catch {
-                liveRequestCallback.onFailed(it)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                MyPartySearchErrorHandler(liveRequestCallback)(this, it)
+            }.collect(MyPartySearchEmitter(liveRequestCallback))
         }
     }
 
@@ -597,10 +558,8 @@ class VoicePartyViewModel:BaseViewModel() {
     ) {
         viewModelScope.launch {
             repository.loadRoomHistory(roomId).catch {
-                liveRequestCallbackV2.onFailed(it.errorCode, it.message)
-            }.collect {
-                liveRequestCallbackV2.onSuccess(it)
-            }
+                RoomHistoryErrorHandler(liveRequestCallbackV2)(this, it)
+            }.collect(RoomHistoryEmitter(liveRequestCallbackV2))
         }
     }
 
@@ -628,10 +587,8 @@ class VoicePartyViewModel:BaseViewModel() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             repository.shareRoom(JSONObject(param)).catch {
-                callback.onFailed(it.errorCode, it.message)
-            }.collect {
-                callback.onSuccess(it)
-            }
+                ShareRoomErrorHandler(callback).onError(it)
+            }.collect(ShareRoomCollector(callback))
         }
     }
 
@@ -640,19 +597,12 @@ class VoicePartyViewModel:BaseViewModel() {
         atUserValue: String?, partyId: String?, isAnchor: Boolean,
         actionCallback: TUIBarrageCallBack.ActionCallback
     ) {
-        viewModelScope.launch(Dispatchers.IO) {
+        // Collected on the main thread: the collector fills the model from the server's answer
+        // and calls back, or toasts the refusal.
+        viewModelScope.launch {
             repository.sendPartyMessage(barrageModel, atUserValue, partyId).catch {
-            }.collect {
-                // A positive result from sendPartyMessage counts as success. Zero or a negative
-                // value is reported as a failure with ERROR_CODE_FAILED.
-                if (it > 0) {
-                    actionCallback.onActionCallback(true, "")
-                } else {
-                    actionCallback.onActionCallback(
-                        false, "", TUIBarrageCallBack.ActionCallback.ERROR_CODE_FAILED
-                    )
-                }
-            }
+                SendPartyMessageErrorHandler().onError(it)
+            }.collect(SendPartyMessageCollector(isAnchor, barrageModel, actionCallback))
         }
     }
 
@@ -661,11 +611,9 @@ class VoicePartyViewModel:BaseViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.endParty(partyId, roomId, anchorId).catch {
-                liveRequestCallback.onFailed(it)
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
             }
-                .collect {
-                    liveRequestCallback.onSuccess(it)
-            }
+                .collect(EndPartyResponseForwarder(liveRequestCallback))
         }
     }
 
@@ -680,42 +628,34 @@ class VoicePartyViewModel:BaseViewModel() {
         // gone, and it and the repository stay referenced until the request finishes.
         GlobalScope.launch(Dispatchers.IO) {
             repository.endParty(partyId, roomId, anchorId).catch {
-                liveRequestCallback.onFailed(it)
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
             }
-                .collect {
-                    liveRequestCallback.onSuccess(it)
-            }
+                .collect(EndPartyResponseForwarder(liveRequestCallback))
         }
     }
 
     fun endPartyData(partyId: Long, liveRequestCallback: LiveRequestCallback<VoiceRoomInfo>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.endPartyData(partyId).catch {
-                liveRequestCallback.onFailed(it)
+                endPartyDataError(liveRequestCallback, it)
             }
-                .collect {
-                    liveRequestCallback.onSuccess(it)
-            }
+                .collect(EndPartyDataResponseForwarder(liveRequestCallback))
         }
     }
 
     fun syncSeat(userId: String, roomId: String, callback: LiveRequestCallback<Empty>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.syncSeat(userId, roomId).catch {
-                callback.onFailed(it)
-            }.collect {
-                callback.onSuccess(it)
-            }
+                callback.postValue(-1000, HttpManager.getErrorMessage(it))
+            }.collect({ callback.postValue(it) })
         }
     }
 
     fun uploadPartyOnlineTime(roomId: String, dataNum: Int, callback: LiveRequestCallbackV2<Empty>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.uploadPartyOnlineTime(roomId, dataNum).catch {
-                callback.onFailed(it.errorCode, it.message)
-            }.collect {
-                callback.onSuccess(it)
-            }
+                callback.postValue(-1000, HttpManager.getErrorMessage(it))
+            }.collect({ callback.postValue(it) })
         }
     }
 
@@ -724,10 +664,8 @@ class VoicePartyViewModel:BaseViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.updateRoomInfo(auditType, userId, content).catch {
-                liveRequestCallback.onFailed(it)
-            }.collect {
-                liveRequestCallback.onSuccess(it)
-            }
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
+            }.collect({ liveRequestCallback.postValue(it) })
         }
     }
 
@@ -735,11 +673,9 @@ class VoicePartyViewModel:BaseViewModel() {
     fun getRecentParty(liveRequestCallback: LiveRequestCallback<VoicePartyResponse>) {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getRecentParty().catch {
-                liveRequestCallback.onFailed(it)
+                liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
             }
-                .collect {
-                    liveRequestCallback.onSuccess(it)
-            }
+                .collect(RecentPartyEmitter(liveRequestCallback))
         }
     }
 

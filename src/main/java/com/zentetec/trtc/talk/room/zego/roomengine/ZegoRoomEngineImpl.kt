@@ -36,6 +36,7 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
     private val repo = RoomRepo()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var requestSeq = 0
+    private var rtcJoined = false
 
     companion object {
         lateinit var engine: ZegoExpressEngine
@@ -77,6 +78,7 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
                 engine.loginRoom(roomId, zegoUser, ZegoRoomConfig().apply { this.token = token.data })
                 engine.muteMicrophone(true)
                 engine.startSoundLevelMonitor(300)
+                rtcJoined = true
                 callback?.onSuccess(roomId)
             }
         }
@@ -84,9 +86,10 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
 
     /** Leaves the RTC room and the IM group; the engine is done after this. */
     fun exitRoom() {
-        if (::engine.isInitialized && ZegoExpressEngine.getEngine() === engine) {
+        if (rtcJoined && ZegoExpressEngine.getEngine() === engine) {
             ZegoExpressEngine.destroyEngine()
         }
+        rtcJoined = false
         StreamManager.clear()
         V2TIMManager.getInstance().quitGroup(roomId, null)
         scope.cancel()

@@ -1,0 +1,4 @@
+package com.zy.gamapp.interfaces
+
+/** Where a share starts from. */
+enum class SceneType { LIVE, PARTY }
