@@ -19,7 +19,8 @@ class RoomRepo {
         HttpManager.request(LiveRequestHelper.getJsonObject("party", mapOf(*params), code))
 
     fun getSeatList(roomId: String) = party<SeatDatas>(940, "roomId" to roomId)
-    fun takeSeat(roomId: String, seatIndex: Int) = party<TakeSeatResult>(941, "roomId" to roomId, "seatIndex" to seatIndex)
+    fun takeSeat(roomId: String, seatIndex: Int, requestId: String) =
+        party<TakeSeatResult>(941, "roomId" to roomId, "seatIndex" to seatIndex, "requestId" to requestId)
     fun leaveSeat(roomId: String) = party<Applies>(942, "roomId" to roomId)
     fun lockSeat(roomId: String, seatIndex: Int, lock: Boolean) =
         party<Applies>(943, "roomId" to roomId, "seatIndex" to seatIndex, "lock" to lock)

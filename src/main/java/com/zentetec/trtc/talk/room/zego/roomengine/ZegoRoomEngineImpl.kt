@@ -138,7 +138,7 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
             }
         }
         scope.launch {
-            repo.takeSeat(roomId, seatIndex).catch { takeSeat(it, this@ZegoRoomEngineImpl, request.requestId, callback) }
+            repo.takeSeat(roomId, seatIndex, request.requestId).catch { takeSeat(it, this@ZegoRoomEngineImpl, request.requestId, callback) }
                 .collect(TakeSeatCollector(publishing, request.requestId, this@ZegoRoomEngineImpl))
         }
         return request
