@@ -1,0 +1,108 @@
+package com.zy.gamapp.ui.voiceroom
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import apiserver.ApiServer
+import com.zy.gamapp.R
+import com.zy.gamapp.family.Router
+import com.zy.gamapp.startApi
+import com.zy.gamapp.waitFor
+import im.zego.zegoexpress.ZegoExpressEngine
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class VoicePartyRoomTest {
+    private lateinit var api: ApiServer
+
+    @Before
+    fun setUp() {
+        api = startApi()
+        signIn(api, 10002)
+    }
+
+    @After
+    fun tearDown() {
+        ZegoExpressEngine.destroyEngine()
+        api.stop()
+    }
+
+    @Test
+    fun partyListsAndDetailPopupOpenTheRoom() {
+        val list = Robolectric.buildActivity(VoicePartyListActivity::class.java).setup().get()
+        waitFor { list.parties.size == 2 }
+        list.selectTab(1)
+        waitFor { list.parties.map { it.partyId } == listOf(2001L) }
+
+        list.findViewById<LinearLayout>(R.id.llParties)!!.getChildAt(0).performClick()
+        latestDialog().findViewById<TextView>(R.id.tvEnterParty)!!.performClick()
+
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(TalkLiveRoomActivity::class.java.name, next.component!!.className)
+        assertEquals("room_2001", next.getStringExtra(TalkLiveRoomActivity.EXTRA_ROOM_ID))
+        assertEquals(2001L, next.getLongExtra(TalkLiveRoomActivity.EXTRA_PARTY_ID, 0))
+        assertFalse(next.getBooleanExtra(TalkLiveRoomActivity.EXTRA_ROOM_ANCHOR, true))
+    }
+
+    @Test
+    fun enterTakeAndLeaveSeatThenBackLeavesTheRoom() {
+        val controller = openRoom(2001, anchor = false)
+        val activity = controller.get()
+        val room = room(activity)
+        assertEquals("room_2001", activity.findRoomId())
+        assertTrue(Router.talkLiveRoomJoined)
+        assertTrue(room.messages.contains("小鹿：欢迎来到派对~"))
+        assertTrue(party(api, 2001)["messages"].toString().contains("进入了派对"))
+
+        room.onSeatClick(room.seats[1])
+        waitFor { room.seats[1].userId == "10002" }
+        assertFalse(ZegoExpressEngine.getEngine().isMicrophoneMuted)
+        room.onSeatClick(room.seats[1])
+        waitFor { room.seats[1].userId == null }
+        assertTrue(ZegoExpressEngine.getEngine().isMicrophoneMuted)
+
+        activity.onBackPressed()
+        confirmLatestPopup()
+        waitFor { !party(api, 2001)["members"].toString().contains("10002") }
+        assertTrue(activity.isFinishing)
+        assertFalse(Router.talkLiveRoomJoined)
+        assertTrue(party(api, 2001)["onlineSeconds"].asJsonObject.has("10002"))
+    }
+
+    @Test
+    fun ownerEndsThePartyAndSeesItsSummary() {
+        val activity = openRoom(2002, anchor = true).get()
+        activity.onBackPressed()
+        confirmLatestPopup()
+        waitFor { latestDialog().findViewById<TextView>(R.id.tv_title)?.text == "派对已结束" }
+        assertEquals(2, party(api, 2002)["status"].asInt)
+        assertFalse(Router.talkLiveRoomJoined)
+        confirmLatestPopup()
+        assertTrue(activity.isFinishing)
+
+        val vm = VoicePartyViewModel()
+        val created = Rec<com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo>().also { vm.createVoiceParty(1, it) }.await()
+        assertEquals("10002", created.data!!.ownerId)
+        val again = Rec<com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo>().also { vm.createVoiceParty(1, it) }.await()
+        assertEquals("你已有进行中的派对", again.msg)
+    }
+
+    @Test
+    fun enteringAnEndedPartyIsRefusedAndClosesTheScreen() {
+        party(api, 2001).addProperty("status", 2)
+        val activity = Robolectric.buildActivity(TalkLiveRoomActivity::class.java,
+            android.content.Intent().putExtra(TalkLiveRoomActivity.EXTRA_PARTY_ID, 2001L)).setup().get()
+        waitFor { activity.isFinishing }
+        waitFor { lastToast() != null }
+        assertEquals("派对已结束", lastToast())
+        assertFalse(Router.talkLiveRoomJoined)
+    }
+}
