@@ -463,6 +463,7 @@ class PartyApi {
                     JsonObject s = seat.deepCopy();
                     s.addProperty("nickName", nick(user));
                     data.add("seat", s);
+                    break;
                 }
             }
             return data;

@@ -30,6 +30,7 @@ class Rec<T> : LiveRequestCallbackV2<T>() {
 /** The user [userId] signed in on the server and in IM. */
 fun signIn(api: ApiServer, userId: Long) {
     loginAs(api, userId)
+    com.tencent.liteav.login.UserInfo.getInstance().name = api.state.user(userId)["nickName"].asString
     V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1400000001)
     V2TIMManager.getInstance().login(userId.toString(), "sig", null)
 }
