@@ -1,5 +1,12 @@
 package com.zy.gamapp.family
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.zy.gamapp.network.UrlHelper
+import com.zy.gamapp.utils.ChatUtils
+
 /**
  * Where the app's navigation state lives that several screens check. The voice-party (talk live)
  * room sets [talkLiveRoomJoined] when the user enters it and clears it on leaving.
@@ -13,4 +20,23 @@ object Router {
 
     /** True while the user is in a talk live room, so other calls and matches must wait. */
     fun isInTalkLiveRoom(): Boolean = talkLiveRoomJoined
+
+    /** [appJump]'s jump type for a screen of this app (a gamapp:// route). */
+    const val JUMP_APP = 2
+
+    /**
+     * Opens [url]: an app route for [JUMP_APP] or a gamapp:// address, otherwise a web page
+     * (an address without a host is on the server's host).
+     */
+    @JvmStatic
+    fun appJump(context: Context, jumpType: Int, url: String?) {
+        if (url.isNullOrEmpty()) return
+        if (jumpType == JUMP_APP || ChatUtils.isAppRoute(url)) {
+            ChatUtils.openAppRoute(context, url)
+            return
+        }
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(UrlHelper.getFullUrl(url)))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        runCatching { context.startActivity(intent) }
+    }
 }

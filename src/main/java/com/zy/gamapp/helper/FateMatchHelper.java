@@ -13,7 +13,7 @@ import com.tencent.liteav.showlive.ui.common.LiveConstants;
 import com.tencent.qcloud.tim.uikit.config.CallConfig;
 import com.tencent.qcloud.tim.uikit.eventbus.MessageEvent;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
-import com.zy.gamapp.R;
+import android.graphics.Color;
 import com.zy.gamapp.dialogs.RechargeBottomDialog;
 import com.zy.gamapp.family.Router;
 import com.zy.gamapp.model.responseBean.FateMatchResponse;
@@ -24,9 +24,9 @@ import com.zy.gamapp.utils.ChatUtils;
 
 import al.CallingStateChecker;
 
-import mq.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import pj.CallbackDispatcher;
+import common.CallbackDispatcher;
 
 import pl.DiamondConfig;
 
@@ -74,7 +74,7 @@ public class FateMatchHelper {
     }
 
     public void requestAntiCheatToken() {
-        CallbackDispatcher.requestToken(this::requestFateMatchWithToken);
+        CallbackDispatcher.fetchToken(this::requestFateMatchWithToken);
     }
 
     /**
@@ -100,10 +100,10 @@ public class FateMatchHelper {
                 // shows the server message and posts -1.
                 if (code == 9) {
                     ToastUtil.toastShortMessage("钻石不足");
-                    MessageBus.getDefault().post(new MessageEvent(138, -2));
+                    EventBus.getDefault().post(new MessageEvent(138, -2));
                 } else {
                     ToastUtil.toastShortMessage(message);
-                    MessageBus.getDefault().post(new MessageEvent(138, -1));
+                    EventBus.getDefault().post(new MessageEvent(138, -1));
                 }
             }
         });
@@ -114,8 +114,8 @@ public class FateMatchHelper {
         rechargeDialog.setScene("CHAT");
         rechargeDialog.setRequireDiamond(DiamondConfig.INSTANCE.getRequireDiamond());
         new XPopup.Builder(context)
-                .k0(R.color.black)
-                .t(rechargeDialog)
+                .navigationBarColor(Color.BLACK)
+                .asCustom(rechargeDialog)
                 .show();
     }
 
@@ -124,7 +124,7 @@ public class FateMatchHelper {
     }
 
     public final void postMatchEvent(Context context, FateMatchResponse responseBean) {
-        MessageBus.getDefault().post(new MessageEvent(138, responseBean));
+        EventBus.getDefault().post(new MessageEvent(138, responseBean));
     }
 
     public final void openFateMatchActivity(Activity activity) {

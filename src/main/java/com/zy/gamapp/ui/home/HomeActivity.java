@@ -40,6 +40,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        tabs.add(0, new Tab(0, R.string.tab_home, com.zy.gamapp.ui.home.homefragment.HomeFragment::new));
         LinearLayout strip = findViewById(R.id.home_tabs);
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;

@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.lxj.xpopup.XPopup;
-import com.zy.gamapp.R;
+import android.graphics.Color;
 import com.zy.gamapp.base.BasePresenter;
 import com.zy.gamapp.dialogs.BaseXpopup;
 import com.zy.gamapp.helper.FateMatchHelper;
@@ -129,7 +129,7 @@ public class HomeFatePresenter extends BasePresenter<FateMatchView> {
                     activity.finish();
                 }
             });
-            new XPopup.Builder(activity).O(false).N(false).k0(R.color.black).asCustom(baseXpopup).show();
+            new XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).navigationBarColor(Color.BLACK).asCustom(baseXpopup).show();
         }
     }
 

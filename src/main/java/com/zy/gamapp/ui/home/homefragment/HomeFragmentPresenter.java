@@ -40,12 +40,12 @@ import com.zy.gamapp.utils.ChatUtils;
 
 import java.util.List;
 
-import mq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import call.CallListener;
 
 import helper.LocationHelper;
-import helper.EventReporter;
+import analytics.EventReporter;
 
 public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
@@ -467,7 +467,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
             deleteBlacklist((LifecycleOwner) context, targetUserId);
         });
         new XPopup.Builder(context)
-                .k0(Color.BLACK)
+                .navigationBarColor(Color.BLACK)
                 .asCustom(deleteDialog)
                 .show();
     }
@@ -551,7 +551,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
         PermissionTipDialog permissionTipDialog = new PermissionTipDialog(activity);
         permissionTipDialog.setClickCallBack(flag -> requestLocationPermission(permissionTipDialog, activity, flag));
         new XPopup.Builder(activity)
-                .k0(0xFF000000)
+                .navigationBarColor(0xFF000000)
                 .asCustom(permissionTipDialog)
                 .show();
     }
@@ -564,7 +564,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
             public void onRequestSuccess() {
                 // The event is posted before location starts, so subscribers hear of the grant
                 // first.
-                c_2.f().q(new MessageEvent(64));
+                EventBus.getDefault().post(new MessageEvent(64));
                 LocationHelper.getInstance(activity).startLocation();
 
                 mvpView.locationPermissionSuccess();
@@ -629,7 +629,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
             }
         });
         new XPopup.Builder(activity)
-                .k0(0xFF000000)
+                .navigationBarColor(0xFF000000)
                 .asCustom(videoMatchDialog)
                 .show();
     }

@@ -21,9 +21,9 @@ import com.zy.gamapp.utils.PermissionUtils;
 
 import java.util.List;
 
-import mq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import location.LocationHelper;
+import helper.LocationHelper;
 
 /**
  * page starts at 1. The loaders take the page number as a parameter and never read or change this
@@ -281,8 +281,8 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
             public void onRequestSuccess() {
                 // On grant, the event is posted first. Location updates start next, and the view
                 // is notified last.
-                c_2.f().q(new MessageEvent(64));
-                LocationHelper.with(activity).start();
+                EventBus.getDefault().post(new MessageEvent(64));
+                LocationHelper.getInstance(activity).startLocation();
                 mvpView.locationPermissionSuccess();
             }
 
@@ -309,7 +309,7 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
         }
         final PermissionTipDialog dialog = new PermissionTipDialog(activity);
         dialog.setClickCallBack(new PermissionTipCallback(this, dialog, activity));
-        new XPopup.Builder(activity).k0(-16777216).asCustom(dialog).show();
+        new XPopup.Builder(activity).navigationBarColor(-16777216).asCustom(dialog).show();
     }
 
 }

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.zy.gamapp.dialogs.PermissionTipDialog;
 
-import callback.DialogCallback;
+import oj.DialogCallback;
 
 /**
  * Passes the tip dialog's result on to NearbyPresenter.requestLocationPermission. The result
