@@ -52,9 +52,9 @@ public final class LocationHelper {
         longitude = location.getLongitude();
     }
 
-    /** Whether a position is known. */
+    /** Whether a position is known and may still be used (the permission is held). */
     public boolean hasLocation() {
-        return latitude != 0 || longitude != 0;
+        return (latitude != 0 || longitude != 0) && PermissionUtils.hasPermissions(context, PermissionUtils.LOCATION_PERMISSIONS);
     }
 
     public double getLatitude() {

@@ -23,11 +23,12 @@ object LiveRequestHelper {
     private val taggedScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val tagged = ConcurrentHashMap<String, MutableSet<Job>>()
 
-    /** The body `{code, key: value}`. */
+    /** The body `{code, key: value}`; with an empty key, the map [value] holds the body's fields. */
     @JvmStatic
     fun getJsonObject(key: String?, value: Any?, code: Int): JsonObject = JsonObject().apply {
         addProperty("code", code)
-        if (key != null) add(key, HttpManager.gson.toJsonTree(value))
+        if (key == "" && value is Map<*, *>) value.forEach { (k, v) -> add(k.toString(), HttpManager.gson.toJsonTree(v)) }
+        else if (key != null) add(key, HttpManager.gson.toJsonTree(value))
     }
 
     /** The body `{code, ...map}`. */

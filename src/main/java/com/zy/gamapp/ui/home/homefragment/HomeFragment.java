@@ -137,6 +137,7 @@ public class HomeFragment extends BaseFragment<ViewDataBinding, HomeFragmentPres
             listTabs.get(i).setTextColor(ContextCompat.getColor(requireContext(), i == index ? R.color.colorPrimary : R.color.text_grey));
         }
         filterView.setVisibility(index == LIST_RECOMMEND ? View.VISIBLE : View.GONE);
+        adapter.setList(null);
         if (index == LIST_NEARBY && !LocationHelper.getInstance(requireContext()).hasLocation()) {
             presenter.checkLocationPermission((AppCompatActivity) requireActivity());
         } else {
