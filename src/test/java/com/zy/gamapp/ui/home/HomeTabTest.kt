@@ -36,6 +36,7 @@ import com.zy.gamapp.ui.chat.chat.ChatActivity
 import com.zy.gamapp.ui.home.homefragment.FateMatchActivity
 import com.zy.gamapp.ui.home.homefragment.HomeFragment
 import com.zy.gamapp.ui.home.homefragment.HomeFragmentPresenter
+import com.zy.gamapp.ui.home.homefragment.NearbyActivity
 import com.zy.gamapp.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -180,6 +181,11 @@ class HomeTabTest {
         open(10002)
         home.selectList(HomeFragment.LIST_NEARBY)
         waitFor { names().firstOrNull() == "大山" }
+
+        val nearby = Robolectric.buildActivity(NearbyActivity::class.java).setup()
+        recycler = nearby.get().window.decorView.find(R.id.nearby_list)
+        waitFor { names().firstOrNull() == "大山" }
+        nearby.destroy()
     }
 
     @Test
@@ -243,6 +249,8 @@ class HomeTabTest {
         top.find<View>(R.id.imageBackground1).performClick()
         val shadow = shadowOf(controller.get())
         assertEquals(api.url() + "h5/customer?userId=10002", shadow.nextStartedActivity.dataString)
+        top.find<View>(R.id.imageBackground2).performClick()
+        assertEquals("gamapp://nearby", shadow.nextStartedActivity.dataString)
         top.find<View>(R.id.fateView).performClick()
         assertEquals(FateMatchActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
     }

@@ -18,8 +18,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zy.gamapp.R;
 import com.zy.gamapp.base.BaseFragment;
 import com.zy.gamapp.helper.FateMatchHelper;
@@ -31,7 +29,6 @@ import com.zy.gamapp.ui.home.topview.HomeTopViewV2;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import helper.LocationHelper;
@@ -54,7 +51,7 @@ public class HomeFragment extends BaseFragment<ViewDataBinding, HomeFragmentPres
     /** The greeting's source, by list. */
     private static final String[] SOURCES = {"recommend", "new", "good", "nearby", "active", "city"};
 
-    private final UserAdapter adapter = new UserAdapter();
+    private final HomeUserAdapter adapter = new HomeUserAdapter(true);
     private final List<TextView> listTabs = new ArrayList<>();
     private HomeTopViewV2 topView;
     private TextView filterView;
@@ -291,34 +288,6 @@ public class HomeFragment extends BaseFragment<ViewDataBinding, HomeFragmentPres
     public void refreshVideoPushData(PushCallResponse response) {
         if (response != null && !response.getUserList().isEmpty() && isAdded()) {
             presenter.showVideoMatchDialog(this, requireActivity(), response);
-        }
-    }
-
-    /** The rows: name, then age, city, distance and online state, and the greet button. */
-    private static final class UserAdapter extends BaseQuickAdapter<NearByResponse.User, BaseViewHolder> {
-        /** Users greeted from this tab. */
-        final Set<String> greeted = new HashSet<>();
-
-        UserAdapter() {
-            super(R.layout.item_home_user, new ArrayList<>());
-        }
-
-        @Override
-        protected void convert(@NonNull BaseViewHolder holder, NearByResponse.User user) {
-            List<String> info = new ArrayList<>();
-            info.add(getContext().getString(R.string.home_age, user.getAge()));
-            if (!TextUtils.isEmpty(user.getCity())) {
-                info.add(user.getCity());
-            }
-            if (user.getDistance() >= 0) {
-                info.add(String.format(Locale.ROOT, "%.1fkm", user.getDistance()));
-            }
-            if (user.isOnline()) {
-                info.add(getContext().getString(R.string.home_online));
-            }
-            holder.setText(R.id.item_home_name, user.getNickName())
-                    .setText(R.id.item_home_info, TextUtils.join(" · ", info))
-                    .setText(R.id.item_home_greet, greeted.contains(String.valueOf(user.getUserId())) ? R.string.home_greeted : R.string.home_greet);
         }
     }
 }

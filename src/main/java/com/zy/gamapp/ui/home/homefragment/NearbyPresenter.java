@@ -300,11 +300,13 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
     }
 
     /**
-     * Does nothing when location permission is already held. Otherwise shows the tip dialog, whose
-     * callback dismisses it and starts the system request.
+     * When location permission is already held, starts location and tells the view. Otherwise
+     * shows the tip dialog, whose callback dismisses it and starts the system request.
      */
     public void checkLocationPermission(AppCompatActivity activity) {
         if (PermissionUtils.hasPermissions(activity, PermissionUtils.LOCATION_PERMISSIONS)) {
+            LocationHelper.getInstance(activity).startLocation();
+            mvpView.locationPermissionSuccess();
             return;
         }
         final PermissionTipDialog dialog = new PermissionTipDialog(activity);
