@@ -73,6 +73,7 @@ public class ApiServer {
         state = ApiState.load();
         new BannerApi(this).register();
         new PartyApi(this).register();
+        new HomeApi(this).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::api);
         server.createContext("/files/", this::file);
