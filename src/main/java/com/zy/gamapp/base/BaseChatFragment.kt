@@ -43,7 +43,7 @@ abstract class BaseChatFragment : BaseFragment<ChatFragmentBinding, ChatPresente
                 // request.
                 return
             }
-            viewModel.deleteEmoticon(listOf(id), object : LiveRequestCallbackV2<Empty>(this@BaseChatFragment){
+            viewModel.deleteEmoticon0(listOf(id), object : LiveRequestCallbackV2<Empty>(this@BaseChatFragment){
                 override fun onSuccessful(response: GamResponse<Empty>) {
                     if (response.resultCode == 0) {
                     }
@@ -118,9 +118,9 @@ abstract class BaseChatFragment : BaseFragment<ChatFragmentBinding, ChatPresente
         }
 
         val builder = XPopup.Builder(requireActivity())
-            .O(false)
-            .N(false)
-            .k0(R.color.black)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .navigationBarColor(Color.BLACK)
             .asCustom(xPopup)
 
         builder.show()

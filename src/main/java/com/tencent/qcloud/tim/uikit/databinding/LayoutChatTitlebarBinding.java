@@ -214,7 +214,7 @@ public final class LayoutChatTitlebarBinding implements ViewBinding {
     // Breaking out of this labeled block means a view was not found. Falling through to the
     // constructor means all 31 were found.
     missingId: {
-      id = R.ViewIdConstants.back_btn;
+      id = R.id.back_btn;
       // findChildViewById searches the root's descendants and skips the root itself, so an ID
       // placed on the root counts as missing. The result is cast to the declared type on
       // assignment, so a view with this ID but another class throws ClassCastException here
@@ -224,181 +224,181 @@ public final class LayoutChatTitlebarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIdConstants.centerContainer;
+      id = R.id.centerContainer;
       LinearLayoutCompat centerContainer = ViewBindings.findChildViewById(rootView, id);
       if (centerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.entry_btn;
+      id = R.id.entry_btn;
       AppCompatImageView entryBtn = ViewBindings.findChildViewById(rootView, id);
       if (entryBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.entryContainer;
+      id = R.id.entryContainer;
       FrameLayout entryContainer = ViewBindings.findChildViewById(rootView, id);
       if (entryContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.groupInfo;
+      id = R.id.groupInfo;
       Group groupInfo = ViewBindings.findChildViewById(rootView, id);
       if (groupInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.groupLevel;
+      id = R.id.groupLevel;
       Group groupLevel = ViewBindings.findChildViewById(rootView, id);
       if (groupLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.header1_img;
+      id = R.id.header1_img;
       ImageView header1Img = ViewBindings.findChildViewById(rootView, id);
       if (header1Img == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.icSmallTitleArrow;
+      id = R.id.icSmallTitleArrow;
       AppCompatImageView icSmallTitleArrow = ViewBindings.findChildViewById(rootView, id);
       if (icSmallTitleArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.intimacy_img;
+      id = R.id.intimacy_img;
       ImageView intimacyImg = ViewBindings.findChildViewById(rootView, id);
       if (intimacyImg == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.intimacy_rl;
+      id = R.id.intimacy_rl;
       RelativeLayout intimacyRl = ViewBindings.findChildViewById(rootView, id);
       if (intimacyRl == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.intimacy_tv;
+      id = R.id.intimacy_tv;
       AppCompatTextView intimacyTv = ViewBindings.findChildViewById(rootView, id);
       if (intimacyTv == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.ivCenterLevel;
+      id = R.id.ivCenterLevel;
       ImageView ivCenterLevel = ViewBindings.findChildViewById(rootView, id);
       if (ivCenterLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.ivHeadBg;
+      id = R.id.ivHeadBg;
       ImageView ivHeadBg = ViewBindings.findChildViewById(rootView, id);
       if (ivHeadBg == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.ivLeftFrame;
+      id = R.id.ivLeftFrame;
       ImageView ivLeftFrame = ViewBindings.findChildViewById(rootView, id);
       if (ivLeftFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.ivLeftHead;
+      id = R.id.ivLeftHead;
       ImageView ivLeftHead = ViewBindings.findChildViewById(rootView, id);
       if (ivLeftHead == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.ivLevel;
+      id = R.id.ivLevel;
       ImageView ivLevel = ViewBindings.findChildViewById(rootView, id);
       if (ivLevel == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.iv_official;
+      id = R.id.iv_official;
       ImageView ivOfficial = ViewBindings.findChildViewById(rootView, id);
       if (ivOfficial == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.ivOnline;
+      id = R.id.ivOnline;
       TextView ivOnline = ViewBindings.findChildViewById(rootView, id);
       if (ivOnline == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.ivRightFrame;
+      id = R.id.ivRightFrame;
       ImageView ivRightFrame = ViewBindings.findChildViewById(rootView, id);
       if (ivRightFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.ivRightHead;
+      id = R.id.ivRightHead;
       ImageView ivRightHead = ViewBindings.findChildViewById(rootView, id);
       if (ivRightHead == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.iv_vip;
+      id = R.id.iv_vip;
       ImageView ivVip = ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.mask_tv;
+      id = R.id.mask_tv;
       TextView maskTv = ViewBindings.findChildViewById(rootView, id);
       if (maskTv == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.menu_btn;
+      id = R.id.menu_btn;
       ImageView menuBtn = ViewBindings.findChildViewById(rootView, id);
       if (menuBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.titleCenter;
+      id = R.id.titleCenter;
       AppCompatTextView titleCenter = ViewBindings.findChildViewById(rootView, id);
       if (titleCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.titleSmallCenter;
+      id = R.id.titleSmallCenter;
       AppCompatTextView titleSmallCenter = ViewBindings.findChildViewById(rootView, id);
       if (titleSmallCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.titleSmallCenterContainer;
+      id = R.id.titleSmallCenterContainer;
       LinearLayoutCompat titleSmallCenterContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleSmallCenterContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.tv_city;
+      id = R.id.tv_city;
       TextView tvCity = ViewBindings.findChildViewById(rootView, id);
       if (tvCity == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.tvCloseNum;
+      id = R.id.tvCloseNum;
       AppCompatTextView tvCloseNum = ViewBindings.findChildViewById(rootView, id);
       if (tvCloseNum == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.tv_user_name;
+      id = R.id.tv_user_name;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.unreadDot;
+      id = R.id.unreadDot;
       View unreadDot = ViewBindings.findChildViewById(rootView, id);
       if (unreadDot == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.unread_tv;
+      id = R.id.unread_tv;
       TextView unreadTv = ViewBindings.findChildViewById(rootView, id);
       if (unreadTv == null) {
         break missingId;

@@ -104,55 +104,55 @@ public final class LayoutUserCardBinding implements ViewBinding {
   public static LayoutUserCardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIdConstants.base_info_tv;
+      id = R.id.base_info_tv;
       TextView baseInfoTv = ViewBindings.findChildViewById(rootView, id);
       if (baseInfoTv == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.declaration_tv;
+      id = R.id.declaration_tv;
       TextView declarationTv = ViewBindings.findChildViewById(rootView, id);
       if (declarationTv == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.head_img;
+      id = R.id.head_img;
       ImageView headImg = ViewBindings.findChildViewById(rootView, id);
       if (headImg == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.hobbyTagTv;
+      id = R.id.hobbyTagTv;
       TextView hobbyTagTv = ViewBindings.findChildViewById(rootView, id);
       if (hobbyTagTv == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.iv_like;
+      id = R.id.iv_like;
       ImageView ivLike = ViewBindings.findChildViewById(rootView, id);
       if (ivLike == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.location_tv;
+      id = R.id.location_tv;
       TextView locationTv = ViewBindings.findChildViewById(rootView, id);
       if (locationTv == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.photo_icon;
+      id = R.id.photo_icon;
       ImageView photoIcon = ViewBindings.findChildViewById(rootView, id);
       if (photoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.photo_rcv;
+      id = R.id.photo_rcv;
       RecyclerView photoRcv = ViewBindings.findChildViewById(rootView, id);
       if (photoRcv == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.top_title;
+      id = R.id.top_title;
       TextView topTitle = ViewBindings.findChildViewById(rootView, id);
       if (topTitle == null) {
         break missingId;
@@ -162,7 +162,7 @@ public final class LayoutUserCardBinding implements ViewBinding {
       // casting instead of by lookup, and id is not updated, so it can never be named as missing.
       ConstraintLayout userCardCsl = (ConstraintLayout) rootView;
 
-      id = R.ViewIdConstants.vip_rainbow_img;
+      id = R.id.vip_rainbow_img;
       ImageView vipRainbowImg = ViewBindings.findChildViewById(rootView, id);
       if (vipRainbowImg == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class MessageAdapterContentWebBinding implements ViewBinding {
   public static MessageAdapterContentWebBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIdConstants.tvChatTips;
+      id = R.id.tvChatTips;
       TextView tvChatTips = ViewBindings.findChildViewById(rootView, id);
       if (tvChatTips == null) {
         break missingId;
       }
 
-      id = R.ViewIdConstants.tvClick;
+      id = R.id.tvClick;
       TextView tvClick = ViewBindings.findChildViewById(rootView, id);
       if (tvClick == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.zy.gamapp.ui.chat.chat.ChatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.List;
 /** The friends page: the IM friend list, each by remark or id. */
 public class CloseFriendsFragment extends Fragment {
     private ArrayAdapter<String> adapter;
+    private final List<V2TIMFriendInfo> friends = new ArrayList<>();
 
     @Nullable
     @Override
@@ -28,6 +30,8 @@ public class CloseFriendsFragment extends Fragment {
         ListView list = new ListView(requireContext());
         adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) ->
+                ChatActivity.startChat(requireContext(), 1, friends.get(position).getUserID(), adapter.getItem(position)));
         return list;
     }
 
@@ -36,9 +40,11 @@ public class CloseFriendsFragment extends Fragment {
         super.onStart();
         V2TIMManager.getFriendshipManager().getFriendList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
             @Override
-            public void onSuccess(List<V2TIMFriendInfo> friends) {
+            public void onSuccess(List<V2TIMFriendInfo> result) {
+                friends.clear();
+                friends.addAll(result);
                 adapter.clear();
-                for (V2TIMFriendInfo f : friends) {
+                for (V2TIMFriendInfo f : result) {
                     adapter.add(f.getFriendRemark() == null || f.getFriendRemark().isEmpty() ? f.getUserID() : f.getFriendRemark());
                 }
             }

@@ -15,6 +15,7 @@ import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.eventbus.MessageEvent;
+import com.zy.gamapp.ui.chat.chat.ChatActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,6 +39,8 @@ public class NewConversationFragment extends Fragment {
         ListView list = new ListView(requireContext());
         adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) ->
+                ChatActivity.startChat(requireContext(), 1, conversations.get(position).getUserID(), ""));
         return list;
     }
 
