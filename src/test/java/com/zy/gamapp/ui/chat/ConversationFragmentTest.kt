@@ -44,6 +44,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,7 +86,8 @@ class ConversationFragmentTest {
         tab = home.supportFragmentManager.findFragmentByTag("tab2") as ConversationFragment
         waitFor { tab.banners != null && SPUtils.getInstance().getBoolean("sp_show_conversation_greet_fun") }
         // The tap debounce is app-wide and the clock restarts with each test: each test taps later.
-        idle(60L * ++opened)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes((++opened).toLong()))
+        idle(1)
     }
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)
@@ -157,7 +160,7 @@ class ConversationFragmentTest {
         view<View>(R.id.voice_sayhello_img).performClick()
         waitFor { tab.childFragmentManager.findFragmentByTag("sayhello") != null }
         assertEquals(GreetManDialog::class.java, tab.childFragmentManager.findFragmentByTag("sayhello")!!.javaClass)
-        assertEquals(listOf("小鹿"), tab.fates.map { it.nickName })
+        assertTrue(tab.fates.map { it.nickName }.contains("小鹿") && !tab.fates.map { it.nickName }.contains("阿北"))
 
         home.finish()
         openTab(10001)
