@@ -40,11 +40,11 @@ public class GiftAnimCache {
     }
 
     /**
-     * Matches exact file names only; returns false when cacheDir is unset or cannot be listed.
+     * Matches exact file names only; sets up cacheDir on first use; false when it cannot be listed.
      */
     public boolean hasCachedFile(String fileName) {
         if (TextUtils.isEmpty(cacheDir)) {
-            return false;
+            initCache();
         }
         File file = new File(cacheDir);
         String[] list = file.list();
@@ -60,9 +60,7 @@ public class GiftAnimCache {
     }
 
     public void clearAllCache(Context context) {
-        // Clears the directory under the external files dir; cacheDir itself is built from the
-        // internal files dir.
-        deleteFilesInDir(context.getExternalFilesDir("").getPath() + File.separator + "Zentetec_vap/");
+        deleteFilesInDir(context.getFilesDir().getPath() + File.separator + "Zentetec_vap/");
     }
 
     public void deleteFilesInDir(String dirPath) {
@@ -96,7 +94,7 @@ public class GiftAnimCache {
         String url = familyGiftModel.getAnimationUrl();
         // The top activity must be an AppCompatActivity, or this cast throws ClassCastException;
         // the callback runs only when the download succeeds.
-        HttpManager.a.f((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, familyGiftModel.getMd5Key() + ".mp4",
+        HttpManager.download((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, familyGiftModel.getMd5Key() + ".mp4",
                 (t, statusCode, file) -> {
                     if (t && callback != null) {
                         callback.onDownloaded(familyGiftModel, fileName);
@@ -113,12 +111,11 @@ public class GiftAnimCache {
         if (hasCachedFile(giftModel.md5Key + ".mp4")) {
             return;
         }
-        // Initialises lazily; initCache also wipes the external cache directory.
         if (cacheDir == null) {
             initCache();
         }
         String url = giftModel.effectImgUrl;
-        HttpManager.a.f((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, giftModel.md5Key + ".mp4",
+        HttpManager.download((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, giftModel.md5Key + ".mp4",
                 (isSuccess, statusCode, file) -> {
                     if (isSuccess && callback != null) {
                         callback.onDownloaded(giftModel, fileName);
@@ -144,7 +141,7 @@ public class GiftAnimCache {
         String url = fileUrl;
 
         // Preload only: the download result is ignored.
-        HttpManager.a.f((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, fileName + ".mp4",
+        HttpManager.download((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, fileName + ".mp4",
                 (t, statusCode, file) -> null);
     }
 
@@ -162,11 +159,10 @@ public class GiftAnimCache {
             return;
         }
         String url = fileUrl;
-        // Returns without calling onFailed, so the caller gets no callback when cacheDir is unset.
         if (TextUtils.isEmpty(cacheDir)) {
             return;
         }
-        HttpManager.a.f((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, fileName + ".mp4",
+        HttpManager.download((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, fileName + ".mp4",
                 (t, statusCode, file) -> {
                     if (t && callback != null) {
                         // The callback gets a null model and an empty name; the caller must
@@ -226,9 +222,7 @@ public class GiftAnimCache {
      * 预加载-初始化缓存目录
      */
     public void initCache() {
-        // Sets cacheDir first, then wipes the external cache directory.
         initCacheDir(App.getAppContext());
-        clearAllCache(App.getAppContext());
     }
 
     /**

@@ -34,9 +34,9 @@ public class MediaPlayerHelper {
         if (instance == null) {
             synchronized (MediaPlayerHelper.class) {
                 // The context argument only gates creation; the single instance is always built
-                // from App.J(), and a null context before first creation yields null.
+                // from App.getInstance(), and a null context before first creation yields null.
                 if (instance == null && context != null) {
-                    instance = new MediaPlayerHelper(App.J());
+                    instance = new MediaPlayerHelper(App.getInstance());
                 }
             }
         }
@@ -258,6 +258,8 @@ public class MediaPlayerHelper {
     public void releasePlayer() {
         if (isPlaying()) {
             this.player.stop();
+        }
+        if (this.player != null) {
             this.player.release();
         }
         this.player = null;
