@@ -2,6 +2,8 @@ package com.zy.gamapp.base;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +32,8 @@ public abstract class BaseFragment<VB extends ViewDataBinding, P extends BasePre
 
     protected VB dataBinding;
     protected P presenter;
+    /** Main-thread handler for delayed work; its callbacks are dropped in onDestroy. */
+    protected final Handler handler = new Handler(Looper.getMainLooper());
     private Dialog loadingDialog;
 
     /** The layout this fragment shows. */
@@ -106,6 +110,7 @@ public abstract class BaseFragment<VB extends ViewDataBinding, P extends BasePre
             EventBus.getDefault().unregister(this);
         }
         hideLoading();
+        handler.removeCallbacksAndMessages(null);
         if (presenter != null) {
             presenter.onDetach();
         }

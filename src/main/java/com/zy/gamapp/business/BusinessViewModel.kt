@@ -11,8 +11,9 @@ import com.zy.gamapp.network.model.Empty
 import com.zy.gamapp.network.model.GamResponse
 import com.zy.gamlib.base.live.SingleEventLiveData
 import com.zy.gamlib.base.mvvm.vm.BaseViewModel
-import kotlinx.coroutines.d1_2
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.zip
 import kotlinx.coroutines.launch
 
 class BusinessViewModel : BaseViewModel() {
@@ -27,7 +28,7 @@ class BusinessViewModel : BaseViewModel() {
      * 处理数据
      * @return newGamResponse
      */
-    private fun buildData(response: GamResponse<DailyWholeData>): GamResponse<DailyTaskEntity> {
+    internal fun buildData(response: GamResponse<DailyWholeData>): GamResponse<DailyTaskEntity> {
         val newGamResponse: GamResponse<DailyTaskEntity>
         // Only a zero resultCode with non-null data is rebuilt. Any other response passes on just
         // its resultCode and resultInfo, with no data.
@@ -115,84 +116,46 @@ class BusinessViewModel : BaseViewModel() {
      * 获取每日任务数据
      */
     fun queryDailyTasks(liveRequestCallback: LiveRequestCallback<DailyTaskEntity>) {
-        viewModelScope.launch(d1_2.c()) {
+        viewModelScope.launch(Dispatchers.Main) {
             val signInData = businessRepository.getSignInData()
-            g_2.u<GamResponse<DailyTaskEntity>>(
-                g_2.h2(
-                    businessRepository.queryDailyTasks(),
-                    signInData
-                ) { response1: GamResponse<DailyWholeData>, response2: GamResponse<SignInResponse> ->
-                    //将签到数据添加进去
-                    if (response1.resultCode == 0 && response2.resultCode == 0) {
-                        response1.data?.let {
-                            // response2.data may be null here even with a zero resultCode; it is
-                            // passed on as is.
-                            TaskUtil.initCheckInTaskData(it, response2.data)
-                        }
+            val zipper = DailyTasksZipper(this@BusinessViewModel)
+            businessRepository.queryDailyTasks().zip(signInData) { response1: GamResponse<DailyWholeData>, response2: GamResponse<SignInResponse> ->
+                //将签到数据添加进去
+                if (response1.resultCode == 0 && response2.resultCode == 0) {
+                    response1.data?.let {
+                        // response2.data may be null here even with a zero resultCode; it is
+                        // passed on as is.
+                        TaskUtil.initCheckInTaskData(it, response2.data)
                     }
-                    buildData(response1)
-                },
-                {
-                    liveRequestCallback.onExceptionHandler(msg = "连接异常,请检查网络")
                 }
-            ).collect {
-                // Success is judged by resultCode, so onSuccess can receive null data.
-                if (it.resultCode == 0) {
-                    liveRequestCallback.onSuccess(it.data)
-                } else {
-                    liveRequestCallback.onFailure(msg = it.resultInfo)
-                }
-            }
+                zipper(response1, response2)
+            }.catch {
+                DailyTasksErrorHandler(liveRequestCallback)(this, it)
+            }.collect(DailyTasksCollector(liveRequestCallback))
         }
     }
 
     fun queryTaskBoll(liveRequestCallbackV2: LiveRequestCallbackV2<TaskBollData>) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.queryTaskBoll(),
-                {
-                    liveRequestCallbackV2.onExceptionHandler(msg = "连接异常,请检查网络")
-                }).collect {
-                // Here success is judged by non-null data, not by resultCode. A response carrying
-                // data counts as success whatever its code, and a zero code without data goes to
-                // onFailure.
-                if (it.data != null) {
-                    liveRequestCallbackV2.onSuccess(it.data!!)
-                } else {
-                    liveRequestCallbackV2.onFailure(msg = it.resultInfo)
-                }
-            }
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.queryTaskBoll()
+                .catch { TaskBollErrorHandler(liveRequestCallbackV2)(this, it) }
+                .collect(TaskBollCollector(liveRequestCallbackV2))
         }
     }
 
     fun refreshCheckIn(liveRequestCallback: LiveRequestCallback<SignInResponse>) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.getSignInData(),
-                {
-                    liveRequestCallback.onExceptionHandler(msg = "连接异常,请检查网络")
-                }).collect {
-                if (it.data != null) {
-                    liveRequestCallback.onSuccess(it.data!!)
-                } else {
-                    liveRequestCallback.onFailure(msg = it.resultInfo)
-                }
-            }
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.getSignInData()
+                .catch { CheckInErrorHandler(liveRequestCallback)(this, it) }
+                .collect(CheckInCollector(liveRequestCallback))
         }
     }
 
-    fun changeHarssmentSetting(menuType: Int, liveRequestCallback: LiveRequestCallback<Empty?>) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.changeHarssmentSetting(menuType),
-                {
-                    liveRequestCallback.onExceptionHandler(msg = "连接异常,请检查网络")
-                }).collect {
-                // For Empty results only the resultCode matters; data may be null and is passed
-                // through unchanged.
-                if (it.resultCode == 0) {
-                    liveRequestCallback.onSuccess(it.data)
-                } else {
-                    liveRequestCallback.onFailure(msg = it.resultInfo)
-                }
-            }
+    fun changeHarssmentSetting(menuType: Int, liveRequestCallback: LiveRequestCallback<Empty>) {
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.changeHarssmentSetting(menuType)
+                .catch { with(ChangeHarssmentSettingErrorHandler(liveRequestCallback)) { invoke(it) } }
+                .collect(ChangeHarssmentSettingCollector(liveRequestCallback))
         }
     }
 
@@ -201,46 +164,28 @@ class BusinessViewModel : BaseViewModel() {
      * onSuccess can get null data.
      */
     fun doCheckIn(seq: Int, liveRequestCallback: LiveRequestCallback<SignInResponse>) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.doCheckIn(seq),
-                {
-                    liveRequestCallback.onExceptionHandler(msg = "连接异常,请检查网络")
-                }).collect {
-                if (it.resultCode == 0) {
-                    liveRequestCallback.onSuccess(it.data)
-                } else {
-                    liveRequestCallback.onFailure(msg = it.resultInfo)
-                }
-            }
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.doCheckIn(seq)
+                .catch { with(DoCheckInErrorHandler(liveRequestCallback)) { invoke(it) } }
+                .collect(DoCheckInCollector(liveRequestCallback))
         }
     }
 
     fun getHomeBanner() {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.getHomeBanner(),
-                {
-                }).collect {
-                // Failed responses and the exception path are both ignored, so bannerLiveData
-                // keeps whatever banner it last held.
-                if (it.resultCode == 0) {
-                    bannerLiveData.postValue(it.data)
-                }
-            }
+        viewModelScope.launch(Dispatchers.Main) {
+            // Failed responses and the exception path are both ignored, so bannerLiveData
+            // keeps whatever banner it last held.
+            businessRepository.getHomeBanner()
+                .catch { with(GetHomeBannerErrorHandler()) { invoke(it) } }
+                .collect(GetHomeBannerCollector(this@BusinessViewModel))
         }
     }
 
     fun getGiftDetail(giftId: Int, liveRequestCallbackV2: LiveRequestCallbackV2<GiftWrapper>) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.queryGiftDetail(giftId),
-                {
-                    liveRequestCallbackV2.onExceptionHandler(msg = "连接异常,请检查网络")
-                }).collect {
-                if (it.resultCode == 0) {
-                    liveRequestCallbackV2.onSuccess(it.data!!)
-                } else {
-                    liveRequestCallbackV2.onFailure(msg = it.resultInfo)
-                }
-            }
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.queryGiftDetail(giftId)
+                .catch { with(GetGiftDetailErrorHandler(liveRequestCallbackV2)) { invoke(it) } }
+                .collect(GetGiftDetailCollector(liveRequestCallbackV2))
         }
     }
 
@@ -249,19 +194,10 @@ class BusinessViewModel : BaseViewModel() {
      * is made on them here.
      */
     fun createNobleOrder(payType: Int, userId: String, cardId: String, payConfigId: Int, liveRequestCallback: LiveRequestCallback<AlipayOrderEntity>) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.createNobleOrder(payType, userId, cardId, payConfigId),
-                {
-                    liveRequestCallback.onExceptionHandler(msg = "连接异常,请检查网络")
-                }).collect {
-                // As in queryTaskBoll, the order is accepted whenever data is present, whatever
-                // the resultCode.
-                if (it.data != null) {
-                    liveRequestCallback.onSuccess(it.data!!)
-                } else {
-                    liveRequestCallback.onFailure(msg = it.resultInfo)
-                }
-            }
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.createNobleOrder(payType, userId, cardId, payConfigId)
+                .catch { with(CreateNobleOrderErrorHandler(liveRequestCallback)) { invoke(it) } }
+                .collect(CreateNobleOrderCollector(liveRequestCallback))
         }
     }
 
@@ -272,80 +208,42 @@ class BusinessViewModel : BaseViewModel() {
         payConfigId: Int,
         liveRequestCallback: LiveRequestCallback<WechatOrderEntity>
     ) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.createWechatPayNobleOrder(payType, userId, cardId, payConfigId),
-                {
-                    liveRequestCallback.onExceptionHandler(msg = "连接异常,请检查网络")
-                }).collect {
-                if (it.data != null) {
-                    liveRequestCallback.onSuccess(it.data!!)
-                } else {
-                    liveRequestCallback.onFailure(msg = it.resultInfo)
-                }
-            }
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.createWechatPayNobleOrder(payType, userId, cardId, payConfigId)
+                .catch { with(CreateWechatPayNobleOrderErrorHandler(liveRequestCallback)) { invoke(it) } }
+                .collect(CreateWechatPayNobleOrderCollector(liveRequestCallback))
         }
     }
 
     fun getMyNobleDetail(liveRequestCallback: LiveRequestCallback<NobleRightCard>) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.getMyNobleDetail(),
-                {
-                    liveRequestCallback.onExceptionHandler(msg = "连接异常,请检查网络")
-                }).collect {
-                // A zero resultCode must come with data, because it is read with !! below.
-                if (it.resultCode == 0) {
-                    // The callback runs before the LiveData update. postValue delivers to
-                    // observers later on the main thread, so observers see the card after the
-                    // callback has run.
-                    liveRequestCallback.onSuccess(it.data!!)
-                    nobleRightCardLvieData.postValue(it.data)
-                } else {
-                    liveRequestCallback.onFailure(msg = it.resultInfo)
-                }
-            }
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.getMyNobleDetail()
+                .catch { MyNobleDetailErrorHandler(liveRequestCallback)(this, it) }
+                .collect(MyNobleDetailCollector(liveRequestCallback, this@BusinessViewModel))
         }
     }
 
     fun getNobleSettings(liveRequestCallback: LiveRequestCallback<NobleSetting>) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.getNobleSettings(), {
-                liveRequestCallback.onExceptionHandler(msg = "连接异常,请检查网络")
-            }).collect {
-                if (it.resultCode == 0) {
-                    liveRequestCallback.onSuccess(it.data!!)
-                } else {
-                    liveRequestCallback.onFailure(msg = it.resultInfo)
-                }
-            }
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.getNobleSettings()
+                .catch { NobleSettingsErrorHandler(liveRequestCallback)(this, it) }
+                .collect(NobleSettingsCollector(liveRequestCallback))
         }
     }
 
-    fun doChangeHidden(hidden: Boolean, liveRequestCallback: LiveRequestCallback<Empty?>) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.doChangeHidden(hidden), {
-                liveRequestCallback.onExceptionHandler(msg = "连接异常,请检查网络")
-            }).collect {
-                if (it.resultCode == 0) {
-                    liveRequestCallback.onSuccess(it.data)
-                } else {
-                    liveRequestCallback.onFailure(msg = it.resultInfo)
-                }
-            }
-
+    fun doChangeHidden(hidden: Boolean, liveRequestCallback: LiveRequestCallback<Empty>) {
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.doChangeHidden(hidden)
+                .catch { with(DoChangeHiddenErrorHandler(liveRequestCallback)) { invoke(it) } }
+                .collect(DoChangeHiddenCollector(liveRequestCallback))
         }
     }
 
-    fun getRewards(taskId: String, liveRequestCallback: LiveRequestCallback<Empty?>) {
-        viewModelScope.launch(d1_2.c()) {
-            g_2.u(businessRepository.getRewards(taskId), {
-                liveRequestCallback.onExceptionHandler(msg = "连接异常,请检查网络")
-            }).collect {
-                if (it.resultCode == 0) {
-                    liveRequestCallback.onSuccess(it.data)
-                } else {
-                    liveRequestCallback.onFailure(msg = it.resultInfo)
-                }
-            }
+    fun getRewards(taskId: String, liveRequestCallback: LiveRequestCallback<Empty>) {
+        viewModelScope.launch(Dispatchers.Main) {
+            businessRepository.getRewards(taskId)
+                .catch { RewardsErrorHandler(liveRequestCallback)(this, it) }
+                .collect(RewardsCollector(liveRequestCallback))
         }
     }
 }

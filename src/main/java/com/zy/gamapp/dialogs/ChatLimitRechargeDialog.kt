@@ -32,7 +32,7 @@ import com.zy.gamapp.utils.ThreadUtils
 import com.zy.gamlib.base.view.countdownView
 import eo.ActionFunction
 import fm.PayManager
-import fm.WxPayRequest
+import payment.WxPayRequest
 import ij.LoginConstants
 import kj.LoadingDialog
 import pj.ReportManager

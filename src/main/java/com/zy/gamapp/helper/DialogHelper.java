@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.zy.gamapp.R;
+import com.zy.gamapp.ui.mine.certification.CertificationActivity;
 import com.zy.gamapp.dialogs.BaseXpopup;
 import com.zy.gamapp.ui.login.splash.SplashActivity;
 
@@ -172,5 +173,18 @@ public class DialogHelper {
             ((TextView) root.findViewById(R.id.tv_permission_title)).setText(title);
             ((TextView) root.findViewById(R.id.tv_permission_content)).setText(content);
         }
+    }
+
+    // ---- mine page (issue 7)
+
+    /** Asks an uncertified user to pass the real-person check; "去认证" opens the certification screen. */
+    public void showGeneralCertificationDialog(Context context) {
+        BaseXpopup popup = new BaseXpopup(context);
+        popup.setTitle("真人认证");
+        popup.setContent("完成真人认证，让更多人放心与你聊天");
+        popup.setCancelText("以后再说");
+        popup.setConfirmText("去认证");
+        popup.setOnBtnClickListener(() -> context.startActivity(CertificationActivity.newIntent(context)));
+        new XPopup.Builder(context).asCustom(popup).show();
     }
 }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zy.gamapp.R;
+import com.zy.gamapp.ui.mine.minefragment.NewMineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private final List<Tab> tabs = new ArrayList<>();
     private final List<TextView> tabViews = new ArrayList<>();
+    { Tab t = new Tab(3, R.string.tab_mine, NewMineFragment::new); int i = 0; while (i < tabs.size() && tabs.get(i).id < t.id) i++; tabs.add(i, t); }
 
     public static Intent newIntent(Context context) {
         return new Intent(context, HomeActivity.class);

@@ -1,6 +1,7 @@
 package com.zy.gamapp.ui.mine.minefragment;
 
-import ab.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import analytics.EventReporter;
 
@@ -112,9 +113,8 @@ import me.jessyan.autosize.AutoSize;
 import me.jessyan.autosize.internal.CustomAdapt;
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import mq.c_2;
-import mq.l_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import payment.WxPayRequest;
@@ -161,8 +161,8 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
     public String pendingSignIcon; // 签到奖励图标
     public String pendingSignName; // 签到任务名称
     public String pendingSignNote; // 备注
-    public a_2 diamondSignTab;  // 钻石签到
-    public a_2 vipSignTab;  // 会员签到
+    public CustomTabEntity diamondSignTab;  // 钻石签到
+    public CustomTabEntity vipSignTab;  // 会员签到
     public boolean memberTipShown;
 
     public boolean vipRewarded;
@@ -185,7 +185,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
     public CustomCommonTabLayout tabLayout; // 签到标签
     public RecyclerView signRecyclerView; // 签到日历
 
-    public ArrayList<a_2> tabList = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabList = new ArrayList<>();
 
     public BusinessViewModel businessViewModel;// 业务中心 ViewModel
 
@@ -237,7 +237,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
         // 每次都从网络获取个人信息
         presenter.loadMineInfo(this);
         loadBanners();
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
 
         // 女性用户且开启了打招呼功能时展示
         if (!UserInfo.getInstance().isMan() && SPUtils.getInstance().getBoolean("sp_show_greet_fun")) {
@@ -393,13 +393,13 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
         isSignInLoading = false;
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Type 12 reloads the profile. Type 40 refreshes the page only when addressed to this
         // fragment by name.
         if (event.getType() == 12) {
             presenter.loadMineInfo(this);
-        } else if (event.getType() == 40 && event.getStringValue().equals("NewMineFragment")) {
+        } else if (event.getType() == 40 && "NewMineFragment".equals(event.getStringValue())) {
             // 重新获取数据
             presenter.refreshPage(this);
         } else if (event.getType() == 1) {
@@ -413,7 +413,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             WxPayRequest.WxPayRequestExtras request = GsonUtils.fromJson(body, WxPayRequest.WxPayRequestExtras.class);
             // Only member and noble purchases change what this page shows, so only they reload
             // profile and member task.
-            if (request.getPayType().equals("buyVip") || request.getPayType().equals("buyNoble")) {
+            if ("buyVip".equals(request.getPayType()) || "buyNoble".equals(request.getPayType())) {
                 presenter.loadMineInfo(this);
                 presenter.loadVipTask(this);
             }
@@ -615,13 +615,13 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             // entry in tabList from the tab layout.
             tabLayout.setFirstDraw(true);
             tabLayout.setTabData(tabList);
-            tabLayout.setOnTabSelectListener(new ab.b_2() {
+            tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
                 public void onTabSelect(int position) {
                     selectTab(position);
-                    // Tab 0 shows the new-user/member layout and hides the calendar and sign
-                    // button. Any other position shows the calendar and button.
-                    if (position == 0) {
+                    // The member tab shows the new-user/member layout and hides the calendar and
+                    // sign button. The diamond tab shows the calendar and button.
+                    if (tabList.get(position).getTabTitle().equals("会员签到")) {
                         signBtn.setVisibility(View.INVISIBLE);
                         signRecyclerView.setVisibility(View.GONE);
                         newUserSignLayout.setVisibility(View.VISIBLE);
@@ -666,7 +666,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             goddessItem.setVisibility(View.GONE);
         }
 
-        diamondSignTab = new a_2() {
+        diamondSignTab = new CustomTabEntity() {
             @Override
             public String getTabTitle() {
                 return "钻石签到";
@@ -682,7 +682,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
                 return 0;
             }
         };
-        vipSignTab = new a_2() {
+        vipSignTab = new CustomTabEntity() {
             @Override
             public String getTabTitle() {
                 return "会员签到";
@@ -804,7 +804,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
                 .setConfirmText("确定")
                 .setTitleText("恭喜获得以下奖励");
         new XPopup.Builder(getContext())
-                .k0(Color.BLACK)
+                .navigationBarColor(Color.BLACK)
                 .asCustom(signInSuccessDialog)
                 .show();
         presenter.loadVipTask(this);
@@ -813,7 +813,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
     /**
      * 公告粘性事件，只展示弹窗位置包含 4 的公告
      */
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAnnouncementStickyEvent(AnnouncementResponse response) {
         // 这里处理消息
         List<AnnouncementResponse.Announcement> systemNotices = response.getSystemNotices();
@@ -877,7 +877,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             getContext().startActivity(CertificationActivity.newIntent(getContext()));
         });
         new XPopup.Builder(getContext())
-                .k0(Color.BLACK)
+                .navigationBarColor(Color.BLACK)
                 .asCustom(deleteDialog)
                 .show();
         SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_seven_day_ago", System.currentTimeMillis());
@@ -895,7 +895,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
         profileDialog.setContentPadding(0, 21, 0, 18);
         profileDialog.setOnConfirmListener(() -> startActivity(CertificationActivity.newIntent(getContext())));
         new XPopup.Builder(getContext())
-                .k0(Color.BLACK)
+                .navigationBarColor(Color.BLACK)
                 .asCustom(profileDialog)
                 .show();
     }
@@ -950,9 +950,9 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
         fateMatchEndDialog.setArrayMap(arrayMap);
 
         new XPopup.Builder(getContext())
-                .k0(R.color.black)
-                .O(false)
-                .N(false)
+                .navigationBarColor(Color.BLACK)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(fateMatchEndDialog)
                 .show();
     }
@@ -983,7 +983,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             }
         });
         new XPopup.Builder(getContext())
-                .k0(R.color.black)
+                .navigationBarColor(Color.BLACK)
                 .asCustom(signInDialog)
                 .show();
     }
@@ -991,9 +991,10 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
     @Override
     public void onSignInSuccess(SignInResponse signInResponse) {
         SignInSuccessDialog signInSuccessDialog = new SignInSuccessDialog(getContext());
-        // The member tip is added only for men while memberTipShown is false.
+        // The member tip is added only for men, once per page.
         if (!memberTipShown && UserInfo.getInstance().isMan()) {
             signInSuccessDialog.setVipTip("会员每天可获得免费视频机会");
+            memberTipShown = true;
         }
 
         signInSuccessDialog
@@ -1017,7 +1018,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
                 });
 
         new XPopup.Builder(getContext())
-                .k0(Color.BLACK)
+                .navigationBarColor(Color.BLACK)
                 .asCustom(signInSuccessDialog)
                 .show();
         // Local count after a successful sign-in, capped at 7: 6 becomes 7, and 7 stays 7. The
@@ -1219,7 +1220,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
         // Walks tabList, so it must match the tabs passed to the layout. The selected tab is 15
         // bold and the others are 13 normal.
         for (int i = 0; i < tabList.size(); i++) {
-            TextView textView = tabLayout.i(i);
+            TextView textView = tabLayout.getTitleView(i);
             if (position == i) {
                 textView.setTextSize(15);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -1266,6 +1267,6 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             uploadHeadDialog.dismissAllowingStateLoss();
             uploadHeadDialog = null;
         }
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 }

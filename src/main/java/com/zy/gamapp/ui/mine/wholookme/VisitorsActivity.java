@@ -1,0 +1,21 @@
+package com.zy.gamapp.ui.mine.wholookme;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** 访客: the screen the mine page opens (its content is not part of this app's code yet). */
+public class VisitorsActivity extends AppCompatActivity {
+
+    public static Intent newIntent(Context context) {
+        return new Intent(context, VisitorsActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("访客");
+    }
+}
