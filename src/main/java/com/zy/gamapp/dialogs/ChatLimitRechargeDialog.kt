@@ -33,8 +33,8 @@ import com.zy.gamlib.base.view.countdownView
 import eo.ActionFunction
 import fm.PayManager
 import payment.WxPayRequest
-import ij.LoginConstants
-import kj.LoadingDialog
+import constants.LoginConstants
+import loading.LoadingDialog
 import pj.ReportManager
 
 /**
@@ -93,11 +93,11 @@ class ChatLimitRechargeDialog(context: Context) : CenterPopupView(context) {
                     return@setOnClickListener
                 }
             }
-            showLoading()
             if (TextUtils.isEmpty(rechargePrice)) {
                 ToastUtil.toastShortMessage("请选择金额")
                 return@setOnClickListener
             }
+            showLoading()
             // The price is parsed here and later used for the payment report; a non-numeric price
             // throws NumberFormatException.
             LoginConstants.payAmount = rechargePrice!!.toFloat()
@@ -116,7 +116,7 @@ class ChatLimitRechargeDialog(context: Context) : CenterPopupView(context) {
         params["rechargePrice"] = rechargePrice
 
         LiveRequestHelper.post(this, 26, "userRechargeRecord", params,
-            object : ResultCallback<BaseResponse<*>?> {
+            object : ResultCallback<BaseResponse<*>?>() {
                 override fun onFailure(code: Int, error: String) {
                     hideLoading()
                     ToastUtil.toastShortMessage("发布失败：$error")
@@ -142,7 +142,7 @@ class ChatLimitRechargeDialog(context: Context) : CenterPopupView(context) {
                         )
                         LoginConstants.payChannel = "weixinpay"
                     }
-                    if (result != null && result.resultCode == 0) {
+                    if (result != null && response?.resultCode == 0) {
                         // The userReport flag is read from the same data and applied before the
                         // payment starts, so it takes effect for the report after a successful
                         // payment.
@@ -199,7 +199,7 @@ class ChatLimitRechargeDialog(context: Context) : CenterPopupView(context) {
             //微信支付
             2 -> {
                 val wxPayResponse = result as WxPayResponse
-                LoginConstants.outTradeNo = wxPayResponse.orderInfoBean.outTradeNo
+                LoginConstants.outTradeNo = wxPayResponse.orderInfoBean?.outTradeNo
                 wxPayResponse.orderInfoBean?.let { startWxPay(it) }
             }
         }
