@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP backend (not to be had here): red packets, their covers, and the recharge-offer order.
+// Stand-in for the app's HTTP backend (not to be had here): red packets, their covers, the recharge-offer order, user cards, post-live thanks.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Red packets are paid from the sender's "diamond" balance and split evenly (the first opener
  * also gets the remainder); each user opens a packet once; a packet expires a day after it was
- * sent. Codes 501-510 (module "redPacket"); 26 (module "userRechargeRecord") makes an order.
+ * sent. Codes 501-510 (module "redPacket"); 26 (module "userRechargeRecord") makes an order;
+ * 511 ("userDetail") reads another user's card; 42 ("requestParam") records post-live thanks.
  */
 class RedPacketApi {
     static final long EXPIRE_MS = 24L * 3600 * 1000;
@@ -125,6 +126,29 @@ class RedPacketApi {
         // 510 take off the worn cover {type}
         server.on(510, request -> {
             request.requireUser().remove("redPacketCoverId");
+            return new JsonObject();
+        });
+        // 511 another user's card {userId}: public fields only
+        server.on(511, request -> {
+            JsonObject user = server.state.user(request.params("userDetail").get("userId").getAsLong());
+            if (user == null) throw new ApiServer.ApiError(1005, "用户不存在");
+            JsonObject data = new JsonObject();
+            for (String key : new String[]{"userId", "nickName", "headImg", "sex", "age", "vip"}) data.add(key, user.get(key));
+            return data;
+        });
+        // 42 thank viewers after a live {liveId, userIds "id1,id2"}: each is thanked once a day
+        server.on(42, request -> {
+            JsonObject user = request.requireUser();
+            JsonObject p = request.params("requestParam");
+            String ids = p.has("userIds") ? p.get("userIds").getAsString() : "";
+            if (ids.isEmpty()) throw new ApiServer.ApiError(1001, "请选择要感谢的用户");
+            for (String id : ids.split(",")) {
+                JsonObject thanks = new JsonObject();
+                thanks.add("liveId", p.get("liveId"));
+                thanks.add("fromUserId", user.get("userId"));
+                thanks.addProperty("toUserId", id);
+                server.state.list("liveThanks").add(thanks);
+            }
             return new JsonObject();
         });
         // 26 recharge-offer order {userId, rechargeConfigId, rechargeType (1 Alipay, 2 WeChat), rechargePrice}

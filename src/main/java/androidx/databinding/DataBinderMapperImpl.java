@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zy.gamapp.MineFragmentDataBinding;
 import com.zy.gamapp.R;
+import com.zy.gamapp.databinding.LayoutUserDetailsInfoBindingImpl;
 
 /**
  * The data-binding compiler generates this class in every app; DataBindingUtil asks it for the
@@ -15,6 +16,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.fragment_mine) {
             return new MineFragmentDataBinding(component, view);
+        }
+        if (layoutId == R.layout.layout_user_details_info) {
+            return new LayoutUserDetailsInfoBindingImpl(component, view);
         }
         return null;
     }

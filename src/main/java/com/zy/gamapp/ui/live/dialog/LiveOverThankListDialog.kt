@@ -95,7 +95,7 @@ class LiveOverThankListDialog(context: Context) : BottomPopupView(context) {
                         ToastUtil.toastLongMessage("今日已经感谢过了")
                         return@setOnItemChildClickListener
                     }
-                    if (item.isCheck && checkedCount == totalCount) {
+                    if (!item.isCheck && checkedCount >= totalCount) {
                         ToastUtil.toastLongMessage("本场直播仅有${totalCount}次感谢机会")
                         return@setOnItemChildClickListener
                     } else if (item.isCheck) {//编辑选中状态
@@ -139,10 +139,8 @@ class LiveOverThankListDialog(context: Context) : BottomPopupView(context) {
         }
         if (!response.list.isNullOrEmpty()) {
             adapter?.setList(response.list)
-            // Counts unsent rows and rows already checked. It stops at the first unsent row that
-            // exceeds the allowance, so checkedCount only covers rows up to there. Example:
-            // thankCnt 2, with three unsent rows, the loop stops at the third and select-all is
-            // hidden.
+            // Counts unsent rows and rows already checked. Select-all is hidden once the unsent
+            // rows exceed the allowance. Example: thankCnt 2 with three unsent rows hides it.
             var inactiveNum = 0
             for (i in response.list.indices) {
                 if (!response.list[i].isSend) {
@@ -154,7 +152,6 @@ class LiveOverThankListDialog(context: Context) : BottomPopupView(context) {
                 //未感谢用户多于感谢机会时不显示全选
                 if (inactiveNum > totalCount) {
                     bind.checkAll.visibility = View.GONE
-                    break
                 }
             }
         } else {
