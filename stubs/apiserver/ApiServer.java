@@ -72,6 +72,7 @@ public class ApiServer {
     private ApiServer(int port) throws IOException {
         state = ApiState.load();
         new BannerApi(this).register();
+        new MineApi(this).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::api);
         server.createContext("/files/", this::file);
