@@ -38,3 +38,14 @@ fun View.text(id: Int): String = find<TextView>(id).text.toString()
 fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
 
 fun <T : View> android.app.Activity.find(id: Int): T = findViewById<T>(id)!!
+
+/** The text of the latest toast (blankj's toasts carry it in their own view). */
+fun latestToast(): String? {
+    val toast = org.robolectric.shadows.ShadowToast.getLatestToast() ?: return null
+    fun textIn(view: View?): String? = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> view.children.firstNotNullOfOrNull(::textIn)
+        else -> null
+    }
+    return textIn(toast.view) ?: org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+}
