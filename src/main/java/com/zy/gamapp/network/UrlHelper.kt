@@ -1,5 +1,9 @@
 package com.zy.gamapp.network
 
+import android.content.Context
+import android.net.Uri
+import com.zy.gamapp.ui.mine.web.WebActivity
+
 /** The app's web pages, on the backend's host. */
 object UrlHelper {
     const val CHARGE_SETTING_PATH = "h5/chargeSetting"
@@ -18,4 +22,13 @@ object UrlHelper {
 
     @JvmStatic
     fun formatUrl(url: String?): String = getFullUrl(url)
+
+    /** Opens [url] in the web screen, with [params] and the [source] it was opened from as query parameters. */
+    @JvmStatic
+    fun openWebPage(context: Context, url: String?, title: String?, source: String?, params: Map<String, String>?) {
+        val uri = Uri.parse(getFullUrl(url)).buildUpon()
+        params?.forEach { (key, value) -> uri.appendQueryParameter(key, value) }
+        if (!source.isNullOrEmpty()) uri.appendQueryParameter("source", source)
+        WebActivity.start(context, uri.build().toString(), title)
+    }
 }

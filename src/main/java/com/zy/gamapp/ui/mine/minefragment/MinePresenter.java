@@ -104,8 +104,16 @@ public class MinePresenter extends BasePresenter<MineView> {
         });
     }
 
-    /** Uploads the picture; the view gets its URL ("" when the upload failed). */
+    /** Uploads the picture; the view gets its URL ("" when it could not be read or uploaded). */
     public void uploadAvatar(File file) {
+        if (file == null) {
+            // The picture could not be read (ImageCompressor gives null).
+            if (isViewAttached()) {
+                mvpView.onAvatarUploaded("");
+                mvpView.onError("图片读取失败");
+            }
+            return;
+        }
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("name", file.getName());
         params.put("content", Base64.encodeToString(FileIOUtils.readFile2BytesByStream(file), Base64.NO_WRAP));
