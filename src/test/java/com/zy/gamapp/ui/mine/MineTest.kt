@@ -55,10 +55,10 @@ class MineTest {
     }
 
     /** Opens the mine tab of [userId]; [certified] users with an avatar get none of the avatar nags. */
-    private fun open(userId: Long, certified: Boolean = true): NewMineFragment {
+    private fun open(userId: Long, certified: Boolean = true, avatar: String = "files/avatar.png"): NewMineFragment {
         loginAs(api, userId)
         SPUtils.getInstance().put("sp_has_real_certification", certified)
-        UserInfo.getInstance().avatar = "files/avatar.png"
+        UserInfo.getInstance().avatar = avatar
         return openMine().let { opened += it.first; it.second }
     }
 
@@ -104,6 +104,12 @@ class MineTest {
 
         open(10001, certified = false)
         assertEquals(listOf(BaseProfileDialog::class.java), popups().map { it.javaClass })
+    }
+
+    @Test
+    fun avatarNagOfACertifiedUserWithoutAvatarShowsOncePerDay() {
+        assertNotNull(open(10002, avatar = "").uploadHeadDialog)
+        assertEquals(null, open(10002, avatar = "").uploadHeadDialog)
     }
 
     @Test
