@@ -12,6 +12,7 @@ object UrlHelper {
     const val HELP_PAGE = "h5/help"
     const val LEVEL_PAGE = "h5/level"
     const val DRESS_UP_PAGE = "h5/dressUp"
+    const val DAILY_TASK_PAGE = "h5/dailyTask"
 
     /** A path on the backend's host becomes a full URL; a full URL stays as it is. */
     @JvmStatic
@@ -23,12 +24,12 @@ object UrlHelper {
     @JvmStatic
     fun formatUrl(url: String?): String = getFullUrl(url)
 
-    /** Opens [url] in the web screen, with [params] and the [source] it was opened from as query parameters. */
+    /** Opens [url] (a path or a full URL) in the app's web screen, with [params] added to its query. */
     @JvmStatic
     fun openWebPage(context: Context, url: String?, title: String?, source: String?, params: Map<String, String>?) {
-        val uri = Uri.parse(getFullUrl(url)).buildUpon()
-        params?.forEach { (key, value) -> uri.appendQueryParameter(key, value) }
-        if (!source.isNullOrEmpty()) uri.appendQueryParameter("source", source)
-        WebActivity.start(context, uri.build().toString(), title)
+        val builder = Uri.parse(getFullUrl(url)).buildUpon()
+        params?.forEach { (k, v) -> builder.appendQueryParameter(k, v) }
+        if (!source.isNullOrEmpty()) builder.appendQueryParameter("source", source)
+        WebActivity.start(context, builder.build().toString(), title)
     }
 }

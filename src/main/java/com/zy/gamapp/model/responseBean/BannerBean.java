@@ -1,15 +1,21 @@
 package com.zy.gamapp.model.responseBean;
 
-/** One banner: its picture (a URL, or a local drawable for the fillers) and where a tap goes. */
+/** A banner: its picture (a URL, or a local drawable for placeholders), title and where a tap leads. */
 public class BannerBean {
     private int id;
+    private int type;
     private String title;
     private String imageUrl;
     private String redirectUrl;
-    private transient int imageRes;
+    private int sort;
+    private int imageRes;
 
     public int getId() {
         return id;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public String getTitle() {
@@ -22,6 +28,10 @@ public class BannerBean {
 
     public String getRedirectUrl() {
         return redirectUrl;
+    }
+
+    public int getSort() {
+        return sort;
     }
 
     public int getImageRes() {

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zy.gamapp.R;
 import com.zy.gamapp.ui.mine.minefragment.NewMineFragment;
+import com.zy.gamapp.ui.chat.conversationfragment.ConversationFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,10 @@ public class HomeActivity extends AppCompatActivity {
     private final List<TextView> tabViews = new ArrayList<>();
     { Tab t = new Tab(3, R.string.tab_mine, NewMineFragment::new); int i = 0; while (i < tabs.size() && tabs.get(i).id < t.id) i++; tabs.add(i, t); }
 
+    {
+        tabs.add((int) tabs.stream().filter(t -> t.id < 2).count(), new Tab(2, R.string.tab_messages, ConversationFragment::new));
+    }
+
     public static Intent newIntent(Context context) {
         return new Intent(context, HomeActivity.class);
     }
@@ -42,6 +47,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        tabs.add(0, new Tab(0, R.string.tab_home, com.zy.gamapp.ui.home.homefragment.HomeFragment::new));
         LinearLayout strip = findViewById(R.id.home_tabs);
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;

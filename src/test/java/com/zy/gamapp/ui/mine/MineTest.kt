@@ -223,7 +223,14 @@ class MineTest {
         )
         EventBus.getDefault().postSticky(notices)
         val dialog = popups().filterIsInstance<com.zy.gamapp.ui.home.announcement.AnnouncementDialog>().single()
-        assertEquals(1, dialog.popupImplView.find<ViewGroup>(R.id.ll_dialog_list).childCount)
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view is android.widget.TextView) texts += view.text.toString()
+            if (view is ViewGroup) view.children.forEach(::collect)
+        }
+        collect(dialog)
+        assertTrue(texts.contains("今晚维护"))
+        assertTrue(!texts.contains("仅消息页"))
     }
 
     @Test

@@ -1,30 +1,28 @@
 package com.zy.gamapp.ui.home.announcement;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
 import com.lxj.xpopup.core.CenterPopupView;
-import com.zy.gamapp.R;
 import com.zy.gamapp.model.responseBean.AnnouncementResponse;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** System notices for one page: shows the notices whose popup positions name that page. */
+/** The system notices meant for one page (its position in their popupPositions), and 我知道了. */
 public class AnnouncementDialog extends CenterPopupView {
-
     private List<AnnouncementResponse.Announcement> list;
     private String pagePosition;
 
-    public AnnouncementDialog(@NonNull Context context) {
+    public AnnouncementDialog(Context context) {
         super(context);
     }
 
@@ -36,41 +34,41 @@ public class AnnouncementDialog extends CenterPopupView {
         this.pagePosition = pagePosition;
     }
 
-    /** Closes the dialog when the fragment is destroyed. */
-    public void bindLifecycle(Fragment owner) {
+    /** Closes with the page that shows it. */
+    public void setOwner(Fragment owner) {
         owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-            if (event == Lifecycle.Event.ON_DESTROY) {
-                dismiss();
-            }
+            if (event == Lifecycle.Event.ON_DESTROY) dismiss();
         });
     }
 
-    /** The same as {@link #bindLifecycle}. */
-    public void setOwner(Fragment owner) {
-        bindLifecycle(owner);
-    }
-
-    @Override
-    protected int getImplLayoutId() {
-        return R.layout.dialog_mine_common;
+    public void bindLifecycle(Fragment owner) {
+        setOwner(owner);
     }
 
     @Override
     protected void onCreate() {
         super.onCreate();
-        View root = getPopupImplView();
-        TextView title = root.findViewById(R.id.tv_dialog_title);
-        title.setText("公告");
-        title.setVisibility(VISIBLE);
-        root.findViewById(R.id.tv_dialog_content).setVisibility(GONE);
-        LinearLayout rows = root.findViewById(R.id.ll_dialog_list);
-        for (AnnouncementResponse.Announcement notice : list) {
-            if (pagePosition == null || Arrays.asList(notice.getPopupPositions().split(",")).contains(pagePosition)) {
-                TextView row = new TextView(getContext());
-                row.setText(TextUtils.isEmpty(notice.getTitle()) ? notice.getContent() : notice.getTitle() + "\n" + notice.getContent());
-                rows.addView(row);
-            }
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        int pad = (int) (20 * getResources().getDisplayMetrics().density);
+        root.setPadding(pad, pad, pad, pad);
+        for (AnnouncementResponse.Announcement a : list) {
+            String positions = a.getPopupPositions();
+            if (TextUtils.isEmpty(positions) || !Arrays.asList(positions.split(",")).contains(pagePosition)) continue;
+            TextView title = new TextView(getContext());
+            title.setText(a.getTitle());
+            title.setTextSize(17);
+            root.addView(title);
+            TextView content = new TextView(getContext());
+            content.setText(a.getContent());
+            root.addView(content);
         }
-        root.findViewById(R.id.tv_dialog_confirm).setOnClickListener(v -> dismiss());
+        TextView ok = new TextView(getContext());
+        ok.setText("我知道了");
+        ok.setPadding(0, pad, 0, 0);
+        ok.setOnClickListener(v -> dismiss());
+        root.addView(ok);
+        ((ViewGroup) getPopupContentView()).addView(root);
     }
 }
