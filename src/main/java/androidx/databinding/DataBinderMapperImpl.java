@@ -2,30 +2,28 @@ package androidx.databinding;
 
 import android.view.View;
 
+import com.zy.gamapp.ConversationFragmentDataBinding;
 import com.zy.gamapp.MineFragmentDataBinding;
 import com.zy.gamapp.R;
 import com.zy.gamapp.databinding.LayoutUserDetailsInfoBindingImpl;
 
 /**
- * The data-binding compiler generates this class in every app; DataBindingUtil asks it for the
- * binding of an inflated layout. Here it maps each layout to its hand-written binding class.
+ * What the data-binding generator would write: DataBindingUtil asks it for the binding of a
+ * layout. Each area adds its layouts here, one line each.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        if (layoutId == R.layout.fragment_mine) {
-            return new MineFragmentDataBinding(component, view);
-        }
-        if (layoutId == R.layout.layout_user_details_info) {
-            return new LayoutUserDetailsInfoBindingImpl(component, view);
-        }
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (layoutId == R.layout.fragment_conversation) return new ConversationFragmentDataBinding(view);
+        if (layoutId == R.layout.fragment_mine) return new MineFragmentDataBinding(bindingComponent, view);
+        if (layoutId == R.layout.layout_user_details_info) return new LayoutUserDetailsInfoBindingImpl(bindingComponent, view);
         return null;
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return views.length == 0 ? null : getDataBinder(component, views[0], layoutId);
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
     }
 
     @Override
@@ -34,7 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public String convertBrIdToString(int id) {
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }

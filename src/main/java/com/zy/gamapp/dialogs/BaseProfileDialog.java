@@ -1,114 +1,49 @@
 package com.zy.gamapp.dialogs;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.View;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.DrawableRes;
-import androidx.annotation.NonNull;
-
 import com.lxj.xpopup.core.CenterPopupView;
-import com.zy.gamapp.R;
 
-import me.jessyan.autosize.utils.AutoSizeUtils;
-
-/** A prompt with an optional picture and title, a message and one button (padding in dp). */
+/** A prompt with an optional picture and title, a message and one button that confirms. */
 public class BaseProfileDialog extends CenterPopupView {
 
     public interface OnConfirmListener {
         void onConfirm();
     }
 
+    private String confirmText = "确定";
+    private String content;
     private String title;
     private boolean showTitle;
-    private String content;
-    private String buttonText;
-    private int imageRes;
-    private int contentTextSize;
-    private int contentColor;
-    private int[] contentPadding;
+    private int contentTextSize = 14;
+    private int[] padding = {24, 24, 24, 24};
+    private int contentColor = Color.parseColor("#141414");
+    private int image;
     private float lineSpacingExtra;
     private float lineSpacingMultiplier = 1f;
-    private OnConfirmListener onConfirmListener;
+    private OnConfirmListener listener;
 
-    public BaseProfileDialog(@NonNull Context context) {
+    public BaseProfileDialog(Context context) {
         super(context);
     }
 
-    @Override
-    protected int getImplLayoutId() {
-        return R.layout.dialog_mine_common;
-    }
-
-    @Override
-    protected void onCreate() {
-        super.onCreate();
-        View root = getPopupImplView();
-        if (imageRes != 0) {
-            ImageView image = root.findViewById(R.id.iv_dialog_image);
-            image.setImageResource(imageRes);
-            image.setVisibility(VISIBLE);
-        }
-        TextView tvTitle = root.findViewById(R.id.tv_dialog_title);
-        tvTitle.setText(title);
-        tvTitle.setVisibility(showTitle ? VISIBLE : GONE);
-        TextView tvContent = root.findViewById(R.id.tv_dialog_content);
-        tvContent.setText(content);
-        tvContent.setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
-        if (contentTextSize > 0) {
-            tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentTextSize);
-        }
-        if (contentColor != 0) {
-            tvContent.setTextColor(contentColor);
-        }
-        if (contentPadding != null) {
-            tvContent.setPadding(dp(contentPadding[0]), dp(contentPadding[1]), dp(contentPadding[2]), dp(contentPadding[3]));
-        }
-        TextView confirm = root.findViewById(R.id.tv_dialog_confirm);
-        if (buttonText != null) {
-            confirm.setText(buttonText);
-        }
-        confirm.setOnClickListener(v -> {
-            dismiss();
-            if (onConfirmListener != null) {
-                onConfirmListener.onConfirm();
-            }
-        });
-    }
-
-    private int dp(int value) {
-        return AutoSizeUtils.dp2px(getContext(), value);
-    }
-
-    public BaseProfileDialog setTitle(String title) {
-        this.title = title;
+    public BaseProfileDialog setConfirmText(String confirmText) {
+        this.confirmText = confirmText;
         return this;
     }
 
-    public BaseProfileDialog setShowTitle(boolean showTitle) {
-        this.showTitle = showTitle;
-        return this;
+    public BaseProfileDialog setButtonText(String text) {
+        return setConfirmText(text);
     }
 
     public BaseProfileDialog setContent(String content) {
         this.content = content;
-        return this;
-    }
-
-    /** The button's text (the same as {@link #setButtonText}). */
-    public BaseProfileDialog setConfirmText(String text) {
-        return setButtonText(text);
-    }
-
-    public BaseProfileDialog setButtonText(String text) {
-        this.buttonText = text;
-        return this;
-    }
-
-    public BaseProfileDialog setImage(@DrawableRes int imageRes) {
-        this.imageRes = imageRes;
         return this;
     }
 
@@ -117,13 +52,28 @@ public class BaseProfileDialog extends CenterPopupView {
         return this;
     }
 
+    public BaseProfileDialog setContentPadding(int left, int top, int right, int bottom) {
+        this.padding = new int[]{left, top, right, bottom};
+        return this;
+    }
+
     public BaseProfileDialog setContentColor(int color) {
         this.contentColor = color;
         return this;
     }
 
-    public BaseProfileDialog setContentPadding(int left, int top, int right, int bottom) {
-        this.contentPadding = new int[]{left, top, right, bottom};
+    public BaseProfileDialog setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+        return this;
+    }
+
+    public BaseProfileDialog setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public BaseProfileDialog setImage(int drawableRes) {
+        this.image = drawableRes;
         return this;
     }
 
@@ -134,7 +84,38 @@ public class BaseProfileDialog extends CenterPopupView {
     }
 
     public BaseProfileDialog setOnConfirmListener(OnConfirmListener listener) {
-        this.onConfirmListener = listener;
+        this.listener = listener;
         return this;
+    }
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        float d = getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        if (image != 0) {
+            ImageView view = new ImageView(getContext());
+            view.setImageResource(image);
+            root.addView(view);
+        }
+        if (showTitle) {
+            ConversationManageDialog.item(root, title).setTextSize(17);
+        }
+        TextView message = new TextView(getContext());
+        message.setText(content);
+        message.setTextSize(contentTextSize);
+        message.setTextColor(contentColor);
+        message.setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
+        message.setPadding((int) (padding[0] * d), (int) (padding[1] * d), (int) (padding[2] * d), (int) (padding[3] * d));
+        root.addView(message);
+        TextView button = ConversationManageDialog.item(root, confirmText);
+        button.setGravity(Gravity.CENTER);
+        button.setOnClickListener(v -> {
+            dismiss();
+            if (listener != null) listener.onConfirm();
+        });
+        ((ViewGroup) getPopupContentView()).addView(root);
     }
 }

@@ -54,6 +54,16 @@ class SmallHelpersTest {
         assertTrue(helper.showing.isEmpty())
     }
 
+    @Test
+    fun antiCheatTokenStartsThePendingCall() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val inviter = TRTCCallHelper.CallInviter()
+        TrtcCallResultCallback(inviter, activity, "10002", 1, System.currentTimeMillis()).onResult("yd-token")
+        assertEquals("yd-token", inviter.ydAntiCheatToken)
+        assertEquals("10002", com.tencent.trtc.calling.TRTCCalling.sharedInstance().callingUserId)
+        com.tencent.trtc.calling.TRTCCalling.sharedInstance().hangup()
+    }
+
     class Screen : BaseMvvmActivity<ViewBinding, BaseViewModel>()
 
     @Test

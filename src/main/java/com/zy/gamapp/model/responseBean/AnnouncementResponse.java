@@ -2,9 +2,13 @@ package com.zy.gamapp.model.responseBean;
 
 import java.util.List;
 
-/** System notices; each names the pages it pops up on ("3" messages, "4" mine, comma-separated). */
+/** System notices; popupPositions lists (comma-separated) the pages where each pops up. */
 public class AnnouncementResponse {
     private List<Announcement> systemNotices;
+
+    public AnnouncementResponse(List<Announcement> systemNotices) {
+        this.systemNotices = systemNotices;
+    }
 
     public List<Announcement> getSystemNotices() {
         return systemNotices;
@@ -14,6 +18,12 @@ public class AnnouncementResponse {
         private String title;
         private String content;
         private String popupPositions;
+
+        public Announcement(String title, String content, String popupPositions) {
+            this.title = title;
+            this.content = content;
+            this.popupPositions = popupPositions;
+        }
 
         public String getTitle() {
             return title;

@@ -4,7 +4,7 @@ import com.zy.gamapp.network.model.responseBean.BaseResponse;
 
 import java.util.List;
 
-/** The banners of one place (request 93 "appBanner"). */
+/** The banners of one place (request 93 appBanner). */
 public class BannerResponse extends BaseResponse<BannerResponse> {
     private List<BannerBean> appBannerList;
 

@@ -4,35 +4,28 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.lxj.xpopup.core.BasePopupView
 
-/** Shows popups one after another per page key: the next shows when the one before is gone. */
+/** Queues popups per screen key: one shows at a time, the next when it closes. */
 class PopManager private constructor() {
-
     private val queues = HashMap<String, ArrayDeque<BasePopupView>>()
+    private val showing = HashMap<String, BasePopupView>()
 
     fun addPopup(key: String, popup: BasePopupView) {
-        val queue = queues.getOrPut(key) { ArrayDeque() }
-        queue.addLast(popup)
-        if (queue.size == 1) showHead(key)
+        queues.getOrPut(key) { ArrayDeque() }.addLast(popup)
+        if (showing[key] == null) showNext(key)
     }
 
-    private fun showHead(key: String) {
-        val popup = queues[key]?.firstOrNull() ?: return
+    private fun showNext(key: String) {
+        val popup = queues[key]?.removeFirstOrNull() ?: run { showing.remove(key); return }
+        showing[key] = popup
         popup.show()
-        popup.lifecycle.addObserver(object : LifecycleEventObserver {
-            override fun onStateChanged(source: androidx.lifecycle.LifecycleOwner, event: Lifecycle.Event) {
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    source.lifecycle.removeObserver(this)
-                    queues[key]?.removeFirstOrNull()
-                    showHead(key)
-                }
-            }
+        popup.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) showNext(key)
         })
     }
 
     companion object {
         private val instance = PopManager()
 
-        @JvmStatic
         fun getInstance(): PopManager = instance
     }
 }
