@@ -14,6 +14,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.ViewGroup
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import com.zy.gamapp.utils.PermissionUtils
 import org.junit.Assert.assertFalse
 import android.view.View
@@ -196,13 +197,15 @@ class HomeTabTest {
         ShadowDialog.getLatestDialog().find<View>(R.id.permission_tip_open).performClick()
         val activity = controller.get()
         val settings = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName))
-        shadowOf(activity.packageManager).addResolveInfoForIntent(settings, ResolveInfo().apply {
+        // blankj's AppUtils opens the settings through the Application it keeps from its first use
+        val app = Utils.getApp()
+        shadowOf(app.packageManager).addResolveInfoForIntent(settings, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "AppDetails" }
         })
         activity.supportFragmentManager.findFragmentByTag("permission_utils_request")!!.onRequestPermissionsResult(0x5E,
             PermissionUtils.LOCATION_PERMISSIONS, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         assertEquals(1, SPUtils.getInstance("10002").getInt("sp_refuse_click_num", 0))
-        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.action }.toList()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.action }.toList()
         assertTrue(started.toString(), Settings.ACTION_APPLICATION_DETAILS_SETTINGS in started)
     }
 

@@ -250,7 +250,8 @@ class HomeTopViewV2 @JvmOverloads constructor(
 
     private fun updateViews() {
         // Only slots 2 and 3 are toggled here. Slot 1 stays visible unless its extra hides it in
-        // bindItem.
+        // bindItem. A view hidden for too many entries shows again when 1 to 3 come.
+        visibility = View.VISIBLE
         when (items.size) {
             1 -> {
                 imageBackground2?.visible(false)
