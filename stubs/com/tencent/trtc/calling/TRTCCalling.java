@@ -16,7 +16,6 @@ public final class TRTCCalling {
     private final Handler main = new Handler(Looper.getMainLooper());
     private Delegate delegate;
     private String callingUserId;
-    private int callType;
 
     public static TRTCCalling sharedInstance() {
         return INSTANCE;
@@ -32,7 +31,6 @@ public final class TRTCCalling {
             return false;
         }
         callingUserId = userId;
-        callType = type;
         return true;
     }
 
@@ -52,9 +50,5 @@ public final class TRTCCalling {
     /** The user in the call on, or null. */
     public synchronized String getCallingUserId() {
         return callingUserId;
-    }
-
-    public synchronized int getCallType() {
-        return callType;
     }
 }

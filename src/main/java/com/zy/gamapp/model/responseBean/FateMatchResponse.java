@@ -8,7 +8,6 @@ public class FateMatchResponse extends BaseResponse<FateMatchResponse> {
     private int price;
     private boolean openFace;
     private String tips;
-    private String state;
     private NearByResponse.User matchUser;
 
     public int getPrice() {
@@ -21,10 +20,6 @@ public class FateMatchResponse extends BaseResponse<FateMatchResponse> {
 
     public String getTips() {
         return tips;
-    }
-
-    public String getState() {
-        return state;
     }
 
     public NearByResponse.User getMatchUser() {

@@ -2,11 +2,6 @@ package com.zy.gamapp.model.responseBean;
 
 import com.zy.gamapp.network.model.responseBean.BaseResponse;
 
-/** The camera setting for fate matching after a change. */
+/** The answer to a change of the fate-match camera setting (the view keeps the setting itself). */
 public class FateOpenFaceResponse extends BaseResponse<FateOpenFaceResponse> {
-    private boolean openFace;
-
-    public boolean isOpenFace() {
-        return openFace;
-    }
 }

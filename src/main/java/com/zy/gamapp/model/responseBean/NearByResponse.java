@@ -23,8 +23,6 @@ public class NearByResponse extends BaseResponse<NearByResponse> {
     public static class User {
         private long userId;
         private String nickName;
-        private String headImg;
-        private int sex;
         private int age;
         private String city;
         private boolean online;
@@ -38,14 +36,6 @@ public class NearByResponse extends BaseResponse<NearByResponse> {
 
         public String getNickName() {
             return nickName;
-        }
-
-        public String getHeadImg() {
-            return headImg;
-        }
-
-        public int getSex() {
-            return sex;
         }
 
         public int getAge() {
