@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.blankj.utilcode.util.ActivityUtils
 import com.zy.gamapp.network.UrlHelper
 import com.zy.gamapp.utils.ChatUtils
 
@@ -38,5 +39,15 @@ object Router {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(UrlHelper.getFullUrl(url)))
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         runCatching { context.startActivity(intent) }
+    }
+
+    /**
+     * Opens a daily task or privilege entry: its page ([jumpUrl]) with the task and jump type in
+     * the query, over the screen on top. Without a page or a screen nothing opens.
+     */
+    fun dailyTaskJump(jumpType: Int, taskId: Long, jumpUrl: String?) {
+        val activity = ActivityUtils.getTopActivity() ?: return
+        if (jumpUrl.isNullOrEmpty()) return
+        UrlHelper.openWebPage(activity, jumpUrl, "每日任务", "dailyTask", mapOf("taskId" to taskId.toString(), "jumpType" to jumpType.toString()))
     }
 }
