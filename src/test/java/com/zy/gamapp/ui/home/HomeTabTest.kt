@@ -62,6 +62,8 @@ class HomeTabTest {
 
     @Before
     fun setUp() {
+        // on a device blankj's own provider does this at start; here each test has a new App
+        Utils.init(RuntimeEnvironment.getApplication())
         api = startApi()
     }
 
@@ -197,8 +199,7 @@ class HomeTabTest {
         ShadowDialog.getLatestDialog().find<View>(R.id.permission_tip_open).performClick()
         val activity = controller.get()
         val settings = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName))
-        // blankj's AppUtils opens the settings through the Application it keeps from its first use
-        val app = Utils.getApp()
+        val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addResolveInfoForIntent(settings, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "AppDetails" }
         })
