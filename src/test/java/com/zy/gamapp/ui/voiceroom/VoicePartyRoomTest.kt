@@ -93,6 +93,9 @@ class VoicePartyRoomTest {
         assertEquals("10002", created.data!!.ownerId)
         val again = Rec<com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo>().also { vm.createVoiceParty(1, it) }.await()
         assertEquals("你已有进行中的派对", again.msg)
+        val reopened = Rec<com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo>().also { vm.createZegoVoiceParty(2002, 1, it) }.await()
+        assertEquals(1, party(api, 2002)["status"].asInt)
+        assertEquals(reopened.data!!.roomId, party(api, 2002)["roomId"].asString)
     }
 
     @Test
