@@ -27,6 +27,7 @@ class VoicePartyRoomTest {
     fun setUp() {
         api = startApi()
         signIn(api, 10002)
+        Router.talkLiveRoomJoined = false
     }
 
     @After
@@ -39,6 +40,9 @@ class VoicePartyRoomTest {
     fun partyListsAndDetailPopupOpenTheRoom() {
         val list = Robolectric.buildActivity(VoicePartyListActivity::class.java).setup().get()
         waitFor { list.parties.size == 2 }
+        list.selectTab(1)
+        list.selectTab(3)
+        waitFor { list.parties.map { it.partyId } == listOf(2002L) }
         list.selectTab(1)
         waitFor { list.parties.map { it.partyId } == listOf(2001L) }
 
