@@ -40,7 +40,6 @@ class VoicePartyRoomTest {
     fun partyListsAndDetailPopupOpenTheRoom() {
         val list = Robolectric.buildActivity(VoicePartyListActivity::class.java).setup().get()
         waitFor { list.parties.size == 2 }
-        list.selectTab(1)
         list.selectTab(3)
         waitFor { list.parties.map { it.partyId } == listOf(2002L) }
         list.selectTab(1)
