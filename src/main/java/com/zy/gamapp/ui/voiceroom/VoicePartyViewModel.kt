@@ -200,7 +200,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch {
             repository.getManagerList(partyId, page).catch {
                 liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
-            }.collect({ liveRequestCallback.postValue(it) })
+            }.collect { liveRequestCallback.postValue(it) }
         }
     }
 
@@ -239,7 +239,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getPartyList(page).catch {
                 callback.postValue(-1000, HttpManager.getErrorMessage(it))
-            }.collect({ callback.postValue(it) })
+            }.collect { callback.postValue(it) }
         }
     }
 
@@ -265,7 +265,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getOnlineUserList(roomId, partyId, page).catch {
                 liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
-            }.collect({ liveRequestCallback.postValue(it) })
+            }.collect { liveRequestCallback.postValue(it) }
         }
     }
 
@@ -283,7 +283,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch {
             repository.applyTakeSeatEvent(partyId).catch {
                 applyForMicRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
-            }.collect({ applyForMicRequestCallback.postValue(it) })
+            }.collect { applyForMicRequestCallback.postValue(it) }
         }
     }
 
@@ -291,7 +291,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getFamilyPartyList(page, 1).catch {
                 familyPartyListError(liveRequestCallback, it)
-            }.collect({ liveRequestCallback.postValue(it) })
+            }.collect { liveRequestCallback.postValue(it) }
         }
     }
 
@@ -302,7 +302,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getGiftData(anchorId).catch {
                 liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
-            }.collect({ liveRequestCallback.postValue(it) })
+            }.collect { liveRequestCallback.postValue(it) }
         }
     }
 
@@ -352,7 +352,7 @@ class VoicePartyViewModel:BaseViewModel() {
             repository.getPartyOwnerInfo().catch {
                 liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
             }
-                .collect({ liveRequestCallback.postValue(it) })
+                .collect { liveRequestCallback.postValue(it) }
         }
     }
 
@@ -441,7 +441,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             repository.updatePartyType(partyId, type).catch {
                 liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
-            }.collect({ liveRequestCallback.postValue(it) })
+            }.collect { liveRequestCallback.postValue(it) }
         }
     }
 
@@ -503,7 +503,7 @@ class VoicePartyViewModel:BaseViewModel() {
             repository.createVoiceParty(partyType).catch {
                 liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
             }
-                .collect({ liveRequestCallback.postValue(it) })
+                .collect { liveRequestCallback.postValue(it) }
         }
     }
 
@@ -521,7 +521,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             repository.getLikerList().catch {
                 liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
-            }.collect({ liveRequestCallback.postValue(it) })
+            }.collect { liveRequestCallback.postValue(it) }
         }
     }
 
@@ -647,7 +647,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             repository.syncSeat(userId, roomId).catch {
                 callback.postValue(-1000, HttpManager.getErrorMessage(it))
-            }.collect({ callback.postValue(it) })
+            }.collect { callback.postValue(it) }
         }
     }
 
@@ -655,7 +655,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             repository.uploadPartyOnlineTime(roomId, dataNum).catch {
                 callback.postValue(-1000, HttpManager.getErrorMessage(it))
-            }.collect({ callback.postValue(it) })
+            }.collect { callback.postValue(it) }
         }
     }
 
@@ -665,7 +665,7 @@ class VoicePartyViewModel:BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             repository.updateRoomInfo(auditType, userId, content).catch {
                 liveRequestCallback.postValue(-1000, HttpManager.getErrorMessage(it))
-            }.collect({ liveRequestCallback.postValue(it) })
+            }.collect { liveRequestCallback.postValue(it) }
         }
     }
 
