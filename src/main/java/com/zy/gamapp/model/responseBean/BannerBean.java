@@ -1,6 +1,6 @@
 package com.zy.gamapp.model.responseBean;
 
-/** One banner. */
+/** A banner: its picture (a URL, or a local drawable for placeholders), title and where a tap leads. */
 public class BannerBean {
     private int id;
     private int type;
@@ -8,6 +8,7 @@ public class BannerBean {
     private String imageUrl;
     private String redirectUrl;
     private int sort;
+    private int imageRes;
 
     public int getId() {
         return id;
@@ -31,5 +32,13 @@ public class BannerBean {
 
     public int getSort() {
         return sort;
+    }
+
+    public int getImageRes() {
+        return imageRes;
+    }
+
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
     }
 }
