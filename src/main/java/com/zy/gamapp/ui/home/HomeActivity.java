@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zy.gamapp.R;
+import com.zy.gamapp.ui.mine.minefragment.NewMineFragment;
 import com.zy.gamapp.ui.chat.conversationfragment.ConversationFragment;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private final List<Tab> tabs = new ArrayList<>();
     private final List<TextView> tabViews = new ArrayList<>();
+    { Tab t = new Tab(3, R.string.tab_mine, NewMineFragment::new); int i = 0; while (i < tabs.size() && tabs.get(i).id < t.id) i++; tabs.add(i, t); }
 
     {
         tabs.add((int) tabs.stream().filter(t -> t.id < 2).count(), new Tab(2, R.string.tab_messages, ConversationFragment::new));
