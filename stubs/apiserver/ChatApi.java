@@ -71,14 +71,14 @@ class ChatApi {
         // the privilege entry's animation (an empty Lottie composition)
         server.state.files.put("privilege.json", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":64,\"h\":64,\"layers\":[]}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
 
-        // 701 activity check: a banned user may not chat
-        server.on(701, r -> {
+        // 601 activity check: a banned user may not chat
+        server.on(601, r -> {
             JsonObject me = r.requireUser();
             if (me.has("banned") && me.get("banned").getAsBoolean()) throw new ApiServer.ApiError(1201, "账号已被封禁");
             return JsonNull.INSTANCE;
         });
-        // 702 favourite a sticker {emoticon:{md5,url}}
-        server.on(702, r -> {
+        // 602 favourite a sticker {emoticon:{md5,url}}
+        server.on(602, r -> {
             long me = id(r.requireUser());
             JsonObject p = r.params("emoticon");
             String url = p.has("url") ? p.get("url").getAsString() : "";
@@ -98,8 +98,8 @@ class ChatApi {
             data.add("emoticon", emo);
             return data;
         });
-        // 703 delete favourites {emoticon:{ids}}
-        server.on(703, r -> {
+        // 603 delete favourites {emoticon:{ids}}
+        server.on(603, r -> {
             long me = id(r.requireUser());
             JsonArray ids = r.params("emoticon").getAsJsonArray("ids");
             for (JsonElement e : myEmoticons(me)) {
@@ -107,8 +107,8 @@ class ChatApi {
             }
             return JsonNull.INSTANCE;
         });
-        // 704 claim a lucky bag sent to the user {luckyBag:{id}}
-        server.on(704, r -> {
+        // 604 claim a lucky bag sent to the user {luckyBag:{id}}
+        server.on(604, r -> {
             long me = id(r.requireUser());
             JsonObject bag = find("luckyBags", "id", r.params("luckyBag").get("id").getAsString());
             if (bag == null || bag.get("toUserId").getAsLong() != me) throw new ApiServer.ApiError(1401, "福袋不存在");
@@ -118,8 +118,8 @@ class ChatApi {
             user.addProperty("diamond", user.get("diamond").getAsInt() + bag.get("diamond").getAsInt());
             return bag;
         });
-        // 705 subsidy earned from one user {subsidy:{toUserId}}
-        server.on(705, r -> {
+        // 605 subsidy earned from one user {subsidy:{toUserId}}
+        server.on(605, r -> {
             long me = id(r.requireUser());
             long to = num(r.params("subsidy"), "toUserId");
             JsonObject s = find("subsidies", "userId", me, "toUserId", to);
@@ -128,18 +128,18 @@ class ChatApi {
             data.addProperty("diamond", s == null ? 0 : s.get("diamond").getAsInt());
             return data;
         });
-        // 706 the user's favourites
-        server.on(706, r -> {
+        // 606 the user's favourites
+        server.on(606, r -> {
             JsonObject data = new JsonObject();
             data.add("list", myEmoticons(id(r.requireUser())));
             return data;
         });
-        // 707 reorder favourites {emoticon:{ids}}; 708 move one to the front {emoticon:{id}}
-        server.on(707, r -> {
+        // 607 reorder favourites {emoticon:{ids}}; 608 move one to the front {emoticon:{id}}
+        server.on(607, r -> {
             reorder(id(r.requireUser()), r.params("emoticon").getAsJsonArray("ids"));
             return JsonNull.INSTANCE;
         });
-        server.on(708, r -> {
+        server.on(608, r -> {
             long me = id(r.requireUser());
             JsonElement emoId = r.params("emoticon").get("id");
             if (find("emoticons", "userId", me, "id", emoId.getAsInt()) == null) throw new ApiServer.ApiError(1102, "表情不存在");
@@ -148,23 +148,23 @@ class ChatApi {
             reorder(me, one);
             return JsonNull.INSTANCE;
         });
-        // 709 the privilege entry for the user's sex (none: no data)
-        server.on(709, r -> {
+        // 609 the privilege entry for the user's sex (none: no data)
+        server.on(609, r -> {
             JsonObject p = find("privileges", "sex", r.requireUser().get("sex").getAsInt());
             if (p == null) return JsonNull.INSTANCE;
             JsonObject data = p.deepCopy();
             data.addProperty("iconUrl", server.url() + p.get("iconUrl").getAsString());
             return data;
         });
-        // 710 free bags left towards one user {freeBag:{toUserId}}
-        server.on(710, r -> {
+        // 610 free bags left towards one user {freeBag:{toUserId}}
+        server.on(610, r -> {
             JsonObject f = find("freeBags", "userId", id(r.requireUser()), "toUserId", num(r.params("freeBag"), "toUserId"));
             JsonObject data = new JsonObject();
             data.addProperty("freeCount", f == null ? 0 : f.get("freeCount").getAsInt());
             return data;
         });
-        // 711 GIF search {gif:{keyword, hot}}: keyword matches part of a GIF's keyword; empty keyword + hot: the hot ones
-        server.on(711, r -> {
+        // 611 GIF search {gif:{keyword, hot}}: keyword matches part of a GIF's keyword; empty keyword + hot: the hot ones
+        server.on(611, r -> {
             r.requireUser();
             JsonObject p = r.params("gif");
             String keyword = p.get("keyword").getAsString();
@@ -179,8 +179,8 @@ class ChatApi {
             data.add("list", found);
             return data;
         });
-        // 712 the open lucky bag between two users {luckyBag:{fromUserId,toUserId}}
-        server.on(712, r -> {
+        // 612 the open lucky bag between two users {luckyBag:{fromUserId,toUserId}}
+        server.on(612, r -> {
             long me = id(r.requireUser());
             JsonObject p = r.params("luckyBag");
             long other = num(p, "toUserId");
@@ -190,8 +190,8 @@ class ChatApi {
             if (bag == null) throw new ApiServer.ApiError(1401, "福袋不存在");
             return bag;
         });
-        // 713 lucky bags the user received
-        server.on(713, r -> {
+        // 613 lucky bags the user received
+        server.on(613, r -> {
             long me = id(r.requireUser());
             JsonArray mine = new JsonArray();
             for (JsonElement e : list("luckyBags")) {
@@ -201,8 +201,8 @@ class ChatApi {
             data.add("list", mine);
             return data;
         });
-        // 714 fate meeting: a user of the other sex
-        server.on(714, r -> {
+        // 614 fate meeting: a user of the other sex
+        server.on(614, r -> {
             JsonObject me = r.requireUser();
             for (JsonElement e : list("users")) {
                 JsonObject u = e.getAsJsonObject();
@@ -216,8 +216,8 @@ class ChatApi {
             }
             throw new ApiServer.ApiError(1501, "暂无缘分对象");
         });
-        // 715 voice room status {party:{partyId}}
-        server.on(715, r -> {
+        // 615 voice room status {party:{partyId}}
+        server.on(615, r -> {
             r.requireUser();
             JsonObject party = find("chatParties", "partyId", num(r.params("party"), "partyId"));
             if (party == null) throw new ApiServer.ApiError(1601, "房间不存在");
@@ -228,9 +228,9 @@ class ChatApi {
     }
 
     private void registerSimpleChat() {
-        // 720 chatter-box / 721 truth answer: once per question
-        for (int code : new int[]{720, 721}) {
-            String module = code == 720 ? "chatterBox" : "truth";
+        // 620 chatter-box / 621 truth answer: once per question
+        for (int code : new int[]{620, 621}) {
+            String module = code == 620 ? "chatterBox" : "truth";
             server.on(code, r -> {
                 r.requireUser();
                 JsonObject p = r.params(module);
@@ -242,8 +242,8 @@ class ChatApi {
                 return JsonNull.INSTANCE;
             });
         }
-        // 722 airdrop {airdrop:{id, grab}}: grab takes an equal share once per user
-        server.on(722, r -> {
+        // 622 airdrop {airdrop:{id, grab}}: grab takes an equal share once per user
+        server.on(622, r -> {
             String me = String.valueOf(id(r.requireUser()));
             JsonObject p = r.params("airdrop");
             JsonObject drop = find("airdrops", "id", p.get("id").getAsString());
@@ -266,8 +266,8 @@ class ChatApi {
             data.addProperty("myDiamond", grabs.has(me) ? grabs.get(me).getAsInt() : 0);
             return data;
         });
-        // 723 join a family's square chat {square:{familyId}}; 724 the square's tabs
-        server.on(723, r -> {
+        // 623 join a family's square chat {square:{familyId}}; 624 the square's tabs
+        server.on(623, r -> {
             long me = id(r.requireUser());
             JsonObject family = find("families", "familyId", r.params("square").get("familyId").getAsString());
             if (family == null) throw new ApiServer.ApiError(1801, "家族不存在");
@@ -278,7 +278,7 @@ class ChatApi {
             data.add("tabs", list("squareTabs"));
             return data;
         });
-        server.on(724, r -> {
+        server.on(624, r -> {
             r.requireUser();
             JsonObject data = new JsonObject();
             data.add("tabs", list("squareTabs"));
@@ -287,8 +287,8 @@ class ChatApi {
     }
 
     private void registerConversation() {
-        // 730 greeting users: the other sex; baseData 1 when the profile is complete
-        server.on(730, r -> {
+        // 630 greeting users: the other sex; baseData 1 when the profile is complete
+        server.on(630, r -> {
             JsonObject me = r.requireUser();
             JsonArray fates = new JsonArray();
             for (JsonElement e : list("users")) {
@@ -307,13 +307,13 @@ class ChatApi {
             data.addProperty("sayHelloFreeCount", me.has("sayHelloFreeCount") ? me.get("sayHelloFreeCount").getAsInt() : 3);
             return data;
         });
-        // 731 the messages tab's settings
-        server.on(731, r -> {
+        // 631 the messages tab's settings
+        server.on(631, r -> {
             r.requireUser();
             return server.state.seed.get("chatConfig");
         });
-        // 732 delete all the user's call records
-        server.on(732, r -> {
+        // 632 delete all the user's call records
+        server.on(632, r -> {
             long me = id(r.requireUser());
             JsonArray all = list("callRecords");
             for (int i = all.size() - 1; i >= 0; i--) {

@@ -24,7 +24,7 @@ public class ConversationPresenter extends BasePresenter<ConversationView> {
     }
 
     public void loadFlirtUsers(LifecycleOwner owner) {
-        LiveRequestHelper.request(owner, 730, "sayHelloUsers", Collections.emptyMap(), FlirtResponse.class, new Callback<FlirtResponse>() {
+        LiveRequestHelper.request(owner, 630, "sayHelloUsers", Collections.emptyMap(), FlirtResponse.class, new Callback<FlirtResponse>() {
             @Override
             public void onSuccess(FlirtResponse result) {
                 if (isViewAttached()) mvpView.onFlirtResponse(result);
@@ -34,7 +34,7 @@ public class ConversationPresenter extends BasePresenter<ConversationView> {
 
     /** The tab's settings: whether the greeting entry shows. */
     public void loadResumeData(LifecycleOwner owner) {
-        LiveRequestHelper.request(owner, 731, "chatConfig", Collections.emptyMap(), JsonObject.class, new Callback<JsonObject>() {
+        LiveRequestHelper.request(owner, 631, "chatConfig", Collections.emptyMap(), JsonObject.class, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {
                 SPUtils.getInstance().put("sp_show_conversation_greet_fun", result.has("showGreet") && result.get("showGreet").getAsBoolean());
@@ -53,7 +53,7 @@ public class ConversationPresenter extends BasePresenter<ConversationView> {
     }
 
     public void deleteAllCallRecords(LifecycleOwner owner) {
-        LiveRequestHelper.request(owner, 732, "callRecord", Collections.emptyMap(), JsonObject.class, new Callback<JsonObject>() {
+        LiveRequestHelper.request(owner, 632, "callRecord", Collections.emptyMap(), JsonObject.class, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {
                 if (isViewAttached()) mvpView.onDataLoaded();

@@ -11,7 +11,8 @@ class PopManager private constructor() {
 
     fun addPopup(key: String, popup: BasePopupView) {
         queues.getOrPut(key) { ArrayDeque() }.addLast(popup)
-        if (showing[key] == null) showNext(key)
+        // A popup whose screen went away without closing it no longer holds the queue.
+        if (showing[key]?.isShow != true) showNext(key)
     }
 
     private fun showNext(key: String) {

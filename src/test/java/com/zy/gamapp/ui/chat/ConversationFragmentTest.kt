@@ -41,6 +41,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -58,6 +59,7 @@ class ConversationFragmentTest {
     private lateinit var home: HomeActivity
     private lateinit var tab: ConversationFragment
     private val events = mutableListOf<MessageEvent>()
+    private val screens = mutableListOf<ActivityController<HomeActivity>>()
 
     @Subscribe
     fun onEvent(e: MessageEvent) {
@@ -72,6 +74,7 @@ class ConversationFragmentTest {
 
     @After
     fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() } // their fragments leave the app-wide EventBus
         EventBus.getDefault().unregister(this)
         api.stop()
     }
@@ -80,7 +83,7 @@ class ConversationFragmentTest {
     private fun openTab(userId: Long) {
         loginAs(api, userId)
         UserInfo.getInstance().gender = if (userId == 10002L) "man" else "woman"
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { screens += it }.get()
         val strip = home.findViewById<LinearLayout>(R.id.home_tabs)!!
         (0 until strip.childCount).map { strip.getChildAt(it) as TextView }.first { it.text == "消息" }.performClick()
         tab = home.supportFragmentManager.findFragmentByTag("tab2") as ConversationFragment
@@ -212,6 +215,7 @@ class ConversationFragmentTest {
         EventBus.getDefault().postSticky(AnnouncementResponse(listOf(
             AnnouncementResponse.Announcement("公告", "新版本上线", ",1,3,"))))
         assertTrue(popup() is AnnouncementDialog)
+        popup()!!.dismiss()
         EventBus.getDefault().removeAllStickyEvents()
     }
 }

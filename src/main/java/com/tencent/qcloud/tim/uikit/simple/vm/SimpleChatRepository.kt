@@ -13,18 +13,18 @@ class SimpleChatRepository {
         mapOf("toUserId" to toUserId, "formUserId" to formUserId, "type" to type, "qMsgKey" to qMsgKey, "qMsgTime" to qMsgTime, "content" to content)
 
     fun acceptChatterBoxes(toUserId: String, formUserId: String, type: Int, qMsgKey: String, qMsgTime: String, content: String): Flow<GamResponse<Empty>> =
-        HttpManager.request(getJsonObject("chatterBox", answer(toUserId, formUserId, type, qMsgKey, qMsgTime, content), 720))
+        HttpManager.request(getJsonObject("chatterBox", answer(toUserId, formUserId, type, qMsgKey, qMsgTime, content), 620))
 
     fun acceptTruth(toUserId: String, formUserId: String, type: Int, qMsgKey: String, qMsgTime: String, content: String): Flow<GamResponse<Empty>> =
-        HttpManager.request(getJsonObject("truth", answer(toUserId, formUserId, type, qMsgKey, qMsgTime, content), 721))
+        HttpManager.request(getJsonObject("truth", answer(toUserId, formUserId, type, qMsgKey, qMsgTime, content), 621))
 
     fun getAirDrop(badId: String, grab: Boolean): Flow<GamResponse<AirdropDetails>> =
-        HttpManager.request(getJsonObject("airdrop", mapOf("id" to badId, "grab" to grab), 722))
+        HttpManager.request(getJsonObject("airdrop", mapOf("id" to badId, "grab" to grab), 622))
 
     fun getAirDropDetails(id: String): Flow<GamResponse<AirdropDetails>> = getAirDrop(id, false)
 
     fun joinSquareChat(familyId: String): Flow<GamResponse<SquareTabs>> =
-        HttpManager.request(getJsonObject("square", mapOf("familyId" to familyId), 723))
+        HttpManager.request(getJsonObject("square", mapOf("familyId" to familyId), 623))
 
-    fun querySquareTab(): Flow<GamResponse<SquareTabs>> = HttpManager.request(getJsonObject(null, null, 724))
+    fun querySquareTab(): Flow<GamResponse<SquareTabs>> = HttpManager.request(getJsonObject(null, null, 624))
 }
