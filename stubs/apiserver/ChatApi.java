@@ -71,14 +71,14 @@ class ChatApi {
         // the privilege entry's animation (an empty Lottie composition)
         server.state.files.put("privilege.json", "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":64,\"h\":64,\"layers\":[]}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
 
-        // 701 activity check: a banned user may not chat
-        server.on(701, r -> {
+        // 801 activity check: a banned user may not chat
+        server.on(801, r -> {
             JsonObject me = r.requireUser();
             if (me.has("banned") && me.get("banned").getAsBoolean()) throw new ApiServer.ApiError(1201, "账号已被封禁");
             return JsonNull.INSTANCE;
         });
-        // 702 favourite a sticker {emoticon:{md5,url}}
-        server.on(702, r -> {
+        // 802 favourite a sticker {emoticon:{md5,url}}
+        server.on(802, r -> {
             long me = id(r.requireUser());
             JsonObject p = r.params("emoticon");
             String url = p.has("url") ? p.get("url").getAsString() : "";
@@ -98,8 +98,8 @@ class ChatApi {
             data.add("emoticon", emo);
             return data;
         });
-        // 703 delete favourites {emoticon:{ids}}
-        server.on(703, r -> {
+        // 803 delete favourites {emoticon:{ids}}
+        server.on(803, r -> {
             long me = id(r.requireUser());
             JsonArray ids = r.params("emoticon").getAsJsonArray("ids");
             for (JsonElement e : myEmoticons(me)) {
@@ -107,8 +107,8 @@ class ChatApi {
             }
             return JsonNull.INSTANCE;
         });
-        // 704 claim a lucky bag sent to the user {luckyBag:{id}}
-        server.on(704, r -> {
+        // 804 claim a lucky bag sent to the user {luckyBag:{id}}
+        server.on(804, r -> {
             long me = id(r.requireUser());
             JsonObject bag = find("luckyBags", "id", r.params("luckyBag").get("id").getAsString());
             if (bag == null || bag.get("toUserId").getAsLong() != me) throw new ApiServer.ApiError(1401, "福袋不存在");
@@ -118,8 +118,8 @@ class ChatApi {
             user.addProperty("diamond", user.get("diamond").getAsInt() + bag.get("diamond").getAsInt());
             return bag;
         });
-        // 705 subsidy earned from one user {subsidy:{toUserId}}
-        server.on(705, r -> {
+        // 805 subsidy earned from one user {subsidy:{toUserId}}
+        server.on(805, r -> {
             long me = id(r.requireUser());
             long to = num(r.params("subsidy"), "toUserId");
             JsonObject s = find("subsidies", "userId", me, "toUserId", to);
@@ -128,18 +128,18 @@ class ChatApi {
             data.addProperty("diamond", s == null ? 0 : s.get("diamond").getAsInt());
             return data;
         });
-        // 706 the user's favourites
-        server.on(706, r -> {
+        // 806 the user's favourites
+        server.on(806, r -> {
             JsonObject data = new JsonObject();
             data.add("list", myEmoticons(id(r.requireUser())));
             return data;
         });
-        // 707 reorder favourites {emoticon:{ids}}; 708 move one to the front {emoticon:{id}}
-        server.on(707, r -> {
+        // 807 reorder favourites {emoticon:{ids}}; 808 move one to the front {emoticon:{id}}
+        server.on(807, r -> {
             reorder(id(r.requireUser()), r.params("emoticon").getAsJsonArray("ids"));
             return JsonNull.INSTANCE;
         });
-        server.on(708, r -> {
+        server.on(808, r -> {
             long me = id(r.requireUser());
             JsonElement emoId = r.params("emoticon").get("id");
             if (find("emoticons", "userId", me, "id", emoId.getAsInt()) == null) throw new ApiServer.ApiError(1102, "表情不存在");
@@ -148,23 +148,23 @@ class ChatApi {
             reorder(me, one);
             return JsonNull.INSTANCE;
         });
-        // 709 the privilege entry for the user's sex (none: no data)
-        server.on(709, r -> {
+        // 809 the privilege entry for the user's sex (none: no data)
+        server.on(809, r -> {
             JsonObject p = find("privileges", "sex", r.requireUser().get("sex").getAsInt());
             if (p == null) return JsonNull.INSTANCE;
             JsonObject data = p.deepCopy();
             data.addProperty("iconUrl", server.url() + p.get("iconUrl").getAsString());
             return data;
         });
-        // 710 free bags left towards one user {freeBag:{toUserId}}
-        server.on(710, r -> {
+        // 810 free bags left towards one user {freeBag:{toUserId}}
+        server.on(810, r -> {
             JsonObject f = find("freeBags", "userId", id(r.requireUser()), "toUserId", num(r.params("freeBag"), "toUserId"));
             JsonObject data = new JsonObject();
             data.addProperty("freeCount", f == null ? 0 : f.get("freeCount").getAsInt());
             return data;
         });
-        // 711 GIF search {gif:{keyword, hot}}: keyword matches part of a GIF's keyword; empty keyword + hot: the hot ones
-        server.on(711, r -> {
+        // 811 GIF search {gif:{keyword, hot}}: keyword matches part of a GIF's keyword; empty keyword + hot: the hot ones
+        server.on(811, r -> {
             r.requireUser();
             JsonObject p = r.params("gif");
             String keyword = p.get("keyword").getAsString();
@@ -179,8 +179,8 @@ class ChatApi {
             data.add("list", found);
             return data;
         });
-        // 712 the open lucky bag between two users {luckyBag:{fromUserId,toUserId}}
-        server.on(712, r -> {
+        // 812 the open lucky bag between two users {luckyBag:{fromUserId,toUserId}}
+        server.on(812, r -> {
             long me = id(r.requireUser());
             JsonObject p = r.params("luckyBag");
             long other = num(p, "toUserId");
@@ -190,8 +190,8 @@ class ChatApi {
             if (bag == null) throw new ApiServer.ApiError(1401, "福袋不存在");
             return bag;
         });
-        // 713 lucky bags the user received
-        server.on(713, r -> {
+        // 813 lucky bags the user received
+        server.on(813, r -> {
             long me = id(r.requireUser());
             JsonArray mine = new JsonArray();
             for (JsonElement e : list("luckyBags")) {
@@ -201,8 +201,8 @@ class ChatApi {
             data.add("list", mine);
             return data;
         });
-        // 714 fate meeting: a user of the other sex
-        server.on(714, r -> {
+        // 814 fate meeting: a user of the other sex
+        server.on(814, r -> {
             JsonObject me = r.requireUser();
             for (JsonElement e : list("users")) {
                 JsonObject u = e.getAsJsonObject();
@@ -216,8 +216,8 @@ class ChatApi {
             }
             throw new ApiServer.ApiError(1501, "暂无缘分对象");
         });
-        // 715 voice room status {party:{partyId}}
-        server.on(715, r -> {
+        // 815 voice room status {party:{partyId}}
+        server.on(815, r -> {
             r.requireUser();
             JsonObject party = find("chatParties", "partyId", num(r.params("party"), "partyId"));
             if (party == null) throw new ApiServer.ApiError(1601, "房间不存在");

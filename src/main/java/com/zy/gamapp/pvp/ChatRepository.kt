@@ -18,43 +18,43 @@ import kotlinx.coroutines.flow.Flow
 
 /** The chat screen's requests (stickers, lucky bags, subsidies, entries); each answer is one flow item. */
 class ChatRepository {
-    fun activityCheck(): Flow<GamResponse<Empty>> = HttpManager.request(getJsonObject(null, null, 701))
+    fun activityCheck(): Flow<GamResponse<Empty>> = HttpManager.request(getJsonObject(null, null, 801))
 
     fun likeEmoticon(md5: String, gif: String): Flow<GamResponse<EmoticonWrapper>> =
-        HttpManager.request(getJsonObject(mapOf("emoticon" to mapOf("md5" to md5, "url" to gif)), 702))
+        HttpManager.request(getJsonObject(mapOf("emoticon" to mapOf("md5" to md5, "url" to gif)), 802))
 
     fun deleteEmoticons(ids: List<Int>): Flow<GamResponse<Empty>> =
-        HttpManager.request(getJsonObject("emoticon", mapOf("ids" to ids), 703))
+        HttpManager.request(getJsonObject("emoticon", mapOf("ids" to ids), 803))
 
     fun claimLuckyBag(params: String): Flow<GamResponse<LuckyBagEvent>> =
-        HttpManager.request(getJsonObject("luckyBag", mapOf("id" to params), 704))
+        HttpManager.request(getJsonObject("luckyBag", mapOf("id" to params), 804))
 
     fun getSubsidyRecord(toUserId: String): Flow<GamResponse<UserSubsidyRecord>> =
-        HttpManager.request(getJsonObject("subsidy", mapOf("toUserId" to toUserId), 705))
+        HttpManager.request(getJsonObject("subsidy", mapOf("toUserId" to toUserId), 805))
 
-    fun getLikeEmoticons(): Flow<GamResponse<EmoticonPackget>> = HttpManager.request(getJsonObject(null, null, 706))
+    fun getLikeEmoticons(): Flow<GamResponse<EmoticonPackget>> = HttpManager.request(getJsonObject(null, null, 806))
 
     fun moveEmoticons(ids: List<Int>): Flow<GamResponse<Empty>> =
-        HttpManager.request(getJsonObject("emoticon", mapOf("ids" to ids), 707))
+        HttpManager.request(getJsonObject("emoticon", mapOf("ids" to ids), 807))
 
     fun moveEmoticonToFront(id: Int): Flow<GamResponse<Empty>> =
-        HttpManager.request(getJsonObject("emoticon", mapOf("id" to id), 708))
+        HttpManager.request(getJsonObject("emoticon", mapOf("id" to id), 808))
 
-    fun getPrivilegeActive(): Flow<GamResponse<PriviegeJump>> = HttpManager.request(getJsonObject(null, null, 709))
+    fun getPrivilegeActive(): Flow<GamResponse<PriviegeJump>> = HttpManager.request(getJsonObject(null, null, 809))
 
     fun queryFreeBag(toUserId: String): Flow<GamResponse<FreeBagResponse>> =
-        HttpManager.request(getJsonObject("freeBag", mapOf("toUserId" to toUserId), 710))
+        HttpManager.request(getJsonObject("freeBag", mapOf("toUserId" to toUserId), 810))
 
     fun searchGifs(keyword: String, hot: Boolean): Flow<GamResponse<GifEmojiResponse>> =
-        HttpManager.request(getJsonObject("gif", mapOf("keyword" to keyword, "hot" to hot), 711))
+        HttpManager.request(getJsonObject("gif", mapOf("keyword" to keyword, "hot" to hot), 811))
 
     fun queryLuckyBagDetail(selfId: String, toUserId: String): Flow<GamResponse<LuckyBagEvent>> =
-        HttpManager.request(getJsonObject("luckyBag", mapOf("fromUserId" to selfId, "toUserId" to toUserId), 712))
+        HttpManager.request(getJsonObject("luckyBag", mapOf("fromUserId" to selfId, "toUserId" to toUserId), 812))
 
-    fun queryLuckyBagList(): Flow<GamResponse<LuckyBagSet>> = HttpManager.request(getJsonObject(null, null, 713))
+    fun queryLuckyBagList(): Flow<GamResponse<LuckyBagSet>> = HttpManager.request(getJsonObject(null, null, 813))
 
-    fun queryFateMeeting(): Flow<GamResponse<FateMeeting>> = HttpManager.request(getJsonObject(null, null, 714))
+    fun queryFateMeeting(): Flow<GamResponse<FateMeeting>> = HttpManager.request(getJsonObject(null, null, 814))
 
     fun queryVoiceRoomStatus(partyId: Long): Flow<GamResponse<VoiceRoomStatus>> =
-        HttpManager.request(getJsonObject("party", mapOf("partyId" to partyId), 715))
+        HttpManager.request(getJsonObject("party", mapOf("partyId" to partyId), 815))
 }
