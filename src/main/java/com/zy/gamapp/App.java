@@ -3,6 +3,7 @@ package com.zy.gamapp;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.drake.net.NetConfig;
 import com.zy.gamapp.network.OkHttpInitializer;
 
@@ -22,6 +23,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // AndroidUtilCode starts itself through its manifest provider; here the app does it, so
+        // its activity list and toasts follow this Application.
+        Utils.init(this);
         OkHttpInitializer okHttp = new OkHttpInitializer(this);
         NetConfig.INSTANCE.initialize("", this, builder -> {
             okHttp.invoke(builder);

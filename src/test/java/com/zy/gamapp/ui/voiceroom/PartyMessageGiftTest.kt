@@ -12,6 +12,7 @@ import com.zy.gamapp.model.responseBean.LiveRoomResponse
 import com.zy.gamapp.network.ResultCallback
 import com.zy.gamapp.network.model.Empty
 import com.zy.gamapp.network.model.responseBean.BaseResponse
+import com.zy.gamapp.family.Router
 import com.zy.gamapp.startApi
 import com.zy.gamapp.ui.voiceroom.bean.OnlineMembers
 import com.zy.gamapp.ui.voiceroom.bean.RoomRecentMgs
@@ -40,6 +41,8 @@ class PartyMessageGiftTest {
 
     @After
     fun tearDown() {
+        closeScreens()
+        Router.talkLiveRoomJoined = false
         ZegoExpressEngine.destroyEngine()
         api.stop()
     }

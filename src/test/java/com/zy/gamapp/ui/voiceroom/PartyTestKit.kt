@@ -38,6 +38,14 @@ fun signIn(api: ApiServer, userId: Long) {
 fun party(api: ApiServer, partyId: Long): JsonObject =
     api.state.list("parties").map { it.asJsonObject }.first { it["partyId"].asLong == partyId }
 
+/** Screens a test opened; [closeScreens] destroys them so no later test finds them on top. */
+val openScreens = ArrayList<ActivityController<*>>()
+
+fun closeScreens() {
+    openScreens.forEach { runCatching { it.pause().stop().destroy() } }
+    openScreens.clear()
+}
+
 /** Opens the room of [partyId] as the popup does and waits until its seats show. */
 fun openRoom(partyId: Long, anchor: Boolean): ActivityController<TalkLiveRoomActivity> {
     val intent = Intent(RuntimeEnvironment.getApplication(), TalkLiveRoomActivity::class.java)
@@ -45,6 +53,7 @@ fun openRoom(partyId: Long, anchor: Boolean): ActivityController<TalkLiveRoomAct
         .putExtra(TalkLiveRoomActivity.EXTRA_PARTY_ID, partyId)
         .putExtra(TalkLiveRoomActivity.EXTRA_ROOM_ANCHOR, anchor)
     val controller = Robolectric.buildActivity(TalkLiveRoomActivity::class.java, intent).setup()
+    openScreens.add(controller)
     waitFor { room(controller.get()).seats.isNotEmpty() }
     return controller
 }

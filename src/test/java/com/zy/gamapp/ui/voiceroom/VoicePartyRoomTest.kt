@@ -27,18 +27,19 @@ class VoicePartyRoomTest {
     fun setUp() {
         api = startApi()
         signIn(api, 10002)
-        Router.talkLiveRoomJoined = false
     }
 
     @After
     fun tearDown() {
+        closeScreens()
+        Router.talkLiveRoomJoined = false
         ZegoExpressEngine.destroyEngine()
         api.stop()
     }
 
     @Test
     fun partyListsAndDetailPopupOpenTheRoom() {
-        val list = Robolectric.buildActivity(VoicePartyListActivity::class.java).setup().get()
+        val list = Robolectric.buildActivity(VoicePartyListActivity::class.java).setup().also { openScreens.add(it) }.get()
         waitFor { list.parties.size == 2 }
         list.selectTab(3)
         waitFor { list.parties.map { it.partyId } == listOf(2002L) }
@@ -105,7 +106,7 @@ class VoicePartyRoomTest {
     fun enteringAnEndedPartyIsRefusedAndClosesTheScreen() {
         party(api, 2001).addProperty("status", 2)
         val activity = Robolectric.buildActivity(TalkLiveRoomActivity::class.java,
-            android.content.Intent().putExtra(TalkLiveRoomActivity.EXTRA_PARTY_ID, 2001L)).setup().get()
+            android.content.Intent().putExtra(TalkLiveRoomActivity.EXTRA_PARTY_ID, 2001L)).setup().also { openScreens.add(it) }.get()
         waitFor { activity.isFinishing }
         waitFor { lastToast() != null }
         assertEquals("派对已结束", lastToast())
