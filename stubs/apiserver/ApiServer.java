@@ -72,9 +72,11 @@ public class ApiServer {
     private ApiServer(int port) throws IOException {
         state = ApiState.load();
         new BannerApi(this).register();
+        new MineApi(this).register();
         new PartyApi(this).register();
         new HomeApi(this).register();
         new ChatApi(this).register();
+        new RedPacketApi(this).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::api);
         server.createContext("/files/", this::file);

@@ -23,8 +23,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // AndroidUtilCode starts itself through its manifest provider; here the app does it, so
-        // its activity list and toasts follow this Application.
         Utils.init(this);
         OkHttpInitializer okHttp = new OkHttpInitializer(this);
         NetConfig.INSTANCE.initialize("", this, builder -> {
