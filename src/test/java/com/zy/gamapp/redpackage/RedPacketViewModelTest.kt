@@ -1,6 +1,10 @@
 package com.zy.gamapp.redpackage
 
+import android.content.Intent
 import android.os.SystemClock
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zy.gamapp.R
 import apiserver.ApiServer
 import com.zy.gamapp.base.LiveRequestCallback
 import com.zy.gamapp.family.CoverData
@@ -14,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,9 +62,12 @@ class RedPacketViewModelTest {
         assertNull(call { vm.fetchEarliestRedpacket(7, it) }.data)
         assertEquals(80 + 34, call { vm.queryAvailableDiamond(it) }.data!!.diamond)
 
-        val detail = call { vm.getRedPacketSnatchedList(sent.redPacketId, 1, it) }.data!!
-        assertEquals(listOf("阿北" to 34), detail.list.map { it.nickName to it.amount })
-        assertEquals(2, detail.remainCount)
+        val detail = Robolectric.buildActivity(RedPacketDetailActivity::class.java,
+            Intent().putExtra("redpacketinfo", "{\"redPacketId\":${sent.redPacketId}}")).setup().get()
+        val summary = detail.requireViewById<TextView>(R.id.tvSummary)
+        waitFor { summary.text.isNotEmpty() }
+        assertEquals("已领取1/3个，共100钻石", summary.text.toString())
+        assertEquals(1, detail.requireViewById<RecyclerView>(R.id.rcvSnatched).adapter!!.itemCount)
     }
 
     @Test
