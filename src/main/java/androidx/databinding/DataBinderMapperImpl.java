@@ -18,6 +18,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_conversation) return new ConversationFragmentDataBinding(view);
         if (layoutId == R.layout.fragment_mine) return new MineFragmentDataBinding(bindingComponent, view);
         if (layoutId == R.layout.layout_user_details_info) return new LayoutUserDetailsInfoBindingImpl(bindingComponent, view);
+        if (layoutId == R.layout.chat_fragment) return new com.zy.gamapp.databinding.ChatFragmentBinding(view);
         return null;
     }
 
