@@ -20,28 +20,28 @@ class MineApi {
 
     void register() {
         server.state.addSeed("seed-mine.json");
-        server.on(701, r -> mine(r.requireUser()));
-        server.on(702, r -> vipTask(r.requireUser()));
-        server.on(703, r -> claimVipReward(r.requireUser()));
-        server.on(704, r -> signInWeek(r.requireUser(), null));
-        server.on(705, r -> signIn(r.requireUser(), r.params("userSignIn")));
-        server.on(706, r -> dailyTasks(r.requireUser()));
-        server.on(707, r -> taskBoll(r.requireUser()));
+        server.on(1701, r -> mine(r.requireUser()));
+        server.on(1702, r -> vipTask(r.requireUser()));
+        server.on(1703, r -> claimVipReward(r.requireUser()));
+        server.on(1704, r -> signInWeek(r.requireUser(), null));
+        server.on(1705, r -> signIn(r.requireUser(), r.params("userSignIn")));
+        server.on(1706, r -> dailyTasks(r.requireUser()));
+        server.on(1707, r -> taskBoll(r.requireUser()));
         server.on(52, r -> claimTask(r.requireUser(), r.params("userTaskObtainRewardVo")));
-        server.on(708, r -> gift(r.params("giftDetail")));
-        server.on(709, r -> nobleOrder(r.requireUser(), r.params("nobleOrder"), "alipay"));
-        server.on(710, r -> nobleOrder(r.requireUser(), r.params("nobleOrder"), "wechat"));
-        server.on(711, r -> myNoble(r.requireUser()));
-        server.on(712, r -> nobleSetting(r.requireUser()));
-        server.on(713, r -> changeNobleSetting(r.requireUser(), "hidden", r.params("nobleSetting").get("hidden")));
-        server.on(714, r -> changeNobleSetting(r.requireUser(), "harassmentMenuType", r.params("nobleSetting").get("menuType")));
-        server.on(715, r -> upload(r.requireUser(), r.params("uploadFile")));
-        server.on(716, r -> {
+        server.on(1708, r -> gift(r.params("giftDetail")));
+        server.on(1709, r -> nobleOrder(r.requireUser(), r.params("nobleOrder"), "alipay"));
+        server.on(1710, r -> nobleOrder(r.requireUser(), r.params("nobleOrder"), "wechat"));
+        server.on(1711, r -> myNoble(r.requireUser()));
+        server.on(1712, r -> nobleSetting(r.requireUser()));
+        server.on(1713, r -> changeNobleSetting(r.requireUser(), "hidden", r.params("nobleSetting").get("hidden")));
+        server.on(1714, r -> changeNobleSetting(r.requireUser(), "harassmentMenuType", r.params("nobleSetting").get("menuType")));
+        server.on(1715, r -> upload(r.requireUser(), r.params("uploadFile")));
+        server.on(1716, r -> {
             JsonObject data = new JsonObject();
             data.add("files", server.state.seed.get("resourceFiles"));
             return data;
         });
-        server.on(717, r -> updateUser(r.requireUser(), r.params("updateUserInfo")));
+        server.on(1717, r -> updateUser(r.requireUser(), r.params("updateUserInfo")));
     }
 
     // ---- the profile

@@ -12,16 +12,16 @@ import kotlinx.coroutines.flow.Flow
 class BusinessRepository {
 
     fun getSignInData(): Flow<GamResponse<SignInResponse>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject(null, null, 704))
+        HttpManager.request(LiveRequestHelper.getJsonObject(null, null, 1704))
 
     fun queryDailyTasks(): Flow<GamResponse<DailyWholeData>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject(null, null, 706))
+        HttpManager.request(LiveRequestHelper.getJsonObject(null, null, 1706))
 
     fun queryTaskBoll(): Flow<GamResponse<TaskBollData>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject(null, null, 707))
+        HttpManager.request(LiveRequestHelper.getJsonObject(null, null, 1707))
 
     fun doCheckIn(seq: Int): Flow<GamResponse<SignInResponse>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject("userSignIn", mapOf("seq" to seq), 705))
+        HttpManager.request(LiveRequestHelper.getJsonObject("userSignIn", mapOf("seq" to seq), 1705))
 
     fun getRewards(taskId: String): Flow<GamResponse<Empty>> =
         HttpManager.request(LiveRequestHelper.getJsonObject("userTaskObtainRewardVo", mapOf("taskId" to taskId), 52))
@@ -30,25 +30,25 @@ class BusinessRepository {
         HttpManager.request(LiveRequestHelper.getJsonObject("appBanner", mapOf("type" to 100), 93))
 
     fun queryGiftDetail(giftId: Int): Flow<GamResponse<GiftWrapper>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject("giftDetail", mapOf("giftId" to giftId), 708))
+        HttpManager.request(LiveRequestHelper.getJsonObject("giftDetail", mapOf("giftId" to giftId), 1708))
 
     fun createNobleOrder(payType: Int, userId: String, cardId: String, payConfigId: Int): Flow<GamResponse<AlipayOrderEntity>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject("nobleOrder", order(payType, userId, cardId, payConfigId), 709))
+        HttpManager.request(LiveRequestHelper.getJsonObject("nobleOrder", order(payType, userId, cardId, payConfigId), 1709))
 
     fun createWechatPayNobleOrder(payType: Int, userId: String, cardId: String, payConfigId: Int): Flow<GamResponse<WechatOrderEntity>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject("nobleOrder", order(payType, userId, cardId, payConfigId), 710))
+        HttpManager.request(LiveRequestHelper.getJsonObject("nobleOrder", order(payType, userId, cardId, payConfigId), 1710))
 
     fun getMyNobleDetail(): Flow<GamResponse<NobleRightCard>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject(null, null, 711))
+        HttpManager.request(LiveRequestHelper.getJsonObject(null, null, 1711))
 
     fun getNobleSettings(): Flow<GamResponse<NobleSetting>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject(null, null, 712))
+        HttpManager.request(LiveRequestHelper.getJsonObject(null, null, 1712))
 
     fun doChangeHidden(hidden: Boolean): Flow<GamResponse<Empty>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject("nobleSetting", mapOf("hidden" to hidden), 713))
+        HttpManager.request(LiveRequestHelper.getJsonObject("nobleSetting", mapOf("hidden" to hidden), 1713))
 
     fun changeHarssmentSetting(menuType: Int): Flow<GamResponse<Empty>> =
-        HttpManager.request(LiveRequestHelper.getJsonObject("nobleSetting", mapOf("menuType" to menuType), 714))
+        HttpManager.request(LiveRequestHelper.getJsonObject("nobleSetting", mapOf("menuType" to menuType), 1714))
 
     private fun order(payType: Int, userId: String, cardId: String, payConfigId: Int) =
         mapOf("payType" to payType, "userId" to userId, "cardId" to cardId, "payConfigId" to payConfigId)

@@ -15,7 +15,7 @@ import okhttp3.Response;
 
 /**
  * Keeps the app's effect files (red-packet and gift animations) in the cache: the server lists
- * them (request 716), and each one not yet in {@link #getResourceDir()} is downloaded once.
+ * them (request 1716), and each one not yet in {@link #getResourceDir()} is downloaded once.
  */
 public class ResourceManager {
 
@@ -36,7 +36,7 @@ public class ResourceManager {
             return;
         }
         preloaded = true;
-        LiveRequestHelper.query(null, 716, ResourceList.class, new ResultCallback<ResourceList>() {
+        LiveRequestHelper.query(null, 1716, ResourceList.class, new ResultCallback<ResourceList>() {
             @Override
             public void onSuccess(ResourceList result) {
                 if (result.files != null) {

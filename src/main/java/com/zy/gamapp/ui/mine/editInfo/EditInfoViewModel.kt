@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
-/** Saves profile fields (request 717 "updateUserInfo"); [getUpdateResult] gets the new avatar URL ("" if unchanged). */
+/** Saves profile fields (request 1717 "updateUserInfo"); [getUpdateResult] gets the new avatar URL ("" if unchanged). */
 class EditInfoViewModel : BaseViewModel() {
 
     private val updateResult = MutableLiveData<String>()
@@ -22,7 +22,7 @@ class EditInfoViewModel : BaseViewModel() {
 
     fun updateUserInfo(fields: ArrayMap<String, Any>) {
         viewModelScope.launch(Dispatchers.Main) {
-            HttpManager.request<JsonElement>(LiveRequestHelper.getJsonObject("updateUserInfo", fields, 717))
+            HttpManager.request<JsonElement>(LiveRequestHelper.getJsonObject("updateUserInfo", fields, 1717))
                 .catch { ToastUtil.toastShortMessage(HttpManager.getErrorMessage(it)) }
                 .collect {
                     if (it.isSuccessful()) updateResult.value = fields["headImgUrl"]?.toString().orEmpty()

@@ -21,11 +21,11 @@ import com.zy.gamapp.network.UrlHelper;
 
 import java.io.File;
 
-/** The mine page's requests: profile (701), member reward (702/703), check-in (704/705), avatar upload (715). */
+/** The mine page's requests: profile (1701), member reward (1702/1703), check-in (1704/1705), avatar upload (1715). */
 public class MinePresenter extends BasePresenter<MineView> {
 
     public void loadMineInfo(LifecycleOwner owner) {
-        LiveRequestHelper.query(owner, 701, MineResponse.class, new ResultCallback<MineResponse>() {
+        LiveRequestHelper.query(owner, 1701, MineResponse.class, new ResultCallback<MineResponse>() {
             @Override
             public void onSuccess(MineResponse result) {
                 if (isViewAttached()) mvpView.onMineInfoLoaded(result);
@@ -33,7 +33,7 @@ public class MinePresenter extends BasePresenter<MineView> {
 
             @Override
             public void onFailure(int code, String msg) {
-                if (isViewAttached()) mvpView.onRequestFailed(701, msg);
+                if (isViewAttached()) mvpView.onRequestFailed(1701, msg);
             }
         });
     }
@@ -45,7 +45,7 @@ public class MinePresenter extends BasePresenter<MineView> {
     }
 
     public void loadVipTask(LifecycleOwner owner) {
-        LiveRequestHelper.query(owner, 702, VipTaskResponse.class, new ResultCallback<VipTaskResponse>() {
+        LiveRequestHelper.query(owner, 1702, VipTaskResponse.class, new ResultCallback<VipTaskResponse>() {
             @Override
             public void onSuccess(VipTaskResponse result) {
                 if (isViewAttached()) mvpView.onVipTaskResponse(TextUtils.isEmpty(result.getTaskId()) ? null : result);
@@ -61,7 +61,7 @@ public class MinePresenter extends BasePresenter<MineView> {
     public void claimVipReward(String taskId) {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("taskId", taskId);
-        LiveRequestHelper.request(owner(), 703, "vipTaskReward", params, Object.class, new ResultCallback<Object>() {
+        LiveRequestHelper.request(owner(), 1703, "vipTaskReward", params, Object.class, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (isViewAttached()) mvpView.onVipRewardClaimed();
@@ -75,7 +75,7 @@ public class MinePresenter extends BasePresenter<MineView> {
     }
 
     public void loadSignInTasks(LifecycleOwner owner) {
-        LiveRequestHelper.query(owner, 704, SignInResponse.class, new ResultCallback<SignInResponse>() {
+        LiveRequestHelper.query(owner, 1704, SignInResponse.class, new ResultCallback<SignInResponse>() {
             @Override
             public void onSuccess(SignInResponse result) {
                 if (isViewAttached()) mvpView.onSignInResponse(result);
@@ -91,7 +91,7 @@ public class MinePresenter extends BasePresenter<MineView> {
     public void signIn(Activity activity, String seq) {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("seq", seq);
-        LiveRequestHelper.request((FragmentActivity) activity, 705, "userSignIn", params, SignInResponse.class, new ResultCallback<SignInResponse>() {
+        LiveRequestHelper.request((FragmentActivity) activity, 1705, "userSignIn", params, SignInResponse.class, new ResultCallback<SignInResponse>() {
             @Override
             public void onSuccess(SignInResponse result) {
                 if (isViewAttached()) mvpView.onSignInSuccess(result);
@@ -117,7 +117,7 @@ public class MinePresenter extends BasePresenter<MineView> {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("name", file.getName());
         params.put("content", Base64.encodeToString(FileIOUtils.readFile2BytesByStream(file), Base64.NO_WRAP));
-        LiveRequestHelper.request(owner(), 715, "uploadFile", params, UploadResult.class, new ResultCallback<UploadResult>() {
+        LiveRequestHelper.request(owner(), 1715, "uploadFile", params, UploadResult.class, new ResultCallback<UploadResult>() {
             @Override
             public void onSuccess(UploadResult result) {
                 if (isViewAttached()) mvpView.onAvatarUploaded(result.url);
