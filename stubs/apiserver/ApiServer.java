@@ -76,6 +76,7 @@ public class ApiServer {
         new PartyApi(this).register();
         new HomeApi(this).register();
         new ChatApi(this).register();
+        new RedPacketApi(this).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::api);
         server.createContext("/files/", this::file);

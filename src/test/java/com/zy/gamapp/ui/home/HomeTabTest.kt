@@ -14,6 +14,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.ViewGroup
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import com.zy.gamapp.utils.PermissionUtils
 import org.junit.Assert.assertFalse
 import android.view.View
@@ -61,6 +62,8 @@ class HomeTabTest {
 
     @Before
     fun setUp() {
+        // on a device blankj's own provider does this at start; here each test has a new App
+        Utils.init(RuntimeEnvironment.getApplication())
         api = startApi()
     }
 
@@ -196,13 +199,14 @@ class HomeTabTest {
         ShadowDialog.getLatestDialog().find<View>(R.id.permission_tip_open).performClick()
         val activity = controller.get()
         val settings = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName))
-        shadowOf(activity.packageManager).addResolveInfoForIntent(settings, ResolveInfo().apply {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addResolveInfoForIntent(settings, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "AppDetails" }
         })
         activity.supportFragmentManager.findFragmentByTag("permission_utils_request")!!.onRequestPermissionsResult(0x5E,
             PermissionUtils.LOCATION_PERMISSIONS, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         assertEquals(1, SPUtils.getInstance("10002").getInt("sp_refuse_click_num", 0))
-        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.action }.toList()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.action }.toList()
         assertTrue(started.toString(), Settings.ACTION_APPLICATION_DETAILS_SETTINGS in started)
     }
 

@@ -27,6 +27,7 @@ class VoicePartyRoomTest {
     fun setUp() {
         api = startApi()
         signIn(api, 10002)
+        Router.talkLiveRoomJoined = false
     }
 
     @After
@@ -39,6 +40,8 @@ class VoicePartyRoomTest {
     fun partyListsAndDetailPopupOpenTheRoom() {
         val list = Robolectric.buildActivity(VoicePartyListActivity::class.java).setup().get()
         waitFor { list.parties.size == 2 }
+        list.selectTab(3)
+        waitFor { list.parties.map { it.partyId } == listOf(2002L) }
         list.selectTab(1)
         waitFor { list.parties.map { it.partyId } == listOf(2001L) }
 
@@ -93,6 +96,9 @@ class VoicePartyRoomTest {
         assertEquals("10002", created.data!!.ownerId)
         val again = Rec<com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo>().also { vm.createVoiceParty(1, it) }.await()
         assertEquals("你已有进行中的派对", again.msg)
+        val reopened = Rec<com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo>().also { vm.createZegoVoiceParty(2002, 1, it) }.await()
+        assertEquals(1, party(api, 2002)["status"].asInt)
+        assertEquals(reopened.data!!.roomId, party(api, 2002)["roomId"].asString)
     }
 
     @Test
