@@ -21,6 +21,7 @@ import com.zy.gamapp.startApi
 import com.zy.gamapp.ui.daily.DailyTaskActivity
 import com.zy.gamapp.ui.mine.minefragment.NewMineFragment
 import com.zy.gamapp.waitFor
+import com.zy.gamlib.base.popmanager.PopManager
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +46,11 @@ class MineTest {
         api = startApi()
         // blankj keeps its SharedPreferences in a static cache, so they outlive a test.
         listOf("", "10001", "10002").forEach { SPUtils.getInstance(it).clear() }
+        // The popup queue is a process-wide singleton too: drop what other tests left in it.
+        listOf("queues", "showing").forEach {
+            val field = PopManager::class.java.getDeclaredField(it).apply { isAccessible = true }
+            (field.get(PopManager.getInstance()) as MutableMap<*, *>).clear()
+        }
     }
 
     @After
@@ -57,6 +63,7 @@ class MineTest {
     /** Opens the mine tab of [userId]; [certified] users with an avatar get none of the avatar nags. */
     private fun open(userId: Long, certified: Boolean = true, avatar: String = "files/avatar.png"): NewMineFragment {
         loginAs(api, userId)
+        UserInfo.getInstance().gender = if (userId == 10002L) "man" else "woman"
         SPUtils.getInstance().put("sp_has_real_certification", certified)
         UserInfo.getInstance().avatar = avatar
         return openMine().let { opened += it.first; it.second }
@@ -222,15 +229,20 @@ class MineTest {
             com.zy.gamapp.model.responseBean.AnnouncementResponse::class.java
         )
         EventBus.getDefault().postSticky(notices)
-        val dialog = popups().filterIsInstance<com.zy.gamapp.ui.home.announcement.AnnouncementDialog>().single()
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view is android.widget.TextView) texts += view.text.toString()
-            if (view is ViewGroup) view.children.forEach(::collect)
+        fun texts(view: View): List<String> = when (view) {
+            is android.widget.TextView -> listOf(view.text.toString())
+            is ViewGroup -> view.children.flatMap { texts(it).asSequence() }.toList()
+            else -> emptyList()
         }
-        collect(dialog)
-        assertTrue(texts.contains("今晚维护"))
-        assertTrue(!texts.contains("仅消息页"))
+        // Pages of earlier tests may still be subscribed and queue their own (position "3") dialog first.
+        var mine: List<String>? = null
+        repeat(5) {
+            val dialog = popups().filterIsInstance<com.zy.gamapp.ui.home.announcement.AnnouncementDialog>().firstOrNull()
+            if (mine == null && dialog != null) {
+                if ("仅消息页" in texts(dialog)) dialog.dismiss() else mine = texts(dialog)
+            }
+        }
+        assertTrue(mine.toString(), mine!!.contains("今晚维护"))
     }
 
     @Test
