@@ -32,13 +32,19 @@ public class ApiServer {
         JsonElement handle(ApiRequest request) throws ApiError;
     }
 
-    /** A refusal: its code and message become resultCode and resultInfo. */
+    /** A refusal: its code and message become resultCode and resultInfo (and data, if given). */
     public static class ApiError extends Exception {
         final int code;
+        final JsonElement data;
 
         public ApiError(int code, String message) {
+            this(code, message, null);
+        }
+
+        public ApiError(int code, String message, JsonElement data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -72,6 +78,7 @@ public class ApiServer {
     private ApiServer(int port) throws IOException {
         state = ApiState.load();
         new BannerApi(this).register();
+        new LoginApi(this).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::api);
         server.createContext("/files/", this::file);
@@ -118,6 +125,7 @@ public class ApiServer {
         } catch (ApiError e) {
             answer.addProperty("resultCode", e.code);
             answer.addProperty("resultInfo", e.getMessage());
+            if (e.data != null) answer.add("data", e.data);
         } catch (RuntimeException e) {
             answer.addProperty("resultCode", 400);
             answer.addProperty("resultInfo", "请求格式错误");

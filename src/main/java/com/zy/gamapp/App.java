@@ -3,6 +3,7 @@ package com.zy.gamapp;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.drake.net.NetConfig;
 import com.zy.gamapp.network.OkHttpInitializer;
 
@@ -22,6 +23,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // utilcodex tracks the screens (ActivityUtils' top activity) from this application on.
+        Utils.init(this);
         OkHttpInitializer okHttp = new OkHttpInitializer(this);
         NetConfig.INSTANCE.initialize("", this, builder -> {
             okHttp.invoke(builder);

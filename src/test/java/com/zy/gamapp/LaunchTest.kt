@@ -1,6 +1,8 @@
 package com.zy.gamapp
 
+import com.tencent.liteav.login.UserInfo
 import com.zy.gamapp.ui.home.HomeActivity
+import com.zy.gamapp.ui.login.PhoneLoginActivity
 import com.zy.gamapp.ui.login.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -15,13 +17,23 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
 
-    @Test
-    fun appStartsAndLauncherOpensTheMainScreen() {
+    private fun launch(): String {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-
         assertSame(RuntimeEnvironment.getApplication(), App.getInstance())
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
+        return shadowOf(splash).nextStartedActivity.component!!.className
+    }
+
+    @Test
+    fun launcherWithoutASessionOpensTheLoginScreen() {
+        UserInfo.getInstance().logout()
+        assertEquals(PhoneLoginActivity::class.java.name, launch())
+    }
+
+    @Test
+    fun launcherWithASessionOpensTheMainScreen() {
+        UserInfo.getInstance().userId = "10001"
+        UserInfo.getInstance().token = "token-of-10001"
+        assertEquals(HomeActivity::class.java.name, launch())
     }
 }

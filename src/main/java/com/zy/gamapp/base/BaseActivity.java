@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 /**
@@ -49,6 +50,11 @@ public abstract class BaseActivity<VB extends ViewDataBinding, P extends BasePre
             mBinding.unbind();
         }
         super.onDestroy();
+    }
+
+    /** Hides the soft keyboard from this screen. */
+    public void hideKeyboard() {
+        KeyboardUtils.hideSoftInput(this);
     }
 
     @Override

@@ -16,7 +16,11 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.zy.gamapp.R;
 import com.zy.gamapp.dialogs.BaseXpopup;
+import com.zy.gamapp.model.responseBean.BannedRecord;
 import com.zy.gamapp.ui.login.splash.SplashActivity;
+
+import callback.DialogCallback;
+import session.AppSessionManager;
 
 /**
  * The app's shared dialogs: the permission explanation shown beside a system permission request,
@@ -115,8 +119,8 @@ public class DialogHelper {
     }
 
     /**
-     * Asks whether to log out. On "退出" every screen closes and the app starts again from the
-     * launcher.
+     * Asks whether to log out. On "退出" the session ends (IM too), every screen closes and the
+     * app starts again from the launcher.
      */
     public void logout(Activity activity) {
         if (activity == null || activity.isFinishing()) {
@@ -129,8 +133,62 @@ public class DialogHelper {
         popup.setConfirmText(activity.getString(R.string.dialogs_logout_confirm));
         popup.setOnBtnClickListener(() -> {
             Context appContext = activity.getApplicationContext();
+            AppSessionManager.getInstance().logout();
             ActivityUtils.finishAllActivities();
             SplashActivity.start(appContext, true);
+        });
+        new XPopup.Builder(activity)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(popup)
+                .show();
+    }
+
+    // ---- login
+
+    /**
+     * A login the server wants confirmed first ({@code hint}, e.g. the account is being deleted):
+     * "继续登录" confirms, "取消" cancels. Neither back nor a tap outside closes it.
+     */
+    public void showLoggingOutDialog(Activity activity, String hint, DialogCallback<Object> callback) {
+        showLoginDialog(activity, activity.getString(R.string.login_hint_title), hint,
+                activity.getString(R.string.login_cancel), activity.getString(R.string.login_continue), callback);
+    }
+
+    /** The account is banned (why and until when): "退出" cancels, "我知道了" confirms. */
+    public void showBannedDialog(Activity activity, BannedRecord record, DialogCallback<Object> callback) {
+        String content = record == null ? "" : activity.getString(R.string.login_banned_content,
+                record.getReason(), record.getEndTime());
+        showLoginDialog(activity, activity.getString(R.string.login_banned_title), content,
+                activity.getString(R.string.login_exit), activity.getString(R.string.login_known), callback);
+    }
+
+    private void showLoginDialog(Activity activity, String title, String content, String cancel,
+                                 String confirm, DialogCallback<Object> callback) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        BaseXpopup popup = new BaseXpopup(activity) {
+            @Override
+            protected void onDismiss() {
+                super.onDismiss();
+                callback.onDismiss();
+            }
+        };
+        popup.setTitle(title);
+        popup.setContent(content);
+        popup.setCancelText(cancel);
+        popup.setConfirmText(confirm);
+        popup.setOnBtnClickListener(new BaseXpopup.OnBtnClickListener() {
+            @Override
+            public void onConfirm() {
+                callback.onConfirm(null);
+            }
+
+            @Override
+            public void cancel() {
+                callback.cancel();
+            }
         });
         new XPopup.Builder(activity)
                 .dismissOnBackPressed(false)

@@ -59,14 +59,14 @@ import fl.RegisterPresenter;
 import java.io.File;
 import java.util.List;
 
-import kj.LoadingDialog;
+import loading.LoadingDialog;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import oj.DialogCallback;
+import callback.DialogCallback;
 
 import pj.DeepLinkManager;
-import pj.EventReporter;
+import analytics.EventReporter;
 
 /**
  * 完善资料页面
@@ -95,10 +95,10 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
     public int inviteCodeSource = 1; // 渠道  默认手动填写  1   0:服务端渠道  1:手动填写
 
     /**
-     * Registered as the deep-link params listener in onCreate. If the query mentions "inviteCode",
-     * the manual field is hidden and the text after the first "=" becomes the code, with the
-     * source set to 0 (server channel). For example, "inviteCode=AB12" gives "AB12". An empty
-     * query leaves manual entry unchanged.
+     * Registered as the deep-link params listener in onCreate. If the query has an "inviteCode"
+     * parameter, the manual field is hidden and its value becomes the code, with the source set
+     * to 0 (server channel). For example, "ch=a&inviteCode=AB12" gives "AB12". An empty query
+     * leaves manual entry unchanged.
      */
     private void parseInviteCode(String path, String query) {
         if (TextUtils.isEmpty(query)) {
@@ -107,8 +107,12 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
         String replaceStr = "inviteCode";
         if (query.contains(replaceStr)) {
             try {
+                String code = Uri.parse("?" + query).getQueryParameter(replaceStr);
+                if (TextUtils.isEmpty(code)) {
+                    return;
+                }
                 mBinding.edInviteCode.setVisibility(View.GONE);
-                inviteCode = query.split("=")[1];
+                inviteCode = code;
                 inviteCodeSource = 0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -294,11 +298,11 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
                         }
 
                         @Override
-                        public void b(Object data) {
+                        public void onConfirm(Object data) {
                             submitRegistration();
                         }
                     });
-            new XPopup.Builder(PerfectPersonDataActivity.this).k0(Color.BLACK).asCustom(dialog).show();
+            new XPopup.Builder(PerfectPersonDataActivity.this).navigationBarColor(Color.BLACK).asCustom(dialog).show();
         } else {
             SplashActivity.start(this, true);
             finish();
@@ -469,9 +473,9 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
             }
             return null;
         };
-        // setFilters replaces any filters set in the layout, so the nickname is limited to 9
-        // characters only.
-        mBinding.edNickname.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
+        // setFilters replaces any filters set in the layout: the nickname takes letters and digits
+        // only, at most 9 of them.
+        mBinding.edNickname.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(9)});
 
         // 获取邀请码和服务端渠道
         mPresenter.requestInviteCode(this, App.channel, 0);
@@ -573,11 +577,12 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
     }
 
     /**
-     * Clears the typed code and resubmits. With source 0 the deep-link code still goes out,
-     * because only manual entry reads the field.
+     * Drops the refused invite code (typed or from the deep link) and resubmits without one.
      */
     public void reset() {
         mBinding.edInviteCode.setText("");
+        inviteCode = "";
+        inviteCodeSource = 1;
         submitRegistration();
     }
 
@@ -591,7 +596,7 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
         xPopup.setConfirmText("进入大厅");
         xPopup.setCancelText("取消");
         xPopup.setOnBtnClickListener(new InviteErrorListener(this));
-        new XPopup.Builder(this).k0(Color.BLACK).asCustom(xPopup).show();
+        new XPopup.Builder(this).navigationBarColor(Color.BLACK).asCustom(xPopup).show();
     }
 
     /**
@@ -619,7 +624,7 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
                 birthDayPicker.setInitDay(Integer.parseInt(split[2]));
             }
         }
-        new XPopup.Builder(this).k0(Color.BLACK).asCustom(birthDayPicker).show();
+        new XPopup.Builder(this).navigationBarColor(Color.BLACK).asCustom(birthDayPicker).show();
     }
 
     @Override

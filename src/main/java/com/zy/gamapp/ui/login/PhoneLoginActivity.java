@@ -42,14 +42,14 @@ import session.AppSessionManager;
 
 import constants.LoginConstants;
 
-import dialog.LoadingDialog;
+import loading.LoadingDialog;
 
 import callback.CallbackDefaults;
 import callback.DialogCallback;
 import callback.SimpleTextWatcher;
 
 import common.CallbackDispatcher;
-import common.EventReporter;
+import analytics.EventReporter;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
@@ -66,11 +66,11 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
     public LoadingDialog loadingDialog;
 
     @Override
-    public void ensurePresenter() {
+    public void initPresenter() {
         // The presenter is created once and attached to this view; later calls reuse it.
-        if (presenter == null) {
-            presenter = new LoginPresenter();
-            presenter.onAttach(this);
+        if (mPresenter == null) {
+            mPresenter = new LoginPresenter();
+            mPresenter.onAttach(this);
         }
     }
     public final void bindViews() {
@@ -110,7 +110,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
         bindViews();
         bindClickListeners();
         SoftKeyBoardUtil.getInstance().calculateHeight(this);
-        binding.welcomeTv.setText("欢迎登录"+getString(R.string.app_name));
+        mBinding.welcomeTv.setText("欢迎登录"+getString(R.string.app_name));
         phoneEditText.addTextChangedListener(new SimpleTextWatcher(this::onPhoneTextChanged));
 
         codeEditText.addTextChangedListener(new TextWatcher() {
@@ -193,7 +193,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
      * presenter.login.
      */
     private void showLoginError(String errorMessage) {
-        presenter.login(this, errorMessage);
+        mPresenter.login(this, errorMessage);
     }
 
     public void click(View v) {
@@ -209,7 +209,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
                 }
                 // The loading dialog is shown before startLogin, so each result callback (success,
                 // login response, banned, register success or failure) dismisses it.
-                CallbackDispatcher.disableTemporarily(binding.btnLogin, CallbackDispatcher.DEFAULT_DURATION);
+                CallbackDispatcher.disableTemporarily(mBinding.btnLogin, CallbackDispatcher.DEFAULT_DURATION);
                 startLogin();
                 break;
             case R.id.btn_get_code:
@@ -233,7 +233,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
                     loadingDialog.setMessage("发送中");
                     loadingDialog.show();
                 }
-                presenter.sendVerifyCode(this);
+                mPresenter.sendVerifyCode(this);
                 break;
             // Validates the number like btn_get_code but reports no click event and shows no
             // loading dialog.
@@ -247,12 +247,12 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
                     return;
                 }
 
-                presenter.sendVerifyCode(this);
+                mPresenter.sendVerifyCode(this);
                 // Switches to the code-entry step right after requesting a code. The views stay
                 // switched even if sending later fails.
-                binding.btnCode.setVisibility(View.GONE);
-                binding.verifyCodeLl.setVisibility(View.VISIBLE);
-                binding.btnLogin.setVisibility(View.VISIBLE);
+                mBinding.btnCode.setVisibility(View.GONE);
+                mBinding.verifyCodeLl.setVisibility(View.VISIBLE);
+                mBinding.btnLogin.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -276,7 +276,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
         getCodeTextView.setTextColor(Color.parseColor("#8C000000"));
         getCodeTextView.setText("重新发送");
         getCodeTextView.setClickable(false);
-        binding.countdownTv.setVisibility(View.VISIBLE);
+        mBinding.countdownTv.setVisibility(View.VISIBLE);
         // Any earlier timer is destroyed before it is replaced, so two countdowns never write to
         // countdownTv at once.
         if (countDownTimer != null) {
@@ -286,8 +286,8 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
             @Override
             public void onFinish() {
                 getCodeTextView.setClickable(true);
-                binding.countdownTv.setVisibility(View.GONE);
-                binding.btnGetCode.setTextColor(Color.parseColor("#FF6BC1"));
+                mBinding.countdownTv.setVisibility(View.GONE);
+                mBinding.btnGetCode.setTextColor(Color.parseColor("#FF6BC1"));
             }
         }).setOnTickListener(new CountDownTimerHelper.CountDownTickListener() {
             @Override
@@ -295,8 +295,8 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
                 // The long is cast to int before dividing, which fits because the countdown never
                 // exceeds 60000 ms. Seconds are truncated, so 59999 ms shows 59.
                 int seconds = ((int) millisUntilFinished) / 1000;
-                binding.countdownTv.setText("" + seconds);
-                binding.countdownTv.setVisibility(View.VISIBLE);
+                mBinding.countdownTv.setText("" + seconds);
+                mBinding.countdownTv.setVisibility(View.VISIBLE);
             }
         })).start();
 
@@ -421,6 +421,15 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
     public void onLoginRetry() {
         hideKeyboard();
         resetViewState();
+    }
+
+    /** Back to entering the code: the loading dialog goes and the refused code is cleared. */
+    private void resetViewState() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        codeEditText.setText("");
+        codeEditText.requestFocus();
     }
 
 

@@ -102,7 +102,7 @@ class ShanYanBindPhoneActivity : AppCompatActivity(){
      */
     private fun setAuthCallbacks() {
         // The auth page is opened right after init without waiting for the init callback. Both
-        // callbacks can therefore fall back to openBindPhoneActivity independently.
+        // callbacks can therefore fall back to openBindPhoneActivity; only the first one opens it.
         ShanYanManager.getInstance().openLoginAuth(
             { i, result ->
                 try {
@@ -164,7 +164,7 @@ class ShanYanBindPhoneActivity : AppCompatActivity(){
         LiveRequestHelper.request(this,
             67, "userLogin", paramsMap,
             BaseResponse::class.java,
-            object : ResultCallback<BaseResponse<*>?>() {
+            object : ResultCallback<BaseResponse<*>>() {
                 override fun onFailure(errNo: Int, errMsg: String, data: String?) {
                     super.onFailure(errNo, errMsg, data)
                     handleBindResult(errNo, errMsg, data)
@@ -225,9 +225,11 @@ class ShanYanBindPhoneActivity : AppCompatActivity(){
     }
 
     /**
-     * Finishing keeps this activity off the back stack once the manual binding screen is shown.
+     * Finishing keeps this activity off the back stack once the manual binding screen is shown;
+     * a second fallback after that finds it finishing and opens nothing.
      */
     private fun openBindPhoneActivity(){
+        if (isFinishing) return
         BindPhoneActivity.start(this, 1)
         finish()
     }
