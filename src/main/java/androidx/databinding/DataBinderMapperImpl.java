@@ -2,32 +2,34 @@ package androidx.databinding;
 
 import android.view.View;
 
+import com.zy.gamapp.ConversationFragmentDataBinding;
+import com.zy.gamapp.MineFragmentDataBinding;
 import com.zy.gamapp.R;
+import com.zy.gamapp.databinding.LayoutUserDetailsInfoBindingImpl;
 import com.zy.gamapp.databinding.PerfectViewBingImpl;
 import com.zy.gamapp.databinding.PhoneCodeViewBing;
 
 /**
- * The mapper DataBindingUtil loads by this name (the build plugin would generate it): the binding
- * class of each layout that has one, written by hand. Each area adds its layouts' lines.
+ * What the data-binding generator would write: DataBindingUtil asks it for the binding of a
+ * layout. Each area adds its layouts here, one line each.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        switch (layoutId) {
-            // login
-            case R.layout.activity_phone_login:
-                return new PhoneCodeViewBing(component, view);
-            case R.layout.activity_perfect_person_data:
-                return new PerfectViewBingImpl(component, view);
-            default:
-                return null;
-        }
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (layoutId == R.layout.fragment_conversation) return new ConversationFragmentDataBinding(view);
+        if (layoutId == R.layout.fragment_mine) return new MineFragmentDataBinding(bindingComponent, view);
+        if (layoutId == R.layout.layout_user_details_info) return new LayoutUserDetailsInfoBindingImpl(bindingComponent, view);
+        if (layoutId == R.layout.chat_fragment) return new com.zy.gamapp.databinding.ChatFragmentBinding(view);
+        // login
+        if (layoutId == R.layout.activity_phone_login) return new PhoneCodeViewBing(bindingComponent, view);
+        if (layoutId == R.layout.activity_perfect_person_data) return new PerfectViewBingImpl(bindingComponent, view);
+        return null;
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return views.length == 1 ? getDataBinder(component, views[0], layoutId) : null;
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
     }
 
     @Override
@@ -36,7 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public String convertBrIdToString(int id) {
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }

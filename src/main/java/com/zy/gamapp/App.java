@@ -23,7 +23,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // utilcodex tracks the screens (ActivityUtils' top activity) from this application on.
         Utils.init(this);
         OkHttpInitializer okHttp = new OkHttpInitializer(this);
         NetConfig.INSTANCE.initialize("", this, builder -> {

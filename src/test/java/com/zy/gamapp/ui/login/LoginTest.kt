@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import apiserver.ApiServer
 import com.tencent.liteav.login.UserInfo
+import com.tencent.qcloud.tim.uikit.utils.DoubleClickUtils
 import com.zy.gamapp.R
 import com.tencent.imsdk.v2.V2TIMManager
 import com.zy.gamapp.helper.DialogHelper
@@ -180,6 +181,7 @@ class LoginTest {
         screen.requireViewById<EditText>(R.id.ed_code).setText(requestCode(screen, phone))
         val intent = next(screen, PerfectPersonDataActivity::class.java)
         assertTrue(UserInfo.getInstance().isLogin)
+        DoubleClickUtils.isFastDoubleClick(View.NO_ID) // so "next" is no repeat of an earlier test's tap
         return Robolectric.buildActivity(PerfectPersonDataActivity::class.java, intent).setup().get()
     }
 

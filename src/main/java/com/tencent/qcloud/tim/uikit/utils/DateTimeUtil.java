@@ -3,10 +3,16 @@ package com.tencent.qcloud.tim.uikit.utils;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Dates as the screens show them. */
+/** Time texts. */
 public final class DateTimeUtil {
-
     private DateTimeUtil() {
+    }
+
+    /** A span of milliseconds as "1天02:03:04" (the day part only when there is one). */
+    public static String getDatePoor(long ms) {
+        long s = Math.max(0, ms) / 1000;
+        String time = String.format(Locale.US, "%02d:%02d:%02d", s / 3600 % 24, s / 60 % 60, s % 60);
+        return s >= 86400 ? s / 86400 + "天" + time : time;
     }
 
     /** Full years since a birthday written "yyyy-M-d"; -1 when it can't be read. */
@@ -26,13 +32,5 @@ public final class DateTimeUtil {
         } catch (RuntimeException e) {
             return -1;
         }
-    }
-
-    /** A time span as "N天HH:mm:ss" (the day part only when there is one). */
-    public static String getDatePoor(long millis) {
-        long seconds = Math.max(0, millis / 1000);
-        long days = seconds / 86400;
-        String clock = String.format(Locale.ROOT, "%02d:%02d:%02d", seconds % 86400 / 3600, seconds % 3600 / 60, seconds % 60);
-        return days > 0 ? days + "天" + clock : clock;
     }
 }
