@@ -223,4 +223,31 @@ class LoginTest {
         assertFalse(UserInfo.getInstance().isLogin)
         waitFor { V2TIMManager.getInstance().loginUser == null }
     }
+
+    @Test
+    fun loginOfAnAccountBeingDeletedIsStoredOnlyOnConfirm() {
+        api.state.user(10001).addProperty("loggingOut", true)
+        val screen = loginScreen()
+        screen.requireViewById<EditText>(R.id.ed_code).setText(requestCode(screen, "13800000001"))
+
+        waitFor { latestDialogHas("您的账号正在注销中，继续登录将撤销注销申请") }
+        assertFalse(UserInfo.getInstance().isLogin)
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tv_confirm).performClick()
+        next(screen, HomeActivity::class.java)
+        assertEquals("10001", UserInfo.getInstance().userId)
+    }
+
+    @Test
+    fun refusedInviteCodeCanBeDroppedToEnterTheHall() {
+        val profile = newUserProfile("13900000006")
+        profile.requireViewById<EditText>(R.id.ed_invite_code).setText("NOPE")
+        profile.requireViewById<View>(R.id.tv_age).performClick()
+        profile.birthDayPicker.popupImplView.requireViewById<View>(R.id.tv_picker_confirm).performClick()
+        profile.requireViewById<View>(R.id.btn_next).performClick()
+
+        waitFor { latestDialogHas("邀请码不存在，请核对后重新输入") }
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tv_confirm).performClick() // 进入大厅
+        next(profile, HomeActivity::class.java)
+        assertFalse(api.state.user(UserInfo.getInstance().userId.toLong()).has("invitedBy"))
+    }
 }
