@@ -35,5 +35,6 @@ class LaunchTest {
         UserInfo.getInstance().userId = "10001"
         UserInfo.getInstance().token = "token-of-10001"
         assertEquals(HomeActivity::class.java.name, launch())
+        UserInfo.getInstance().logout()
     }
 }

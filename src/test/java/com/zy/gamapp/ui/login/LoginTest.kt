@@ -47,7 +47,10 @@ class LoginTest {
     }
 
     @After
-    fun tearDown() = api.stop()
+    fun tearDown() {
+        UserInfo.getInstance().logout() // no session (gender, ids) left for the next test class
+        api.stop()
+    }
 
     /** The launcher with no session opens the login screen; it is started as the user sees it. */
     private fun loginScreen(): PhoneLoginActivity {
