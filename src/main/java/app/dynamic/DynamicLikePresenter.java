@@ -280,7 +280,7 @@ public class DynamicLikePresenter extends BasePresenter<VideoDetailsView> {
             // context is cast to LifecycleOwner here, so the caller's context must implement it.
             deleteBlacklist((LifecycleOwner) context, targetUserId);
         });
-        new XPopup.Builder(context).k0(Color.BLACK).t(deleteDialog).show();
+        new XPopup.Builder(context).navigationBarColor(Color.BLACK).asCustom(deleteDialog).show();
     }
 
     /**
@@ -302,7 +302,7 @@ public class DynamicLikePresenter extends BasePresenter<VideoDetailsView> {
         C2CChatManagerKit.getInstance().sendMessage(msg, false, true, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
-                mq.c_2.f().q(new MessageEvent(2));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(2));
                 LogUtils.e("data="+data.toString());
             }
 

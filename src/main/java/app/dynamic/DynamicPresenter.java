@@ -45,7 +45,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
+
 import analytics.EventReporter;
 
 /**
@@ -83,12 +84,12 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
         LiveRequestHelper.request(owner,39, "userMoment", params, CheckDynamicResponse.class, new ResultCallback<CheckDynamicResponse>() {
             @Override
             public void onSuccess(CheckDynamicResponse response) {
-                // dataDegree is read from the response bean here, but from its user base in
-                // handleDynamicResponse.
-                setDataDegree(response.getResponseBean().getDataDegree());
                 List<MomentData> shuffledData = null;
 
                 if (response.getResponseBean() != null && response.getResponseBean().getMomentList() != null && response.getResponseBean().getMomentList().size() > 0 ) {
+                    // dataDegree is read from the response bean here, but from its user base in
+                    // handleDynamicResponse.
+                    setDataDegree(response.getResponseBean().getDataDegree());
                     List<MomentData> dataList = response.getResponseBean().getMomentList();
 
                     // 使用TreeSet自动排序并去重
@@ -122,11 +123,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
                     searchId = data.getMomentId();
                     targetUserId = data.getUserId();
                 }
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(response.getResponseBean().getMomentList());
-            }
-
-            public static int compareByUserId(MomentData data1, MomentData data2) {
-                return data1.getUserId().compareTo(data2.getUserId());
+                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(response.getResponseBean() == null ? null : response.getResponseBean().getMomentList());
             }
 
             @Override
@@ -141,6 +138,10 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             }
         });
     }
+    private static int compareByUserId(MomentData data1, MomentData data2) {
+        return data1.getUserId().compareTo(data2.getUserId());
+    }
+
     public void getHotDynamicData(LifecycleOwner owner, boolean isRefresh, String topicId, boolean orderByTime) {
         // A refresh clears both cursors, so the next request starts from the top and the view
         // replaces its list instead of appending.
@@ -424,7 +425,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
                 new IUIKitCallBack() {
                     @Override
                     public void onSuccess(Object data) {
-                        MessageBus.getDefault().post(new MessageEvent(2));
+                        EventBus.getDefault().post(new MessageEvent(2));
                         LogUtils.e("data=" + data.toString());
                     }
 
@@ -473,7 +474,10 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
         LiveRequestHelper.request(owner,61, "pageNum", pageNum, CheckDynamicResponse.class, new ResultCallback<CheckDynamicResponse>() {
             @Override
             public void onSuccess(CheckDynamicResponse response) {
-                // The response bean is read without a null check here.
+                if (response.getResponseBean() == null) {
+                    ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                    return;
+                }
                 setDataDegree(response.getResponseBean().getDataDegree());
                 ((DynamicHomeView) mvpView).getFollowDataSuccess(isRefresh, response.getResponseBean().getMomentList());
                 ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(response.getResponseBean().getMomentList());
@@ -506,8 +510,10 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
      * The view always gets a non-null list, which is empty when the server sends none.
      */
     private void handleDynamicResponse(CheckDynamicResponse response, boolean isCache) {
-        setDataDegree(response.getResponseBean().getUserBase().getDataDegree());
         ArrayList<MomentData> shuffledData = new ArrayList<>();
+        if (response.getResponseBean() != null && response.getResponseBean().getUserBase() != null) {
+            setDataDegree(response.getResponseBean().getUserBase().getDataDegree());
+        }
 
         if (response.getResponseBean() != null && response.getResponseBean().getMomentList() != null && response.getResponseBean().getMomentList().size() > 0) {
             shuffledData.addAll(response.getResponseBean().getMomentList());
@@ -523,7 +529,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             }
         }
 
-        ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(response.getResponseBean().getMomentList());
+        ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(response.getResponseBean() == null ? null : response.getResponseBean().getMomentList());
         // pageNum advances after every network response, even an empty one. Refresh sets 1, this
         // sets 2, and the next load-more asks for page 2.
         if (!isCache) pageNum = pageNum + 1;
@@ -551,7 +557,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
 
     public void sayHi(Context context, String userId, int isSayHello,
                       String showId, String source, String showType) {
-        EventReporter.getInstance().reportEvent(App.J(), YouMengtEventProvider.DISCOVER_TAB, "", userId, "send_heartbeat", "", showId);
+        EventReporter.getInstance().reportEvent(App.getInstance(), YouMengtEventProvider.DISCOVER_TAB, "", userId, "send_heartbeat", "", showId);
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("formUserId", UserInfo.getInstance().getUserId());
         params.put("toUserId", userId);
@@ -567,12 +573,10 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
                 } else {
                     sendHiMessageFor(userId);
                 }
-                EventReporter.getInstance().reportEvent(App.J(), YouMengtEventProvider.DISCOVER_TAB, "", userId, "send_heartbeat", "success", showId);
+                EventReporter.getInstance().reportEvent(App.getInstance(), YouMengtEventProvider.DISCOVER_TAB, "", userId, "send_heartbeat", "success", showId);
                 //埋点
                 ArrayMap<String, Object> event = new ArrayMap<>();
-                // userId must be a decimal number in int range, or parseInt throws inside the
-                // callback.
-                event.put("toUserId", Integer.parseInt(userId));
+                event.put("toUserId", ChatUtils.parseLong(userId));
                 event.put("activityId", source);
                 event.put("source", showType);
                 event.put("result", "success");
@@ -600,11 +604,11 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
                         }
                     }
                 }
-                EventReporter.getInstance().reportEvent(App.J(), YouMengtEventProvider.DISCOVER_TAB, "", userId, "send_heartbeat", "code=" + errorCode, showId);
+                EventReporter.getInstance().reportEvent(App.getInstance(), YouMengtEventProvider.DISCOVER_TAB, "", userId, "send_heartbeat", "code=" + errorCode, showId);
 
                 //埋点
                 ArrayMap<String, Object> event = new ArrayMap<>();
-                event.put("toUserId", Integer.parseInt(userId));
+                event.put("toUserId", ChatUtils.parseLong(userId));
                 event.put("activityId", source);
                 event.put("source", showType);
                 event.put("result", "fail");
@@ -619,7 +623,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
                 super.onServerFailure(errorCode, msg);
                 //埋点
                 ArrayMap<String, Object> event = new ArrayMap<>();
-                event.put("toUserId", Integer.parseInt(userId));
+                event.put("toUserId", ChatUtils.parseLong(userId));
                 event.put("activityId", source);
                 event.put("source", showType);
                 event.put("result", "fail");

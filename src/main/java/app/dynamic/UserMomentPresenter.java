@@ -156,6 +156,6 @@ public class UserMomentPresenter extends BasePresenter<UserMomentView> {
         deleteDialog.setCallBack(() ->{
             deleteBlacklist((LifecycleOwner) context, targetUserId);
         });
-        new XPopup.Builder(context).k0(Color.BLACK).t(deleteDialog).show();
+        new XPopup.Builder(context).navigationBarColor(Color.BLACK).asCustom(deleteDialog).show();
     }
 }

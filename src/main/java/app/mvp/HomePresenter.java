@@ -19,7 +19,7 @@ import com.zy.gamapp.network.model.responseBean.BaseResponse;
 import java.io.File;
 import java.util.List;
 
-import mq.c_2;
+import org.greenrobot.eventbus.EventBus;
 import upload.CosUploader;
 
 /**
@@ -70,7 +70,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_is_vip", checkTokenBean.getResponseBean().getBaseInfo().isVipChecked());
                 // 盲盒或邀请开关打开时发送事件 43
                 if (checkTokenBean.getResponseBean().getNoteOpenSwitch() == 1 || checkTokenBean.getResponseBean().getShowInvite() == 1) {
-                    c_2.f().q(new MessageEvent(43));
+                    EventBus.getDefault().post(new MessageEvent(43));
                 }
             }
 

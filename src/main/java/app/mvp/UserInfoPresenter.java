@@ -15,7 +15,7 @@ import com.zy.gamapp.network.LiveRequestHelper;
 import com.zy.gamapp.network.ResultCallback;
 import com.zy.gamapp.network.model.responseBean.BaseResponse;
 
-import mq.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 用户信息的 Presenter：处理 Token 校验、用户资料加载与资料更新。
@@ -113,7 +113,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 if (checkTokenBean.getResponseBean().getNoteOpenSwitch() == 1 || checkTokenBean.getResponseBean().getShowInvite() == 1) {
                     // Event 43 is posted at most once per check, even when both switches are 1. It
                     // is posted before the view is told the check passed.
-                    c_2.f().q(new MessageEvent(43));
+                    EventBus.getDefault().post(new MessageEvent(43));
                 }
                 // 通知 View：Token 校验通过
                 mvpView.onCheckTokenSuccess();

@@ -27,6 +27,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private final List<Tab> tabs = new ArrayList<>();
     private final List<TextView> tabViews = new ArrayList<>();
+    { Tab t = new Tab(1, R.string.tab_moments, com.zy.gamapp.ui.dynamic.DynamicFragment::new); int i = 0; while (i < tabs.size() && tabs.get(i).id < t.id) i++; tabs.add(i, t); }
 
     public static Intent newIntent(Context context) {
         return new Intent(context, HomeActivity.class);
