@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 /**
  * The backend the app talks to, in one process: every request is a JSON body POSTed to /api
@@ -72,6 +73,7 @@ public class ApiServer {
     private ApiServer(int port) throws IOException {
         state = ApiState.load();
         new BannerApi(this).register();
+        new MomentApi(this).register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api", this::api);
         server.createContext("/files/", this::file);
@@ -101,6 +103,19 @@ public class ApiServer {
         handlers.put(code, handler);
     }
 
+    /**
+     * For a command number two callers use for two things: [handler] takes the requests [when]
+     * accepts, the code's earlier handler the rest.
+     */
+    public void on(int code, Predicate<ApiRequest> when, Handler handler) {
+        Handler earlier = handlers.get(code);
+        handlers.put(code, request -> {
+            if (when.test(request)) return handler.handle(request);
+            if (earlier == null) throw new ApiError(404, "不支持的请求: " + code);
+            return earlier.handle(request);
+        });
+    }
+
     private void api(HttpExchange exchange) throws IOException {
         JsonObject answer = new JsonObject();
         try (InputStream in = exchange.getRequestBody()) {
@@ -127,6 +142,17 @@ public class ApiServer {
 
     private void file(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            // the object store: keeps the uploaded file and answers its URL
+            try (InputStream in = exchange.getRequestBody()) {
+                byte[] body = in.readAllBytes();
+                synchronized (state) {
+                    state.files.put(name, body);
+                }
+            }
+            send(exchange, 200, "text/plain; charset=utf-8", ("files/" + name).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         byte[] bytes;
         synchronized (state) {
             bytes = state.files.get(name);

@@ -22,6 +22,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // what the utilcode library's start-up provider does in a merged manifest: activity list, toasts
+        com.blankj.utilcode.util.Utils.init(this);
         OkHttpInitializer okHttp = new OkHttpInitializer(this);
         NetConfig.INSTANCE.initialize("", this, builder -> {
             okHttp.invoke(builder);
