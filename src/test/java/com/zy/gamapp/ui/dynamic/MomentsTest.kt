@@ -152,6 +152,10 @@ class MomentsTest {
         waitFor { text(tab.requireView(), R.id.dynamic_more) == "没有更多了" }
         assertEquals(listOf("新学的拿铁拉花"), contents(tab))
         assertEquals(2, tab.presenter.pageNum)
+
+        api.stop() // the hot feed shows its last copy first
+        click(tab, R.id.dynamic_tab_hot)
+        waitFor { contents(tab).size == 5 && text(tab.requireView(), R.id.dynamic_more) == "没有更多了" }
     }
 
     @Test
@@ -236,6 +240,10 @@ class MomentsTest {
         val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
         assertEquals("10801", chat.getStringExtra("userId"))
+        Robolectric.buildActivity(ChatActivity::class.java, chat).setup() // sends the prepared hi
+        imLogin("10801")
+        val conversations = im<List<V2TIMConversation>> { V2TIMManager.getConversationManager().getConversationList(it) }
+        assertEquals("看了你的动态，想认识你", conversations.single { it.userID == "10002" }.lastMessage.text)
 
         root.findViewById<View>(R.id.details_like_user)!!.performClick()
         waitFor { text(root, R.id.details_like_user) == "已喜欢" }
