@@ -28,6 +28,7 @@ public abstract class ViewActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void onError(String message) {
+        hideLoading();
         showMessage(message);
     }
 
