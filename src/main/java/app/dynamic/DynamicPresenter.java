@@ -84,12 +84,12 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
         LiveRequestHelper.request(owner,39, "userMoment", params, CheckDynamicResponse.class, new ResultCallback<CheckDynamicResponse>() {
             @Override
             public void onSuccess(CheckDynamicResponse response) {
+                // dataDegree is read from the response bean here, but from its user base in
+                // handleDynamicResponse.
+                if (response.getResponseBean() != null) setDataDegree(response.getResponseBean().getDataDegree());
                 List<MomentData> shuffledData = null;
 
                 if (response.getResponseBean() != null && response.getResponseBean().getMomentList() != null && response.getResponseBean().getMomentList().size() > 0 ) {
-                    // dataDegree is read from the response bean here, but from its user base in
-                    // handleDynamicResponse.
-                    setDataDegree(response.getResponseBean().getDataDegree());
                     List<MomentData> dataList = response.getResponseBean().getMomentList();
 
                     // 使用TreeSet自动排序并去重

@@ -159,6 +159,14 @@ class MomentsTest {
     }
 
     @Test
+    fun anEmptyFeedReplyEndsTheList() {
+        val tab = openTab(10002)
+        api.on(128) { null } // no data at all: no moments, no user base
+        click(tab, R.id.dynamic_tab_nearby)
+        waitFor { contents(tab).isEmpty() && text(tab.requireView(), R.id.dynamic_more) == "没有更多了" }
+    }
+
+    @Test
     fun likeShowsAtOnceSendsTheLikeMessageAndUnlikeTakesItBack() {
         imLogin("10002")
         val tab = openTab(10002)
