@@ -12,15 +12,11 @@ import java.util.List;
 
 /**
  * Moments (feeds, likes, detail, report, a user's list), topics, CP stories, notifications,
- * greetings and user likes/blacklist, and the reader's own profile (token check, profile, interview,
+ * the blacklist check of a user like, and the reader's own profile (token check, profile, interview,
  * album, voice signature, daily tasks).
  */
 class MomentApi {
     static final int PAGE = 10;
-    /** Diamonds a greeting costs once the free ones are used. */
-    static final int HI_PRICE = 20;
-    /** Free greetings a woman has. */
-    static final int FREE_HI = 3;
 
     private final ApiServer server;
 
@@ -189,44 +185,12 @@ class MomentApi {
         });
 
         // ---- users
-        // 3 sendIM {toUserId, isSayHello}: a greeting, free while the quota lasts, else paid
-        server.on(3, r -> {
-            JsonObject me = r.requireUser();
-            JsonObject p = r.params("sendIM");
-            long to = p.get("toUserId").getAsLong();
-            if (user(to) == null) throw new ApiServer.ApiError(1001, "用户不存在");
-            checkNotBlocked(me, to);
-            if (relation("blacklist", to, id(me)) != null) throw new ApiServer.ApiError(11, "对方已将你拉黑");
-            int free = me.has("freeHi") ? me.get("freeHi").getAsInt() : (me.get("sex").getAsInt() == 2 ? FREE_HI : 0);
-            JsonObject data = new JsonObject();
-            if (free > 0) {
-                me.addProperty("freeHi", free - 1);
-                data.addProperty("freeMsgTips", "今日免费心动剩余" + (free - 1) + "次");
-            } else if (me.get("sex").getAsInt() == 2) {
-                throw new ApiServer.ApiError(102001, "今日免费心动次数已用完");
-            } else {
-                int diamond = me.get("diamond").getAsInt();
-                if (diamond < HI_PRICE) throw new ApiServer.ApiError(9, "钻石不足");
-                me.addProperty("diamond", diamond - HI_PRICE);
-            }
-            return data;
-        });
-        // 18 userLike {targetUserId, likeType 1}: like a user
-        server.on(18, r -> {
-            JsonObject me = r.requireUser();
-            long target = r.params("userLike").get("targetUserId").getAsLong();
-            checkNotBlocked(me, target);
-            if (relation("userLikes", id(me), target) == null) state().list("userLikes").add(pair(id(me), target));
-            return null;
-        });
-        // 19 userLike {targetUserId, likeType 4}: take the target off the reader's blacklist
-        server.on(19, r -> {
-            JsonObject me = r.requireUser();
-            JsonObject entry = relation("blacklist", id(me), r.params("userLike").get("targetUserId").getAsLong());
-            if (entry == null) throw new ApiServer.ApiError(1004, "对方不在黑名单中");
-            state().list("blacklist").remove(entry);
-            return null;
-        });
+        // 18 userLike {targetUserId, likeType 1}: code 100 while the reader has the target on the
+        // blacklist; the like itself is PartyApi's (3 greetings and 19 unblock are HomeApi's)
+        server.on(18, r -> r.user != null && relation("blacklist", id(r.user), r.params("userLike").get("targetUserId").getAsLong()) != null,
+                r -> {
+                    throw new ApiServer.ApiError(100, "你已将对方拉黑");
+                });
 
         // ---- the reader's profile
         // 37 userBase: token check, the account's flags
@@ -454,13 +418,6 @@ class MomentApi {
             if (n.getAsJsonObject().get("toUserId").getAsLong() == id(me)) list.add(n.getAsJsonObject());
         }
         return list;
-    }
-
-    private static JsonObject pair(long userId, long targetUserId) {
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", userId);
-        o.addProperty("targetUserId", targetUserId);
-        return o;
     }
 
     private JsonObject relation(String list, long userId, long targetUserId) {

@@ -1,12 +1,22 @@
 package com.zy.gamapp.model.responseBean;
 
-/** One banner of a place in the app: its picture, title and where a tap leads. */
+/** A banner: its picture (a URL, or a local drawable for placeholders), title and where a tap leads. */
 public class BannerBean {
+    private int id;
+    private int type;
     private String title;
     private String imageUrl;
     private String redirectUrl;
-    /** A local picture in place of imageUrl (0: none). */
+    private int sort;
     private int imageRes;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
 
     public String getTitle() {
         return title;
@@ -18,6 +28,10 @@ public class BannerBean {
 
     public String getRedirectUrl() {
         return redirectUrl;
+    }
+
+    public int getSort() {
+        return sort;
     }
 
     public int getImageRes() {

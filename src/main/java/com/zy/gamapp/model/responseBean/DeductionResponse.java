@@ -2,7 +2,7 @@ package com.zy.gamapp.model.responseBean;
 
 import com.zy.gamapp.network.model.responseBean.BaseResponse;
 
-/** The answer of a paid greeting (command 3): a tip when a free greeting was used. */
+/** What a paid action (a greeting) cost, and the tip shown when the free ones are used up. */
 public class DeductionResponse extends BaseResponse<DeductionResponse> {
     private String freeMsgTips;
 

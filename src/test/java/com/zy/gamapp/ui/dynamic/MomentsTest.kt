@@ -107,8 +107,8 @@ class MomentsTest {
         assertEquals("从一条动态开始的缘分 | 我们在语音房相遇", text(tab.requireView(), R.id.dynamic_cp))
         val topics = tab.requireView().findViewById<LinearLayout>(R.id.dynamic_topics)!!
         assertEquals(listOf("#生活日常", "#运动打卡"), (0 until topics.childCount).map { (topics.getChildAt(it) as TextView).text.toString() })
-        // women's moments for a man, one per author (10801 has two)
-        assertEquals(setOf("晴天", "星河", "小鹿"), rows(tab).map { text(it, R.id.item_dynamic_author) }.toSet())
+        // women's moments for a man, one per author (10003 has two)
+        assertEquals(setOf("晴天", "小雨", "小鹿"), rows(tab).map { text(it, R.id.item_dynamic_author) }.toSet())
         assertEquals(3, rows(tab).size)
 
         row(tab, "新学的拿铁拉花").findViewById<View>(R.id.item_dynamic_content)!!.performClick()
@@ -142,11 +142,10 @@ class MomentsTest {
         waitFor { contents(tab).size == 2 }
         assertEquals(listOf("跑完半马了", "周末去爬山"), contents(tab))
 
-        user(10002).addProperty("city", "杭州")
-        click(tab, R.id.dynamic_tab_nearby)
+        click(tab, R.id.dynamic_tab_nearby) // 10002 lives in 北京
         waitFor { contents(tab) == listOf("今天的猫咪很乖", "跑完半马了", "周末去爬山", "西湖边的晚霞") }
 
-        click(tab, R.id.dynamic_tab_follow) // 10002 follows 10802
+        click(tab, R.id.dynamic_tab_follow) // 10002 follows 10004
         waitFor { contents(tab) == listOf("新学的拿铁拉花") }
         click(tab, R.id.dynamic_more)
         waitFor { text(tab.requireView(), R.id.dynamic_more) == "没有更多了" }
@@ -189,41 +188,42 @@ class MomentsTest {
     @Test
     fun likeOfABlockedAuthorRollsBackAndUnblockGoesThroughDialogServerAndIm() {
         imLogin("10002")
-        im<List<V2TIMFriendOperationResult>> { V2TIMManager.getFriendshipManager().addToBlackList(listOf("10803"), it) }
-        val tab = openTab(10002)
-        click(tab, R.id.dynamic_tab_hot)
-        waitFor { contents(tab).size == 5 }
-        val like = row(tab, "跑完半马了").findViewById<TextView>(R.id.item_dynamic_like)!!
+        im<List<V2TIMFriendOperationResult>> { V2TIMManager.getFriendshipManager().addToBlackList(listOf("10004"), it) }
+        val tab = openTab(10002) // 10002 has 10004 on the blacklist
+        val like = row(tab, "新学的拿铁拉花").findViewById<TextView>(R.id.item_dynamic_like)!!
         like.performClick()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("赞 0", like.text)
+        assertEquals("赞 2", like.text) // rolled back
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete_sure)!!.performClick()
-        waitFor { api.state.list("blacklist").size() == 0 }
+        waitFor { api.state.list("blacklist").none { it.asJsonObject["targetUserId"].asLong == 10004L } }
         waitFor { im<List<V2TIMFriendInfo>> { V2TIMManager.getFriendshipManager().getBlackList(it) }.isEmpty() }
     }
 
     @Test
-    fun paidHiTakesDiamondsAndTooFewOpensTheRechargeTip() {
+    fun hiIsFreeThenPaidAndTooFewDiamondsOpenTheRechargeTip() {
         val tab = openTab(10002)
-        row(tab, "新学的拿铁拉花").findViewById<View>(R.id.item_dynamic_hi)!!.performClick()
-        waitFor { user(10002)["diamond"].asInt == 60 }
+        val hi = row(tab, "今天的猫咪很乖").findViewById<View>(R.id.item_dynamic_hi)!!
+        hi.performClick()
+        waitFor { user(10002)["freeMsg"].asInt == 0 }
+        hi.performClick()
+        waitFor { user(10002)["diamond"].asInt == 70 }
 
-        user(10002).addProperty("diamond", 10)
-        row(tab, "新学的拿铁拉花").findViewById<View>(R.id.item_dynamic_hi)!!.performClick()
+        user(10002).addProperty("diamond", 5)
+        hi.performClick()
         waitFor { dialogText() == "钻石不足，请先充值" }
-        assertEquals(10, user(10002)["diamond"].asInt)
+        assertEquals(5, user(10002)["diamond"].asInt)
     }
 
     @Test
     fun freeHiQuotaRunsOut() {
-        user(10001).addProperty("freeHi", 1)
+        user(10001).addProperty("freeMsg", 1)
         val tab = openTab(10001)
         val hi = row(tab, "跑完半马了").findViewById<View>(R.id.item_dynamic_hi)!!
         hi.performClick()
-        waitFor { user(10001)["freeHi"].asInt == 0 }
+        waitFor { user(10001)["freeMsg"].asInt == 0 }
         hi.performClick()
-        waitFor { dialogText() == "今日免费心动次数已用完" }
+        waitFor { dialogText() == "今日免费搭讪次数已用完，明天再来吧" }
     }
 
     @Test
@@ -231,7 +231,7 @@ class MomentsTest {
         imLogin("10002")
         loginAs(api, 10002)
         val intent = Intent(RuntimeEnvironment.getApplication(), DynamicVideoDetailsActivity::class.java)
-            .putExtra("momentId", "801").putExtra("targetUserId", "10801")
+            .putExtra("momentId", "801").putExtra("targetUserId", "10003")
         val screen = Robolectric.buildActivity(DynamicVideoDetailsActivity::class.java, intent).setup().get()
         val root = screen.window.decorView
         waitFor { text(root, R.id.details_content) == "西湖边的晚霞" }
@@ -243,19 +243,19 @@ class MomentsTest {
         waitFor { text(root, R.id.details_like) == "赞 1" && likes("801").size() == 1 }
 
         root.findViewById<View>(R.id.details_hi)!!.performClick()
-        waitFor { user(10002)["diamond"].asInt == 60 }
+        waitFor { user(10002)["freeMsg"].asInt == 0 }
         waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
-        assertEquals("10801", chat.getStringExtra("userId"))
+        assertEquals("10003", chat.getStringExtra("userId"))
         Robolectric.buildActivity(ChatActivity::class.java, chat).setup() // sends the prepared hi
-        imLogin("10801")
+        imLogin("10003")
         val conversations = im<List<V2TIMConversation>> { V2TIMManager.getConversationManager().getConversationList(it) }
         assertEquals("看了你的动态，想认识你", conversations.single { it.userID == "10002" }.lastMessage.text)
 
         root.findViewById<View>(R.id.details_like_user)!!.performClick()
         waitFor { text(root, R.id.details_like_user) == "已喜欢" }
-        assertEquals(1, api.state.list("userLikes").size())
+        assertEquals("10003", api.state.list("partyUserExt").map { it.asJsonObject }.single { it["userId"].asString == "10002" }["liked"].asJsonArray.single().asString)
         root.findViewById<View>(R.id.details_report)!!.performClick()
         waitFor { api.state.list("momentReports").size() == 1 }
 
@@ -267,7 +267,7 @@ class MomentsTest {
     @Test
     fun anotherUsersMomentsPageUntilTheEnd() {
         loginAs(api, 10002)
-        val intent = Intent(RuntimeEnvironment.getApplication(), UserMomentActivity::class.java).putExtra("targetUserId", "10801")
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserMomentActivity::class.java).putExtra("targetUserId", "10003")
         val screen = Robolectric.buildActivity(UserMomentActivity::class.java, intent).setup().get()
         val list = screen.findViewById<ViewGroup>(R.id.user_moment_list)!!
         waitFor { list.childCount == 2 }
@@ -289,7 +289,7 @@ class MomentsTest {
         val centre = Robolectric.buildActivity(DynamicNotifyCenterActivity::class.java, next).setup().get()
         val list = centre.findViewById<ViewGroup>(R.id.user_moment_list)!!
         waitFor { list.childCount == 1 && text(centre.window.decorView, R.id.user_moment_more) == "加载更多" }
-        assertEquals("远山 赞了你的动态", (list.getChildAt(0) as TextView).text)
+        assertEquals("大山 赞了你的动态", (list.getChildAt(0) as TextView).text)
         assertTrue(api.state.list("momentNotifies").all { it.asJsonObject["read"].asBoolean })
     }
 }

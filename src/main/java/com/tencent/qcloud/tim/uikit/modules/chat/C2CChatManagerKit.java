@@ -7,12 +7,14 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.zy.gamapp.utils.AppLogger;
 
 import java.util.Collections;
 import java.util.List;
 
-/** The one-to-one chat: the chat on show, sending to its peer, and the IM blacklist. */
+/** The one-to-one chat's link to the IM: the chat on show, sending to its peer, the blacklist. */
 public class C2CChatManagerKit {
+
     private static final C2CChatManagerKit INSTANCE = new C2CChatManagerKit();
     private ChatInfo currentChatInfo;
 
@@ -47,16 +49,18 @@ public class C2CChatManagerKit {
         });
     }
 
-    /** Takes [userId] off the IM blacklist. */
+    /** Takes the user off the IM blacklist, so messages from and to them flow again. */
     public void deleteBlack(String userId) {
-        V2TIMManager.getFriendshipManager().deleteFromBlackList(Collections.singletonList(userId), new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
-            @Override
-            public void onSuccess(List<V2TIMFriendOperationResult> results) {
-            }
+        V2TIMManager.getFriendshipManager().deleteFromBlackList(Collections.singletonList(userId),
+                new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
+                    @Override
+                    public void onSuccess(List<V2TIMFriendOperationResult> results) {
+                    }
 
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
+                    @Override
+                    public void onError(int code, String desc) {
+                        AppLogger.e("deleteBlack " + userId + " failed: " + code + " " + desc);
+                    }
+                });
     }
 }
