@@ -167,8 +167,8 @@ class MomentApi {
             if (!m.getAsJsonArray("likes").remove(new JsonPrimitive(id(me)))) throw new ApiServer.ApiError(1003, "还没有赞过");
             return null;
         });
-        // 42 userMoment {momentId}: the moment with its author
-        server.on(42, r -> {
+        // 42 userMoment {momentId}: the moment with its author (42 with "requestParam" is another caller's)
+        server.on(42, r -> r.body.has("userMoment"), r -> {
             JsonObject me = r.requireUser();
             JsonObject data = new JsonObject();
             data.add("moment", view(me, moment(r.params("userMoment"))));

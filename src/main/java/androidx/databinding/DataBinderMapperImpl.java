@@ -3,7 +3,9 @@ package androidx.databinding;
 import android.view.View;
 
 import com.zy.gamapp.ConversationFragmentDataBinding;
+import com.zy.gamapp.MineFragmentDataBinding;
 import com.zy.gamapp.R;
+import com.zy.gamapp.databinding.LayoutUserDetailsInfoBindingImpl;
 
 /**
  * What the data-binding generator would write: DataBindingUtil asks it for the binding of a
@@ -14,6 +16,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutId == R.layout.fragment_conversation) return new ConversationFragmentDataBinding(view);
+        if (layoutId == R.layout.fragment_mine) return new MineFragmentDataBinding(bindingComponent, view);
+        if (layoutId == R.layout.layout_user_details_info) return new LayoutUserDetailsInfoBindingImpl(bindingComponent, view);
+        if (layoutId == R.layout.chat_fragment) return new com.zy.gamapp.databinding.ChatFragmentBinding(view);
         return null;
     }
 

@@ -51,4 +51,16 @@ public class TRTCCallHelper {
             }
         }
     }
+
+    /** A call invite that waits for its anti-cheat token (see TrtcCallResultCallback). */
+    public static class CallInviter {
+        /** The token the started call went out with. */
+        public String ydAntiCheatToken;
+
+        /** The token is here: the call starts (as the caller) with it. */
+        public static void onTokenReceived(CallInviter inviter, FragmentActivity activity, String userId, int callType, long timestamp, String ydAntiCheatToken) {
+            inviter.ydAntiCheatToken = ydAntiCheatToken;
+            getInstance().startCall(activity, userId, 1, false, 5, callType);
+        }
+    }
 }

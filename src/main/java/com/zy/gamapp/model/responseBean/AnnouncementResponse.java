@@ -34,7 +34,7 @@ public class AnnouncementResponse {
         }
 
         public String getPopupPositions() {
-            return popupPositions;
+            return popupPositions == null ? "" : popupPositions;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -12,32 +12,26 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
-import com.zy.gamapp.R;
+import com.zy.gamapp.utils.AppLogger;
 
 /**
- * The chat with one user (chat type 1) or a group; opened with {@link #startChat}. Opened with a
+ * The one-to-one chat screen: holds a ChatFragment for the user in its extras. Opened with a
  * prepared message, it sends that message to the peer when it opens.
  */
 public class ChatActivity extends AppCompatActivity {
-
-    public static final String EXTRA_CHAT_TYPE = "chatType";
     public static final String EXTRA_USER_ID = "userId";
-    public static final String EXTRA_DATA = "extra";
+    public static final String EXTRA_NAME = "name";
     /** The prepared message for the next chat that opens (messages don't travel in intents). */
     private static MessageInfo pendingMessage;
 
-    public static void startChat(Context context, int chatType, String userId, String extra) {
+    /** Opens the chat with [userId] ([chatType] 1: one-to-one); an empty name shows the id. */
+    public static void startChat(Context context, int chatType, String userId, String name) {
         pendingMessage = null;
-        Intent intent = new Intent(context, ChatActivity.class)
-                .putExtra(EXTRA_CHAT_TYPE, chatType)
-                .putExtra(EXTRA_USER_ID, userId)
-                .putExtra(EXTRA_DATA, extra);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, ChatActivity.class).putExtra("chatType", chatType)
+                .putExtra(EXTRA_USER_ID, userId).putExtra(EXTRA_NAME, name));
     }
 
+    /** Opens the chat with [userId], which then sends [message] to that user. */
     public static void startChat(Context context, int chatType, String userId, MessageInfo message) {
         startChat(context, chatType, userId, "");
         pendingMessage = message;
@@ -50,27 +44,35 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chat);
-        TextView title = findViewById(R.id.chat_title);
-        title.setText(getIntent().getStringExtra(EXTRA_USER_ID));
+        FrameLayout root = new FrameLayout(this);
+        root.setId(android.R.id.content + 1);
+        setContentView(root);
+        if (savedInstanceState == null) {
+            ChatFragment fragment = new ChatFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment, "chat").commitNow();
+        }
+        sendPendingMessage();
+    }
+
+    private void sendPendingMessage() {
         MessageInfo message = pendingMessage;
         pendingMessage = null;
-        if (message != null) {
-            ChatInfo info = new ChatInfo();
-            info.setId(getIntent().getStringExtra(EXTRA_USER_ID));
-            info.setChatName("");
-            info.setType(getIntent().getIntExtra(EXTRA_CHAT_TYPE, 1));
-            C2CChatManagerKit.getInstance().setCurrentChatInfo(info);
-            C2CChatManagerKit.getInstance().sendMessage(message, false, true, new IUIKitCallBack() {
-                @Override
-                public void onSuccess(Object data) {
-                }
+        if (message == null) return;
+        ChatInfo info = new ChatInfo();
+        info.setId(getIntent().getStringExtra(EXTRA_USER_ID));
+        info.setChatName("");
+        info.setType(getIntent().getIntExtra("chatType", 1));
+        C2CChatManagerKit.getInstance().setCurrentChatInfo(info);
+        C2CChatManagerKit.getInstance().sendMessage(message, false, true, new IUIKitCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+            }
 
-                @Override
-                public void onError(String module, int errCode, String errMsg) {
-                    title.setText(errMsg);
-                }
-            });
-        }
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                AppLogger.e("prepared message to " + info.getId() + " failed: " + errCode + " " + errMsg);
+            }
+        });
     }
 }
