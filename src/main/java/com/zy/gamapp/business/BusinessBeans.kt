@@ -1,13 +1,17 @@
 package com.zy.gamapp.business
 
 import com.zy.gamapp.model.responseBean.SignInResponse
+import com.zy.gamapp.network.model.responseBean.BaseResponse
 import java.io.Serializable
 
-/** The daily-task centre as the server sends it: the groups in order and each group's tasks. */
+/**
+ * The daily-task centre as the server sends it: the groups in order and each group's tasks. Also
+ * read by the profile screen's presenter as a response (its getResponseBean() is itself).
+ */
 class DailyWholeData(
     var groupList: List<Group> = emptyList(),
     var groupTask: Map<String, List<TaskItem>> = emptyMap()
-)
+) : BaseResponse<DailyWholeData>()
 
 class Group(var groupId: String = "", var groupName: String = "", var groupDsp: String = "")
 
