@@ -71,19 +71,19 @@ class LoginApi {
             return data;
         });
 
-        // 37 userBase {userId, ipAddr, regType}: the account's switches and a new user's gift
+        // 37 userBase {userId, ipAddr, regType}: token check: the account's flags and a new user's gift
         server.on(37, request -> {
             JsonObject user = request.requireUser();
             JsonObject data = new JsonObject();
-            data.addProperty("userRestricted", false);
+            data.addProperty("userRestricted", user.has("restricted") && user.get("restricted").getAsBoolean());
             data.addProperty("userRestrictedPart", false);
-            data.addProperty("realityAuth", false);
-            data.addProperty("realNameAuthPassed", false);
-            data.addProperty("phoneAuthRestrict", false);
+            data.addProperty("realityAuth", user.has("realityAuth") && user.get("realityAuth").getAsBoolean());
+            data.addProperty("realNameAuthPassed", user.has("realName") && user.get("realName").getAsBoolean());
+            data.addProperty("phoneAuthRestrict", !user.has("phone") || user.get("phone").getAsString().isEmpty());
             data.addProperty("sayHelloSwitch", 1);
-            data.addProperty("sayHelloSetting", 1);
-            data.addProperty("inviteUrl", server.url() + "h5/invite?userId=" + user.get("userId").getAsLong());
-            data.addProperty("showInvite", 0);
+            data.addProperty("sayHelloSetting", user.has("sex") && user.get("sex").getAsInt() == 2 ? 1 : 0);
+            data.addProperty("inviteUrl", "h5/invite?code=" + user.get("userId").getAsLong());
+            data.addProperty("showInvite", 1);
             data.addProperty("guide", 0);
             data.addProperty("noteOpenSwitch", 0);
             JsonObject baseInfo = new JsonObject();

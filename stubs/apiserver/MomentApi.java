@@ -193,26 +193,6 @@ class MomentApi {
                 });
 
         // ---- the reader's profile
-        // 37 userBase: token check, the account's flags
-        server.on(37, r -> {
-            JsonObject me = r.requireUser();
-            JsonObject data = new JsonObject();
-            data.addProperty("userRestricted", me.has("restricted") && me.get("restricted").getAsBoolean());
-            data.addProperty("realityAuth", me.has("realityAuth") && me.get("realityAuth").getAsBoolean());
-            data.addProperty("realNameAuthPassed", me.has("realName") && me.get("realName").getAsBoolean());
-            data.addProperty("phoneAuthRestrict", str(me, "phone").isEmpty());
-            data.addProperty("userRestrictedPart", false);
-            data.addProperty("sayHelloSwitch", 1);
-            data.addProperty("sayHelloSetting", me.get("sex").getAsInt() == 2 ? 1 : 0);
-            data.addProperty("showInvite", 1);
-            data.addProperty("guide", 0);
-            data.addProperty("noteOpenSwitch", 0);
-            data.addProperty("inviteUrl", "h5/invite?code=" + id(me));
-            JsonObject baseInfo = new JsonObject();
-            baseInfo.addProperty("vipChecked", me.get("vip").getAsInt() == 1);
-            data.add("baseInfo", baseInfo);
-            return data;
-        });
         // 69: the reader's profile
         server.on(69, r -> {
             JsonObject me = r.requireUser();

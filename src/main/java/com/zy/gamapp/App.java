@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.drake.net.NetConfig;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.zy.gamapp.network.OkHttpInitializer;
 
 import kotlin.Unit;
@@ -29,6 +30,7 @@ public class App extends Application {
             okHttp.invoke(builder);
             return Unit.INSTANCE;
         });
+        V2TIMManager.getInstance().initSDK(this, getResources().getInteger(R.integer.im_sdk_app_id));
     }
 
     public static App getInstance() {

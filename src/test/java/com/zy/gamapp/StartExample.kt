@@ -14,7 +14,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Starts the app as the host would (README: `mvn test -Dtest=StartExample`): the API stand-in
  * runs on this machine, Robolectric creates the App and the launcher, each screen the launcher
- * opens is started in turn, and the text that the last one shows is printed.
+ * opens is started in turn, and the text that the last one shows is printed. With
+ * `-Dstart.user=10001` the user of that id returns with a stored session (the main screen).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
@@ -22,6 +23,7 @@ class StartExample {
     @Test
     fun start() {
         val api = startApi()
+        System.getProperty("start.user")?.let { loginAs(api, it.toLong()) }
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: break

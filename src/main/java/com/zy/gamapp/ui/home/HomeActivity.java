@@ -13,10 +13,13 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zy.gamapp.R;
-import com.zy.gamapp.ui.mine.minefragment.NewMineFragment;
 import com.zy.gamapp.ui.chat.conversationfragment.ConversationFragment;
+import com.zy.gamapp.ui.dynamic.DynamicFragment;
+import com.zy.gamapp.ui.home.homefragment.HomeFragment;
+import com.zy.gamapp.ui.mine.minefragment.NewMineFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -27,14 +30,12 @@ public class HomeActivity extends AppCompatActivity {
     /** The page on show: 0 home, 1 moments, 2 messages (5 and 6 are its inner pages), 3 mine. */
     public static int currentTab = 0;
 
-    private final List<Tab> tabs = new ArrayList<>();
+    private final List<Tab> tabs = Arrays.asList(
+            new Tab(0, R.string.tab_home, HomeFragment::new),
+            new Tab(1, R.string.tab_moments, DynamicFragment::new),
+            new Tab(2, R.string.tab_messages, ConversationFragment::new),
+            new Tab(3, R.string.tab_mine, NewMineFragment::new));
     private final List<TextView> tabViews = new ArrayList<>();
-    { Tab t = new Tab(1, R.string.tab_moments, com.zy.gamapp.ui.dynamic.DynamicFragment::new); int i = 0; while (i < tabs.size() && tabs.get(i).id < t.id) i++; tabs.add(i, t); }
-    { Tab t = new Tab(3, R.string.tab_mine, NewMineFragment::new); int i = 0; while (i < tabs.size() && tabs.get(i).id < t.id) i++; tabs.add(i, t); }
-
-    {
-        tabs.add((int) tabs.stream().filter(t -> t.id < 2).count(), new Tab(2, R.string.tab_messages, ConversationFragment::new));
-    }
 
     public static Intent newIntent(Context context) {
         return new Intent(context, HomeActivity.class);
@@ -48,7 +49,6 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        tabs.add(0, new Tab(0, R.string.tab_home, com.zy.gamapp.ui.home.homefragment.HomeFragment::new));
         LinearLayout strip = findViewById(R.id.home_tabs);
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;
@@ -59,9 +59,7 @@ public class HomeActivity extends AppCompatActivity {
             strip.addView(view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabViews.add(view);
         }
-        if (!tabs.isEmpty()) {
-            selectTab(0);
-        }
+        selectTab(0);
     }
 
     public void selectTab(int index) {
