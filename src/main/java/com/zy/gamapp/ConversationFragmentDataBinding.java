@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.databinding.ViewDataBinding;
+import com.zy.gamapp.databinding.ViewOnlyBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -14,7 +14,7 @@ import com.zy.banner.indicator.CircleIndicator;
 import com.zy.gamapp.widgets.TaskBollView;
 
 /** The views of fragment_conversation (the messages tab); it binds no variables. */
-public class ConversationFragmentDataBinding extends ViewDataBinding {
+public class ConversationFragmentDataBinding extends ViewOnlyBinding {
     public final ViewPager conversationVp;
     public final SlidingTabLayout conversationTabs;
     public final ImageView ivSort;
@@ -28,7 +28,7 @@ public class ConversationFragmentDataBinding extends ViewDataBinding {
     public final LottieAnimationView lottieAnimView;
 
     public ConversationFragmentDataBinding(View root) {
-        super(null, root, 0);
+        super(null, root);
         conversationVp = root.findViewById(R.id.conversation_vp);
         conversationTabs = root.findViewById(R.id.conversation_tabs);
         ivSort = root.findViewById(R.id.iv_sort);
@@ -40,28 +40,5 @@ public class ConversationFragmentDataBinding extends ViewDataBinding {
         taskBollView = root.findViewById(R.id.task_boll_view);
         lottieViewContainer = root.findViewById(R.id.lottie_view_container);
         lottieAnimView = root.findViewById(R.id.lottie_anim_view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import com.zy.gamapp.databinding.ViewOnlyBinding;
 
 import com.tencent.qcloud.tim.uikit.component.svga.AvatarPanel;
 import com.zy.gamapp.widgets.MineBannerView;
 import com.zy.gamapp.widgets.MineItemView;
 
 /** Binding of fragment_mine (no variables): the views the mine page reaches through it. */
-public class MineFragmentDataBinding extends ViewDataBinding {
+public class MineFragmentDataBinding extends ViewOnlyBinding {
 
     @NonNull
     public final MineItemView familyItem;
@@ -31,7 +31,7 @@ public class MineFragmentDataBinding extends ViewDataBinding {
     public final MineBannerView bannerView;
 
     public MineFragmentDataBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         familyItem = root.findViewById(R.id.familyItem);
         headImg = root.findViewById(R.id.head_img);
         signBtn = root.findViewById(R.id.sign_btn);
@@ -39,28 +39,5 @@ public class MineFragmentDataBinding extends ViewDataBinding {
         llDrillEntrance = root.findViewById(R.id.ll_drill_entrance);
         ivDrillLabel = root.findViewById(R.id.iv_drill_label);
         bannerView = root.findViewById(R.id.banner_view);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

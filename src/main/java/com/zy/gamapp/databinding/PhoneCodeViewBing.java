@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import com.zy.gamapp.R;
 
 /** Binding of activity_phone_login (no variables): its views by id. */
-public class PhoneCodeViewBing extends ViewDataBinding {
+public class PhoneCodeViewBing extends ViewOnlyBinding {
     @NonNull
     public final TextView welcomeTv;
     @NonNull
@@ -27,35 +26,12 @@ public class PhoneCodeViewBing extends ViewDataBinding {
     public final TextView btnGetCode;
 
     public PhoneCodeViewBing(@Nullable Object bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         welcomeTv = root.findViewById(R.id.welcome_tv);
         btnLogin = root.findViewById(R.id.btn_login);
         btnCode = root.findViewById(R.id.btn_code);
         verifyCodeLl = root.findViewById(R.id.verify_code_ll);
         countdownTv = root.findViewById(R.id.countdown_tv);
         btnGetCode = root.findViewById(R.id.btn_get_code);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }
