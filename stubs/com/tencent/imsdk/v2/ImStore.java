@@ -92,6 +92,16 @@ final class ImStore {
         return me;
     }
 
+    /** The logged-in user, when there is one and [ids] is not empty; else [cb] fails, null. */
+    static <T> String requireLogin(java.util.List<String> ids, V2TIMValueCallback<T> cb) {
+        String me = requireLogin(cb);
+        if (me != null && (ids == null || ids.isEmpty())) {
+            fail(cb, ERR_INVALID_PARAMETERS, "userIDList is empty");
+            return null;
+        }
+        return me;
+    }
+
     static <T> String requireLogin(V2TIMValueCallback<T> cb) {
         String me = currentUser();
         if (me == null) {

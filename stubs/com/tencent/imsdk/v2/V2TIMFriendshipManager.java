@@ -74,12 +74,8 @@ public class V2TIMFriendshipManager {
     }
 
     public void deleteFromFriendList(List<String> userIDList, int deleteType, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        String me = ImStore.requireLogin(callback);
+        String me = ImStore.requireLogin(userIDList, callback);
         if (me == null) {
-            return;
-        }
-        if (userIDList == null || userIDList.isEmpty()) {
-            ImStore.fail(callback, ImStore.ERR_INVALID_PARAMETERS, "userIDList is empty");
             return;
         }
         List<V2TIMFriendOperationResult> results = new ArrayList<>();
@@ -100,12 +96,8 @@ public class V2TIMFriendshipManager {
     }
 
     public void checkFriend(List<String> userIDList, int checkType, V2TIMValueCallback<List<V2TIMFriendCheckResult>> callback) {
-        String me = ImStore.requireLogin(callback);
+        String me = ImStore.requireLogin(userIDList, callback);
         if (me == null) {
-            return;
-        }
-        if (userIDList == null || userIDList.isEmpty()) {
-            ImStore.fail(callback, ImStore.ERR_INVALID_PARAMETERS, "userIDList is empty");
             return;
         }
         List<V2TIMFriendCheckResult> results = new ArrayList<>();
@@ -144,12 +136,8 @@ public class V2TIMFriendshipManager {
 
     /** A blocked user leaves the caller's friend list and can no longer add or message the caller. */
     public void addToBlackList(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        String me = ImStore.requireLogin(callback);
+        String me = ImStore.requireLogin(userIDList, callback);
         if (me == null) {
-            return;
-        }
-        if (userIDList == null || userIDList.isEmpty()) {
-            ImStore.fail(callback, ImStore.ERR_INVALID_PARAMETERS, "userIDList is empty");
             return;
         }
         List<V2TIMFriendOperationResult> results = new ArrayList<>();
@@ -169,12 +157,8 @@ public class V2TIMFriendshipManager {
     }
 
     public void deleteFromBlackList(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendOperationResult>> callback) {
-        String me = ImStore.requireLogin(callback);
+        String me = ImStore.requireLogin(userIDList, callback);
         if (me == null) {
-            return;
-        }
-        if (userIDList == null || userIDList.isEmpty()) {
-            ImStore.fail(callback, ImStore.ERR_INVALID_PARAMETERS, "userIDList is empty");
             return;
         }
         List<V2TIMFriendOperationResult> results = new ArrayList<>();
