@@ -101,11 +101,15 @@ class MomentsTest {
     @Test
     fun tabShowsBannerTopicsCpStoriesAndOneRecommendedMomentPerAuthor() {
         val tab = openTab(10002)
-        waitFor { text(tab.requireView(), R.id.dynamic_cp).isNotEmpty() && text(tab.requireView(), R.id.dynamic_banner).isNotEmpty() }
+        val topics = tab.requireView().findViewById<LinearLayout>(R.id.dynamic_topics)!!
+        // banner, CP stories, topics and the feed come from four requests: wait for all of them
+        waitFor {
+            text(tab.requireView(), R.id.dynamic_cp).isNotEmpty() && text(tab.requireView(), R.id.dynamic_banner).isNotEmpty() &&
+                topics.childCount > 0 && rows(tab).isNotEmpty()
+        }
 
         assertEquals("动态广场活动", text(tab.requireView(), R.id.dynamic_banner))
         assertEquals("从一条动态开始的缘分 | 我们在语音房相遇", text(tab.requireView(), R.id.dynamic_cp))
-        val topics = tab.requireView().findViewById<LinearLayout>(R.id.dynamic_topics)!!
         assertEquals(listOf("#生活日常", "#运动打卡"), (0 until topics.childCount).map { (topics.getChildAt(it) as TextView).text.toString() })
         // women's moments for a man, one per author (10003 has two)
         assertEquals(setOf("晴天", "小雨", "小鹿"), rows(tab).map { text(it, R.id.item_dynamic_author) }.toSet())
