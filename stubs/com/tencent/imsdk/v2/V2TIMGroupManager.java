@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK's V2TIMGroupManager: in-memory groups (members, roles, mutes, attributes), results on the main thread.
+// Stand-in for the Tencent IM SDK's V2TIMGroupManager: in-memory groups (members, roles, mutes, attributes, custom messages), results on the main thread.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -27,6 +27,8 @@ public class V2TIMGroupManager {
     }
 
     private static final Map<String, Group> GROUPS = new HashMap<>();
+    /** Message listeners and the user each was added for. */
+    final Map<V2TIMSimpleMsgListener, String> listeners = new LinkedHashMap<>();
 
     V2TIMGroupManager() {
     }
@@ -60,6 +62,30 @@ public class V2TIMGroupManager {
             }
         }
         ImStore.succeed(callback);
+    }
+
+    String send(byte[] data, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {
+        String me = ImStore.requireLogin(callback);
+        if (me == null) return null;
+        V2TIMMessage message = new V2TIMMessage(new String(data, java.nio.charset.StandardCharsets.UTF_8));
+        synchronized (ImStore.class) {
+            Group g = GROUPS.get(groupID);
+            if (g == null || !g.roles.containsKey(me)) {
+                ImStore.fail(callback, ERR_NOT_MEMBER, "not group member");
+                return null;
+            }
+            ImStore.messageSeq++;
+            message.stamp(ImStore.messageSeq, me + "-" + ImStore.messageSeq, me, groupID, System.currentTimeMillis() / 1000);
+            V2TIMGroupMemberInfo sender = new V2TIMGroupMemberInfo(me);
+            for (Map.Entry<V2TIMSimpleMsgListener, String> e : listeners.entrySet()) {
+                V2TIMSimpleMsgListener l = e.getKey();
+                if (e.getValue() != null && !e.getValue().equals(me) && g.roles.containsKey(e.getValue())) {
+                    ImStore.post(() -> l.onRecvGroupCustomMessage(message.getMsgID(), groupID, sender, data));
+                }
+            }
+        }
+        ImStore.succeed(callback, message);
+        return message.getMsgID();
     }
 
     /** The group if the current user may manage it, else null after failing the callback. */

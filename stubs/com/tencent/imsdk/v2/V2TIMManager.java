@@ -83,4 +83,22 @@ public class V2TIMManager {
     public void quitGroup(String groupID, V2TIMCallback callback) {
         GROUP.quit(groupID, callback);
     }
+
+    /** A listener hears the groups of the user logged in when it was added (one process, several users). */
+    public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        synchronized (ImStore.class) {
+            GROUP.listeners.put(listener, ImStore.currentUser());
+        }
+    }
+
+    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
+        synchronized (ImStore.class) {
+            GROUP.listeners.remove(listener);
+        }
+    }
+
+    /** Reaches the listeners of the group's other members; fails for a non-member. */
+    public String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        return GROUP.send(customData, groupID, callback);
+    }
 }

@@ -414,9 +414,10 @@ class VoicePartyViewModel:BaseViewModel() {
         param["targetUserId"] = toUserId
         param["likeType"] = 1
         // likeUser and likeUserFromRoom build the same parameters, with the current user as the
-        // liker and a likeType of 1. They differ only in the request code and the callback used.
+        // liker and a likeType of 1, and send them as the like (18; 19 is the unblock request).
+        // They differ only in the callback used.
         LiveRequestHelper.request(
-            lifecycleOwner, 19, "userLike", param,
+            lifecycleOwner, 18, "userLike", param,
             likeUserCallback()
         )
     }

@@ -5,6 +5,7 @@ import android.view.View
 import apiserver.ApiServer
 import com.tencent.qcloud.tuikit.tuibarrage.model.TUIBarrageModel
 import com.tencent.qcloud.tuikit.tuibarrage.view.ITUIBarrageListener
+import com.zentetec.trtc.talk.room.common.RoomDefine
 import com.zy.gamapp.R
 import com.zy.gamapp.model.responseBean.BannerResponse
 import com.zy.gamapp.model.responseBean.GiftResourceResponse
@@ -24,6 +25,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -82,6 +84,26 @@ class PartyMessageGiftTest {
 
         val history = Rec<RoomRecentMgs>().also { room.partyViewModel.loadRoomHistory("room_2001", it) }.await()
         assertEquals(listOf("欢迎来到派对~", "进入了派对", "大家好", "免费弹幕", "付费弹幕"), history.data!!.list!!.map { it.content })
+    }
+
+    @Test
+    fun messagesReachTheOtherMembersLiveOverTheRoomGroup() {
+        var heard: String? = null
+        val other = joinRoom(api, 10001, 2001, object : RoomDefine.Observer {
+            override fun onReceiveCustomMessage(roomId: String, userId: String, data: JSONObject) {
+                heard = data.getString("name") + "：" + data.getString("message")
+            }
+        })
+        signIn(api, 10002)
+        val room = room(openRoom(2001, anchor = false).get())
+        room.barrageView.mEditText.setText("大家好")
+        room.barrageView.tvSend.performClick()
+        waitFor { heard == "阿北：大家好" }
+
+        signIn(api, 10001)
+        other.sendCustomMessage(JSONObject().put("name", "小鹿").put("message", "欢迎阿北"))
+        waitFor { room.messages.contains("小鹿：欢迎阿北") }
+        other.exitRoom()
     }
 
     @Test

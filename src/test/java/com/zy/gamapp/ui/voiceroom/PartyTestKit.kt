@@ -6,9 +6,13 @@ import android.view.View
 import apiserver.ApiServer
 import com.google.gson.JsonObject
 import com.tencent.imsdk.v2.V2TIMManager
+import com.zentetec.trtc.talk.room.common.CommonDefine
+import com.zentetec.trtc.talk.room.common.RoomDefine
+import com.zentetec.trtc.talk.room.zego.roomengine.ZegoRoomEngineImpl
 import com.zy.gamapp.R
 import com.zy.gamapp.base.LiveRequestCallbackV2
 import com.zy.gamapp.loginAs
+import com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo
 import com.zy.gamapp.ui.voiceroom.fragment.BaseRoomLiveFragment
 import com.zy.gamapp.waitFor
 import org.robolectric.Robolectric
@@ -33,6 +37,21 @@ fun signIn(api: ApiServer, userId: Long) {
     com.tencent.liteav.login.UserInfo.getInstance().name = api.state.user(userId)["nickName"].asString
     V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1400000001)
     V2TIMManager.getInstance().login(userId.toString(), "sig", null)
+}
+
+/** [userId] joins [partyId]'s room without a screen: server, IM group and RTC room. */
+fun joinRoom(api: ApiServer, userId: Long, partyId: Long, observer: RoomDefine.Observer): ZegoRoomEngineImpl {
+    signIn(api, userId)
+    Rec<VoiceRoomInfo>().also { VoicePartyViewModel().enterParty(partyId, it) }.await()
+    val engine = ZegoRoomEngineImpl(userId.toString(), partyId)
+    engine.observer = observer
+    var entered = false
+    engine.enterRoom("room_$partyId", object : RoomDefine.GetRoomInfoCallback {
+        override fun onSuccess(roomId: String) { entered = true }
+        override fun onError(error: CommonDefine.Error, message: String?) {}
+    })
+    waitFor { entered }
+    return engine
 }
 
 fun party(api: ApiServer, partyId: Long): JsonObject =

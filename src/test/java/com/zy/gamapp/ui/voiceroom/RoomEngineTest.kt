@@ -7,12 +7,10 @@ import com.zentetec.trtc.talk.room.common.RoomDefine
 import com.zentetec.trtc.talk.room.system.App
 import com.zentetec.trtc.talk.room.vm.RoomViewModel
 import com.zentetec.trtc.talk.room.zego.internal.StreamManager
-import com.zentetec.trtc.talk.room.zego.roomengine.ZegoRoomEngineImpl
 import com.zy.gamapp.network.model.GamResponse
 import com.zy.gamapp.startApi
 import com.zy.gamapp.ui.voiceroom.bean.Users
 import com.zy.gamapp.ui.voiceroom.bean.UsersBanTalk
-import com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo
 import com.zy.gamapp.waitFor
 import im.zego.zegoexpress.ZegoExpressEngine
 import org.junit.After
@@ -51,24 +49,11 @@ class RoomEngineTest {
         fun await() = also { waitFor { result != null } }.result
     }
 
-    /** [userId] joins [partyId]'s room: server, IM group and RTC room. */
-    private fun join(userId: Long, partyId: Long): ZegoRoomEngineImpl {
-        signIn(api, userId)
-        Rec<VoiceRoomInfo>().also { VoicePartyViewModel().enterParty(partyId, it) }.await()
-        val engine = ZegoRoomEngineImpl(userId.toString(), partyId)
-        engine.observer = object : RoomDefine.Observer {
-            override fun onUserAudioStateChanged(userId: String, hasAudio: Boolean, reason: RoomDefine.ChangeReason) {
-                audio[userId] = hasAudio
-            }
+    private fun join(userId: Long, partyId: Long) = joinRoom(api, userId, partyId, object : RoomDefine.Observer {
+        override fun onUserAudioStateChanged(userId: String, hasAudio: Boolean, reason: RoomDefine.ChangeReason) {
+            audio[userId] = hasAudio
         }
-        var entered = false
-        engine.enterRoom("room_$partyId", object : RoomDefine.GetRoomInfoCallback {
-            override fun onSuccess(roomId: String) { entered = true }
-            override fun onError(error: CommonDefine.Error, message: String?) {}
-        })
-        waitFor { entered }
-        return engine
-    }
+    })
 
     @Test
     fun seatApplicationAnsweredByOwnerThenAudioAndTokenRenewalReachTheRoom() {
@@ -99,6 +84,8 @@ class RoomEngineTest {
         waitFor { applies != null }
         assertEquals(listOf("10001" to 3), applies!!.map { it.userId to it.seatIndex })
         assertEquals("ok", Action().also { owner.responseRemoteRequest(applies!![0].requestId, true, it) }.await())
+        waitFor { accepted }
+        assertFalse(member.requests.containsKey(request.requestId))
         var seats: List<RoomDefine.SeatInfo>? = null
         owner.getSeatList(object : RoomDefine.GetSeatListCallback {
             override fun onSuccess(list: List<RoomDefine.SeatInfo>) { seats = list }
@@ -107,7 +94,6 @@ class RoomEngineTest {
         waitFor { seats != null }
         assertEquals("阿北" to "小鹿", seats!![0].userName to seats!![3].userName)
 
-        member.unmuteLocalAudio()
         waitFor { audio["10001"] == true }
         assertTrue(StreamManager.contains("10001"))
 

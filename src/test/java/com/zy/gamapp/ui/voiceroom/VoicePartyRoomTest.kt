@@ -2,10 +2,15 @@ package com.zy.gamapp.ui.voiceroom
 
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import apiserver.ApiServer
+import com.zentetec.trtc.talk.room.common.RoomDefine
 import com.zy.gamapp.R
 import com.zy.gamapp.family.Router
+import com.zy.gamapp.network.model.Empty
 import com.zy.gamapp.startApi
+import com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo
 import com.zy.gamapp.waitFor
 import im.zego.zegoexpress.ZegoExpressEngine
 import org.junit.After
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class VoicePartyRoomTest {
@@ -111,5 +117,57 @@ class VoicePartyRoomTest {
         waitFor { lastToast() != null }
         assertEquals("派对已结束", lastToast())
         assertFalse(Router.talkLiveRoomJoined)
+    }
+
+    private fun seatUser(partyId: Long, index: Int) = party(api, partyId)["seats"].asJsonArray[index].asJsonObject["userId"]?.asString
+
+    @Test
+    fun seatOperationApplyAndSyncThroughTheViewModel() {
+        val vm = VoicePartyViewModel()
+        Rec<VoiceRoomInfo>().also { vm.enterParty(2001, it) }.await()
+        Rec<Empty>().also { vm.seatOperation("up", 2001, it) }.await()
+        assertEquals("10002", seatUser(2001, 1))
+        Rec<Empty>().also { vm.seatOperation("down", 2001, it) }.await()
+        assertEquals(null, seatUser(2001, 1))
+        Rec<Empty>().also { vm.applyTakeSeat(2001, it) }.await()
+        assertEquals("apply_10002", party(api, 2001)["applies"].asJsonArray[0].asJsonObject["requestId"].asString)
+
+        party(api, 2001)["seats"].asJsonArray[3].asJsonObject.addProperty("userId", "10009")
+        Rec<Empty>().also { vm.syncSeat("10009", "room_2001", it) }.await()
+        assertEquals(null, seatUser(2001, 3))
+    }
+
+    @Test
+    fun ownerInfoLikeAndEndingThatOutlivesTheViewModel() {
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[VoicePartyViewModel::class.java]
+        assertEquals(2002L, Rec<VoiceRoomInfo>().also { vm.getPartyOwnerInfo(it) }.await().data!!.partyId)
+        vm.likeUser(null, 10001)
+        waitFor { lastToast() != null }
+        assertEquals("已喜欢", lastToast())
+
+        val ended = Rec<VoiceRoomInfo>().also { vm.endPartyOnIo(2002, "room_2002", "10002", it) }
+        store.clear()
+        ended.await()
+        assertEquals(2, party(api, 2002)["status"].asInt)
+    }
+
+    @Test
+    fun ownerAdminMenuPromotesMutesKicksAndBlacklists() {
+        joinRoom(api, 10002, 2001, object : RoomDefine.Observer {})
+        signIn(api, 10001)
+        val room = room(openRoom(2001, anchor = true).get())
+        fun pick(action: String, done: () -> Boolean) {
+            room.showUserActions("10002", -1)
+            val menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+            menu.clickOnItem(menu.items.indexOf(action))
+            waitFor(done = done)
+        }
+        pick("设为管理员") { party(api, 2001)["managers"].toString().contains("10002") }
+        pick("禁言") { party(api, 2001)["banTalk"].asJsonObject.has("10002") }
+        pick("解除禁言") { !party(api, 2001)["banTalk"].asJsonObject.has("10002") }
+        pick("取消管理员") { party(api, 2001)["managers"].asJsonArray.size() == 0 }
+        pick("踢出房间") { !party(api, 2001)["members"].toString().contains("10002") }
+        pick("拉黑") { api.state.list("partyUserExt").any { it.asJsonObject["userId"].asString == "10001" && it.asJsonObject["blacklist"].toString().contains("10002") } }
     }
 }

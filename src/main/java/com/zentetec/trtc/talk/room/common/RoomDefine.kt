@@ -47,9 +47,10 @@ class RoomDefine {
         fun onError(error: CommonDefine.Error, message: String?)
     }
 
-    /** Room events for the screen: voice levels and who has audio. */
+    /** Room events for the screen: voice levels, who has audio, what another member sent. */
     interface Observer {
         fun onUserVoiceVolumeChanged(volumes: Map<String, Int>) {}
         fun onUserAudioStateChanged(userId: String, hasAudio: Boolean, reason: ChangeReason) {}
+        fun onReceiveCustomMessage(roomId: String, userId: String, data: org.json.JSONObject) {}
     }
 }

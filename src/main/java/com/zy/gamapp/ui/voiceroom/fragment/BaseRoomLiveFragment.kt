@@ -82,8 +82,11 @@ class BaseRoomLiveFragment : Fragment(), RoomDefine.Observer {
         view.findViewById<FrameLayout>(R.id.flBarrage)!!.addView(barrageView)
         barrageView.sender = { model, cb -> partyViewModel.sendPartyMessage(model, null, partyId.toString(), isAnchor, cb) }
         barrageView.setBarrageListener(object : ITUIBarrageListener {
-            override fun onSuccess(code: Int, msg: String, model: TUIBarrageModel) =
+            override fun onSuccess(code: Int, msg: String, model: TUIBarrageModel) {
                 addMessage(UserInfo.getInstance().name, model.message, model.isDanmu)
+                roomEngine?.sendCustomMessage(JSONObject().put("name", UserInfo.getInstance().name)
+                    .put("message", model.message).put("isDanmu", model.isDanmu))
+            }
 
             override fun onFailed(code: Int, msg: String, model: TUIBarrageModel) {}
         })
@@ -393,6 +396,9 @@ class BaseRoomLiveFragment : Fragment(), RoomDefine.Observer {
         dialog.setOnBtnClickListener { requireActivity().finish() }
         XPopup.Builder(requireActivity()).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(dialog).show()
     }
+
+    override fun onReceiveCustomMessage(roomId: String, userId: String, data: JSONObject) =
+        addMessage(data.optString("name", userId), data.optString("message"), data.optBoolean("isDanmu"))
 
     override fun onUserAudioStateChanged(userId: String, hasAudio: Boolean, reason: RoomDefine.ChangeReason) {
         if (view != null) refreshSeats()

@@ -1,7 +1,9 @@
 package com.zentetec.trtc.talk.room.zego.roomengine
 
 import com.tencent.imsdk.v2.V2TIMGroupInfo
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
 import com.zentetec.trtc.talk.room.api.Logger
 import com.zentetec.trtc.talk.room.common.CommonDefine
 import com.zentetec.trtc.talk.room.common.RoomDefine
@@ -18,6 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 /**
  * The voice room's engine: the IM group carries the room's members and admin state, the Zego
@@ -37,6 +40,21 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var requestSeq = 0
     private var rtcJoined = false
+    /** What to do when an admin answers a pending seat request. */
+    private val awaiting = HashMap<String, RoomDefine.RequestCallback>()
+    /** The room's IM group carries its messages and the admins' answers to seat requests. */
+    private val groupListener = object : V2TIMSimpleMsgListener() {
+        override fun onRecvGroupCustomMessage(msgID: String, groupID: String, sender: V2TIMGroupMemberInfo, customData: ByteArray) {
+            if (groupID != roomId) return
+            val data = JSONObject(String(customData))
+            val answered = data.optString("seatAnswer")
+            if (answered.isEmpty()) observer?.onReceiveCustomMessage(roomId, sender.userID, data)
+            else if (requests.remove(answered) != null) awaiting[answered]?.let {
+                if (data.optBoolean("agree")) it.onAccepted(answered, userId)
+                else it.onError(answered, userId, CommonDefine.Error.FAILED, "上麦申请被拒绝")
+            }
+        }
+    }
 
     companion object {
         lateinit var engine: ZegoExpressEngine
@@ -45,6 +63,7 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
     /** Joins the room's IM group, then its RTC room. */
     fun enterRoom(roomId: String, callback: RoomDefine.GetRoomInfoCallback?) {
         this.roomId = roomId
+        V2TIMManager.getInstance().addSimpleMsgListener(groupListener)
         V2TIMManager.getInstance().joinGroup(roomId, "", object : com.tencent.imsdk.v2.V2TIMCallback {
             override fun onSuccess() = JoinGroupOnSuccessAction(this@ZegoRoomEngineImpl, roomId, callback)()
             override fun onError(code: Int, desc: String?) =
@@ -91,8 +110,14 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
         }
         rtcJoined = false
         StreamManager.clear()
+        V2TIMManager.getInstance().removeSimpleMsgListener(groupListener)
         V2TIMManager.getInstance().quitGroup(roomId, null)
         scope.cancel()
+    }
+
+    /** Sends [data] to the room's other members over its IM group. */
+    fun sendCustomMessage(data: JSONObject) {
+        V2TIMManager.getInstance().sendGroupCustomMessage(data.toString().toByteArray(), roomId, 0, null)
     }
 
     private fun streamId() = "$roomId-$userId"
@@ -129,14 +154,17 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
         requests[request.requestId] = request
         val publishing = object : RoomDefine.RequestCallback {
             override fun onAccepted(requestId: String, userId: String) {
+                awaiting.remove(requestId)
                 unmuteLocalAudio()
                 callback?.onAccepted(requestId, userId)
             }
 
             override fun onError(requestId: String, userId: String, error: CommonDefine.Error, message: String?) {
+                awaiting.remove(requestId)
                 callback?.onError(requestId, userId, error, message)
             }
         }
+        awaiting[request.requestId] = publishing
         scope.launch {
             repo.takeSeat(roomId, seatIndex, request.requestId).catch { takeSeat(it, this@ZegoRoomEngineImpl, request.requestId, callback) }
                 .collect(TakeSeatCollector(publishing, request.requestId, this@ZegoRoomEngineImpl))
@@ -193,17 +221,28 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
 
     /** Answers a seat application (agree or not). */
     fun responseRemoteRequest(requestId: String, agree: Boolean, callback: RoomDefine.ActionCallback?) {
+        // Once the server has the answer, the applicant hears it over the room's IM group.
+        val answered = object : RoomDefine.ActionCallback {
+            override fun onSuccess() {
+                sendCustomMessage(JSONObject().put("seatAnswer", requestId).put("agree", agree))
+                callback?.onSuccess()
+            }
+
+            override fun onError(error: CommonDefine.Error, message: String?) {
+                callback?.onError(error, message)
+            }
+        }
         scope.launch {
             if (agree) {
                 repo.responseRemoteRequest(roomId, requestId, true).catch {
                     responseRemoteRequestError1(it)
                     callback?.onError(CommonDefine.Error.FAILED, "网络异常")
-                }.collect(ResponseRemoteRequestCollector1(callback))
+                }.collect(ResponseRemoteRequestCollector1(answered))
             } else {
                 repo.responseRemoteRequest(roomId, requestId, false).catch {
                     responseRemoteRequestError2(it)
                     callback?.onError(CommonDefine.Error.FAILED, "网络异常")
-                }.collect(ResponseRemoteRequestCollector2(callback))
+                }.collect(ResponseRemoteRequestCollector2(answered))
             }
         }
     }
