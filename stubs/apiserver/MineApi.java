@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP backend (not to be had here): the mine page, daily tasks, check-in, member reward and noble.
+// Stand-in for the app's HTTP backend (not to be had here): the mine page, daily tasks, check-in, member reward, noble and reports.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -42,6 +42,13 @@ class MineApi {
             return data;
         });
         server.on(1717, r -> updateUser(r.requireUser(), r.params("updateUserInfo")));
+        // 1718 report {report:{targetId, type, sceneId, source, reason}}: kept with the reporter's id
+        server.on(1718, r -> {
+            JsonObject report = r.params("report").deepCopy();
+            report.add("userId", r.requireUser().get("userId"));
+            server.state.list("reports").add(report);
+            return new JsonObject();
+        });
     }
 
     // ---- the profile

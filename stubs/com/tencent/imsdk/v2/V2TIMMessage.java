@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK's V2TIMMessage: a C2C text message kept in memory.
+// Stand-in for the Tencent IM SDK's V2TIMMessage: a C2C text or custom message kept in memory.
 package com.tencent.imsdk.v2;
 
 public class V2TIMMessage {
@@ -6,6 +6,7 @@ public class V2TIMMessage {
     private String sender;
     private String receiver;
     private final String text;
+    V2TIMCustomElem customElem;
     private long timestamp;
     long seq;
 
@@ -34,6 +35,11 @@ public class V2TIMMessage {
 
     public String getText() {
         return text;
+    }
+
+    /** The custom part of a custom message; null for a text one. */
+    public V2TIMCustomElem getCustomElem() {
+        return customElem;
     }
 
     /** Seconds since the epoch, set when sent. */

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK's V2TIMMessageManager: creates and delivers C2C text messages in memory.
+// Stand-in for the Tencent IM SDK's V2TIMMessageManager: creates and delivers C2C text and custom messages in memory.
 package com.tencent.imsdk.v2;
 
 import android.text.TextUtils;
@@ -10,6 +10,13 @@ public class V2TIMMessageManager {
 
     public V2TIMMessage createTextMessage(String text) {
         return new V2TIMMessage(text);
+    }
+
+    /** A message carrying app-defined bytes; its text is empty. */
+    public V2TIMMessage createCustomMessage(byte[] data) {
+        V2TIMMessage message = new V2TIMMessage("");
+        message.customElem = new V2TIMCustomElem(data);
+        return message;
     }
 
     /**

@@ -6,7 +6,10 @@ import android.content.Context;
 import com.blankj.utilcode.util.Utils;
 import com.drake.net.NetConfig;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.zy.gamapp.base.ApiImpl;
 import com.zy.gamapp.network.OkHttpInitializer;
+
+import api.AppApi;
 
 import kotlin.Unit;
 
@@ -31,6 +34,7 @@ public class App extends Application {
             return Unit.INSTANCE;
         });
         V2TIMManager.getInstance().initSDK(this, getResources().getInteger(R.integer.im_sdk_app_id));
+        AppApi.Companion.setInstance(new ApiImpl());
     }
 
     public static App getInstance() {

@@ -35,7 +35,8 @@ import com.zy.gamapp.ui.mine.web.WebActivity
 import com.zy.gamapp.utils.PermissionUtils
 import com.zy.gamapp.utils.PointReporter
 import com.zy.gamlib.base.constant.currentUserExt
-import config.DiamondConfig
+import org.greenrobot.eventbus.EventBus
+import pl.DiamondConfig
 import constant.T_ImageSelect
 
 /**
@@ -59,7 +60,7 @@ class ApiImpl : AppApi {
             block.invoke(emoji?.toJson() ?: "")
         }
         fragment.setSearchText(text)
-        fragment.show()
+        fragment.show(requireActivity.supportFragmentManager, null)
     }
 
     override fun showPermissionDesDialog(context: Context?, permissions: Array<out String>?, title: String, content: String) {
@@ -134,7 +135,7 @@ class ApiImpl : AppApi {
     }
 
     override fun postRefreshEvent(value1: Double, value2: Double, code: Int, reason: String) {
-        mq.c_2.f().q(MessageEvent(128))
+        EventBus.getDefault().post(MessageEvent(128))
     }
 
     override fun loadMyLikeEmoticons(requireActivity: FragmentActivity) {
@@ -172,9 +173,9 @@ class ApiImpl : AppApi {
         }
 
         val builder = XPopup.Builder(activity)
-            .O(false)
-            .N(false)
-            .k0(R.color.black)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .navigationBarColor(Color.BLACK)
             .asCustom(xPopup)
         builder.show()
     }
@@ -187,17 +188,17 @@ class ApiImpl : AppApi {
         val msgBody = redPacketMsgBody as RedPacketMsgBody
         val msgInfo = messageInfo as MessageInfo
         // A red packet with a cover uses the styled dialog, and one without uses the status
-        // dialog. Both run block through the same call.
+        // dialog. Both run block once the packet is opened.
         if (msgBody.redPacketCover != null) {
             StyleRedPacketDialog(appCompatActivity, msgInfo).apply {
                 show()
-                t(block)
+                setOnOpenedListener(block)
             }
 
         } else {
             RedPacketStatusDialog(appCompatActivity, msgInfo).apply {
                 show()
-                t(block)
+                setOnOpenedListener(block)
             }
         }
     }
@@ -220,7 +221,7 @@ class ApiImpl : AppApi {
     }
 
     override fun isJoinTalkLiveRoom(): Boolean {
-        return Router.isJoinTalkLiveRoom()
+        return Router.isInTalkLiveRoom()
     }
 
     override fun getJsonObject(map: Map<String, Any>?, code: Int): JsonObject {
