@@ -54,6 +54,11 @@ while read -r aar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
   done
   [ "$dest" = "$t/test-classes" ] && continue
+  # uCrop 2.2.0 is served in its support-library form only: its classes and layouts get androidx.
+  if [[ "$aar" == */com/yalantis/ucrop/* ]]; then
+    java tools/SupportToAndroidx.java "$dest/com/yalantis/ucrop"
+    find "$d/res" -name '*.xml' -exec sed -i 's#android\.support\.v7\.widget\.#androidx.appcompat.widget.#g' {} +
+  fi
   [ -d "$d/res" ] && { normalize_res "$d/res"; res+=(-S "$d/res"); }
   # A library whose R.txt lists resources has code that reads its own R class.
   [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)")

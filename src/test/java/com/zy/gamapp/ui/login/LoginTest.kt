@@ -2,6 +2,9 @@ package com.zy.gamapp.ui.login
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -18,7 +21,10 @@ import com.zy.gamapp.ui.mine.bindphone.BindPhoneActivity
 import com.zy.gamapp.ui.mine.bindphone.ShanYanBindPhoneActivity
 import com.zy.gamapp.ui.home.HomeActivity
 import com.zy.gamapp.ui.login.splash.SplashActivity
+import com.zy.gamapp.utils.PermissionUtils
 import com.zy.gamapp.waitFor
+import com.yalantis.ucrop.UCropActivity
+import com.yalantis.ucrop.view.UCropView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,10 +36,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import session.AppSessionManager
+import java.io.File
 import shanyan.ShanYanManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -163,6 +171,35 @@ class LoginTest {
 
         assertEquals("请输入昵称", toast())
         assertTrue(api.state.user(UserInfo.getInstance().userId.toLong())["newUser"].asBoolean)
+    }
+
+    /** The avatar: the picked picture is cut square on uCrop's screen, compressed and sent with the profile. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop screen draws and cuts the picture
+    fun avatarIsPickedCroppedAndSentWithTheProfile() {
+        val profile = newUserProfile("13900000006")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionUtils.STORAGE_PERMISSIONS)
+        profile.requireViewById<View>(R.id.iv_head).performClick()
+        val picture = File(profile.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val pick = shadowOf(profile).nextStartedActivityForResult.intent
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val crop = shadowOf(profile).nextStartedActivityForResult.intent
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get()
+        waitFor { cropper.requireViewById<UCropView>(com.yalantis.ucrop.R.id.ucrop).cropImageView.drawable != null }
+        shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop)
+        waitFor { cropper.isFinishing }
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        shadowOf(profile).clearNextStartedActivities() // the picker and the crop screen
+
+        profile.requireViewById<View>(R.id.tv_age).performClick()
+        profile.birthDayPicker.popupImplView.requireViewById<View>(R.id.tv_picker_confirm).performClick()
+        profile.requireViewById<View>(R.id.btn_next).performClick()
+        next(profile, HomeActivity::class.java)
+        val head = api.state.user(UserInfo.getInstance().userId.toLong())["headImg"].asString
+        val sent = api.state.files[head.substringAfterLast('/')]!!
+        val avatar = BitmapFactory.decodeByteArray(sent, 0, sent.size)
+        assertEquals(avatar.width, avatar.height)
     }
 
     /** Leaving profile completion: the gift dialog, then "残忍离开" drops the session and relaunches. */
