@@ -226,20 +226,9 @@ class PartyApi {
             p.addProperty("name".equals(q.get("auditType").getAsString()) ? "partyName" : "notice", content);
             return null;
         });
-        // ---- gifts and messages
-        server.on(925, r -> {
-            JsonObject props = ext(me(r)).getAsJsonObject("props");
-            JsonArray list = new JsonArray();
-            for (JsonElement e : server.state.list("partyGifts")) {
-                JsonObject g = e.getAsJsonObject().deepCopy();
-                String id = g.get("giftId").getAsString();
-                g.addProperty("count", props.has(id) ? props.get(id).getAsInt() : 0);
-                list.add(g);
-            }
-            JsonObject data = new JsonObject();
-            data.add("giftList", list);
-            return data;
-        });
+        // ---- gifts and messages (1: the gift cache's fetch of the same catalogue)
+        server.on(925, this::giftList);
+        server.on(1, this::giftList);
         server.on(926, r -> sendGift(r, false));
         server.on(927, r -> sendGift(r, true));
         server.on(928, r -> {
@@ -803,5 +792,19 @@ class PartyApi {
         leave(p, user);
         addOnce(p.getAsJsonArray("kicked"), user);
         return null;
+    }
+
+    private JsonObject giftList(ApiServer.ApiRequest r) throws ApiServer.ApiError {
+        JsonObject props = ext(me(r)).getAsJsonObject("props");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : server.state.list("partyGifts")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            String id = g.get("giftId").getAsString();
+            g.addProperty("count", props.has(id) ? props.get(id).getAsInt() : 0);
+            list.add(g);
+        }
+        JsonObject data = new JsonObject();
+        data.add("giftList", list);
+        return data;
     }
 }

@@ -1,9 +1,6 @@
 package com.zy.gamapp.family
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import com.blankj.utilcode.util.ActivityUtils
 import com.zy.gamapp.network.UrlHelper
 import com.zy.gamapp.utils.ChatUtils
@@ -27,7 +24,7 @@ object Router {
 
     /**
      * Opens [url]: an app route for [JUMP_APP] or a gamapp:// address, otherwise a web page
-     * (an address without a host is on the server's host).
+     * in the web screen (an address without a host is on the server's host).
      */
     @JvmStatic
     fun appJump(context: Context, jumpType: Int, url: String?) {
@@ -36,9 +33,7 @@ object Router {
             ChatUtils.openAppRoute(context, url)
             return
         }
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(UrlHelper.getFullUrl(url)))
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        runCatching { context.startActivity(intent) }
+        UrlHelper.openWebPage(context, url, "", null, null)
     }
 
     /**

@@ -69,8 +69,8 @@ class VoicePartyRoomTest {
         val room = room(activity)
         assertEquals("room_2001", activity.findRoomId())
         assertTrue(Router.talkLiveRoomJoined)
-        assertTrue(room.messages.contains("小鹿：欢迎来到派对~"))
-        assertTrue(party(api, 2001)["messages"].toString().contains("进入了派对"))
+        waitFor { room.messages.contains("小鹿：欢迎来到派对~") } // the history comes in its own request
+        waitFor { party(api, 2001)["messages"].toString().contains("进入了派对") }
 
         room.onSeatClick(room.seats[1])
         waitFor { room.seats[1].userId == "10002" }
