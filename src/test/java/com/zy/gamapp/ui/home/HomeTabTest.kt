@@ -38,6 +38,7 @@ import com.zy.gamapp.ui.home.homefragment.FateMatchActivity
 import com.zy.gamapp.ui.home.homefragment.HomeFragment
 import com.zy.gamapp.ui.home.homefragment.HomeFragmentPresenter
 import com.zy.gamapp.ui.home.homefragment.NearbyActivity
+import com.zy.gamapp.ui.mine.web.WebActivity
 import com.zy.gamapp.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -252,7 +253,7 @@ class HomeTabTest {
 
         top.find<View>(R.id.imageBackground1).performClick()
         val shadow = shadowOf(controller.get())
-        assertEquals(api.url() + "h5/customer?userId=10002", shadow.nextStartedActivity.dataString)
+        assertEquals(api.url() + "h5/customer?userId=10002", shadow.nextStartedActivity.getStringExtra(WebActivity.EXTRA_URL))
         top.find<View>(R.id.imageBackground2).performClick()
         assertEquals("gamapp://nearby", shadow.nextStartedActivity.dataString)
         top.find<View>(R.id.fateView).performClick()
