@@ -142,6 +142,7 @@ class MomentsTest {
         assertEquals("新学的拿铁拉花", contents(tab)[0]) // most liked first
 
         val topics = tab.requireView().findViewById<LinearLayout>(R.id.dynamic_topics)!!
+        waitFor { topics.childCount == 2 } // the topics come in their own request
         topics.getChildAt(1).performClick() // #运动打卡, newest first
         waitFor { contents(tab).size == 2 }
         assertEquals(listOf("跑完半马了", "周末去爬山"), contents(tab))

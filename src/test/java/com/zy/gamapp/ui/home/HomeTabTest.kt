@@ -228,6 +228,8 @@ class HomeTabTest {
         val screen = fate!!.get().window.decorView
         val balance = screen.find<TextView>(R.id.fate_balance)
         waitFor { latestDialogShows(R.id.tv_confirm) != null && balance.text.toString() == "钻石余额：80" }
+        // the state comes in a request of its own; if it answered after the match it would hide it
+        waitFor { screen.find<TextView>(R.id.fate_state_text).text.toString() == "准备就绪" }
         assertEquals("每次匹配消耗20钻石", screen.find<TextView>(R.id.fate_info).text.toString())
         ShadowDialog.getLatestDialog().find<View>(R.id.tv_confirm).performClick()
         waitFor { screen.find<TextView>(R.id.fate_state_text).text.toString() == "已匹配：小鹿" && balance.text.toString() == "钻石余额：60" }

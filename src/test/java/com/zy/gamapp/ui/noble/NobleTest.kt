@@ -1,6 +1,7 @@
 package com.zy.gamapp.ui.noble
 
 import android.widget.Button
+import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -48,8 +49,13 @@ class NobleTest {
         loginAs(api, userId)
         val screen = Robolectric.buildActivity(NobleActivity::class.java).setup().get()
         waitFor { screen.find<LinearLayout>(R.id.ll_noble_cards).childCount > 0 }
+        // the switches are listened to only once the settings are in, a request of their own
+        waitFor { listens(screen.find(R.id.switch_hidden)) && listens(screen.find(R.id.switch_harassment)) }
         return screen
     }
+
+    private fun listens(switch: SwitchCompat) =
+        CompoundButton::class.java.getDeclaredField("mOnCheckedChangeListener").apply { isAccessible = true }.get(switch) != null
 
     private fun NobleActivity.buy(label: String) =
         find<LinearLayout>(R.id.ll_noble_cards).children.filterIsInstance<Button>().first { it.text.startsWith(label) }.performClick()

@@ -54,6 +54,8 @@ class PartyMessageGiftTest {
     @Test
     fun messagesFreeDanmuThenPaidDanmuAfterConfirmAndHistory() {
         val room = room(openRoom(2001, anchor = false).get())
+        waitFor { room.messages.contains("小鹿：欢迎来到派对~") } // the history comes in its own request
+        waitFor { party(api, 2001)["messages"].toString().contains("进入了派对") } // and so does the entry message
         val bar = room.barrageView
         var sent: TUIBarrageModel? = null
         bar.setBarrageListener(object : ITUIBarrageListener {
@@ -127,7 +129,7 @@ class PartyMessageGiftTest {
 
         room.sendGift(gifts[0])
         waitFor { diamonds(10002) == 78 }
-        assertEquals(522, diamonds(10001))
+        waitFor { diamonds(10001) == 522 } // the server credits the owner after charging the sender
         room.sendGift(gifts[2])
         waitFor { room.messages.contains("阿北：送出 幸运星") }
         assertEquals(1, api.state.list("partyUserExt")[1].asJsonObject["props"].asJsonObject["3"].asInt)
