@@ -67,7 +67,7 @@ public class V2TIMGroupManager {
     String send(byte[] data, String groupID, V2TIMValueCallback<V2TIMMessage> callback) {
         String me = ImStore.requireLogin(callback);
         if (me == null) return null;
-        V2TIMMessage message = new V2TIMMessage(new String(data, java.nio.charset.StandardCharsets.UTF_8));
+        V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(data);
         synchronized (ImStore.class) {
             Group g = GROUPS.get(groupID);
             if (g == null || !g.roles.containsKey(me)) {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK's V2TIMMessage: a C2C text or custom message (or a group custom message's data) kept in memory.
+// Stand-in for the Tencent IM SDK's V2TIMMessage: a text or custom message kept in memory.
 package com.tencent.imsdk.v2;
 
 public class V2TIMMessage {
