@@ -169,12 +169,12 @@ class ChatLimitRechargeDialog(context: Context) : CenterPopupView(context) {
     private fun startCountdown() {
         CountDownTimerHelper.getInstance()
             .setTarget(countdownView(binding.tvCountdown))
-            .setInterval(1000)
-            .setTotalTime(rechargeResponse!!.rechargeEndTime - System.currentTimeMillis())
-            .setOnTick { millisUntilFinished ->
+            .setCountDownInterval(1000)
+            .setMillisInFuture(rechargeResponse!!.rechargeEndTime - System.currentTimeMillis())
+            .setOnTickListener { millisUntilFinished ->
                 binding.tvCountdown.text = "活动倒计时：" + DateTimeUtil.getDatePoor(millisUntilFinished)
             }
-            .setOnFinish {
+            .setOnFinishListener {
                 binding.tvCountdown.text = "活动已结束"
             }
             .start()

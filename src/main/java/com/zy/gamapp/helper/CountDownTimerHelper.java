@@ -6,9 +6,8 @@ import android.view.View;
 /**
  * A restartable countdown with tick and finish listeners, set up by chained calls:
  * {@code create().setMillisInFuture(..).setCountDownInterval(..).setOnTickListener(..).start()}
- * or, with the short names, {@code getInstance().setTarget(view).setInterval(..).setTotalTime(..)
- * .setOnTick{..}.setOnFinish{..}.start()}. {@link #start()} replaces a running countdown. With a
- * target view the countdown stops when that view leaves the window.
+ * (or the shared {@code getInstance()}, with {@code setTarget(view)}). {@link #start()} replaces a
+ * running countdown. With a target view the countdown stops when that view leaves the window.
  */
 public class CountDownTimerHelper {
 
@@ -57,17 +56,9 @@ public class CountDownTimerHelper {
         return this;
     }
 
-    public CountDownTimerHelper setTotalTime(long totalTime) {
-        return setMillisInFuture(totalTime);
-    }
-
     public CountDownTimerHelper setCountDownInterval(long interval) {
         this.countDownInterval = interval;
         return this;
-    }
-
-    public CountDownTimerHelper setInterval(long interval) {
-        return setCountDownInterval(interval);
     }
 
     public CountDownTimerHelper setOnTickListener(CountDownTickListener listener) {
@@ -75,17 +66,9 @@ public class CountDownTimerHelper {
         return this;
     }
 
-    public CountDownTimerHelper setOnTick(CountDownTickListener listener) {
-        return setOnTickListener(listener);
-    }
-
     public CountDownTimerHelper setOnFinishListener(CountDownFinishListener listener) {
         this.finishListener = listener;
         return this;
-    }
-
-    public CountDownTimerHelper setOnFinish(CountDownFinishListener listener) {
-        return setOnFinishListener(listener);
     }
 
     /** The view that shows the countdown; when it leaves the window the countdown stops. */
