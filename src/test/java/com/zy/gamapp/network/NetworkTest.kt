@@ -51,7 +51,7 @@ class NetworkTest {
 
         assertEquals(0, cb.result!!.resultCode)
         val banners = HttpManager.gson.fromJson(cb.result!!.data, JsonObject::class.java).getAsJsonArray("appBannerList")
-        assertEquals(listOf("新人礼包", "充值优惠"), banners.map { it.asJsonObject["title"].asString })
+        assertEquals(listOf("新人礼包", "充值优惠", "语音派对"), banners.map { it.asJsonObject["title"].asString })
     }
 
     @Test

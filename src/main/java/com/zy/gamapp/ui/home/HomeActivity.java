@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.blankj.utilcode.util.DeviceUtils;
 import com.zy.gamapp.R;
 import com.zy.gamapp.ui.chat.conversationfragment.ConversationFragment;
 import com.zy.gamapp.ui.dynamic.DynamicFragment;
@@ -21,6 +22,8 @@ import com.zy.gamapp.ui.mine.minefragment.NewMineFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.mvp.HomePresenter;
 
 /**
  * The main screen: the app's tabs, each a fragment, with the tab strip at the bottom.
@@ -60,6 +63,7 @@ public class HomeActivity extends AppCompatActivity {
             tabViews.add(view);
         }
         selectTab(0);
+        new HomePresenter().checkToken(this, DeviceUtils.getAndroidID(), 1);
     }
 
     public void selectTab(int index) {

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import apiserver.ApiServer
@@ -14,11 +15,11 @@ import com.tencent.liteav.login.UserInfo
 import com.tencent.qcloud.tim.uikit.utils.DoubleClickUtils
 import com.zy.gamapp.R
 import com.tencent.imsdk.v2.V2TIMManager
-import com.zy.gamapp.helper.DialogHelper
 import com.zy.gamapp.loginAs
 import com.zy.gamapp.startApi
 import com.zy.gamapp.ui.mine.bindphone.BindPhoneActivity
 import com.zy.gamapp.ui.mine.bindphone.ShanYanBindPhoneActivity
+import com.zy.gamapp.ui.mine.setting.SettingActivity
 import com.zy.gamapp.ui.home.HomeActivity
 import com.zy.gamapp.ui.login.splash.SplashActivity
 import com.zy.gamapp.utils.PermissionUtils
@@ -249,19 +250,23 @@ class LoginTest {
     }
 
     @Test
-    fun logoutEndsTheSessionAndTheImLogin() {
+    fun settingsLogoutEndsTheSessionAndTheImLoginAndOpensTheLoginScreen() {
         loginAs(api, 10001)
         UserInfo.getInstance().userSig = "sig-10001"
         V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1)
         AppSessionManager.getInstance().onLoggedIn()
         waitFor { V2TIMManager.getInstance().loginUser == "10001" }
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
-        DialogHelper.getInstance().logout(home)
+        val item = settings.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView
+        assertEquals("退出登录", item.text)
+        item.performClick()
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tv_confirm).performClick()
 
         assertFalse(UserInfo.getInstance().isLogin)
         waitFor { V2TIMManager.getInstance().loginUser == null }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        assertEquals(PhoneLoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 
     @Test

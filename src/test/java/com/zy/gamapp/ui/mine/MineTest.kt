@@ -65,6 +65,7 @@ class MineTest {
         loginAs(api, userId)
         UserInfo.getInstance().gender = if (userId == 10002L) "man" else "woman"
         SPUtils.getInstance().put("sp_has_real_certification", certified)
+        api.state.user(userId).addProperty("realityAuth", certified) // the main screen's token check stores it again
         UserInfo.getInstance().avatar = avatar
         return openMine().let { opened += it.first; it.second }
     }
@@ -249,7 +250,7 @@ class MineTest {
     fun bannerShowsAndAFailedLoadIsRetriedThreeTimes() {
         val fragment = open(10002)
         val banner = fragment.requireView().find<ViewGroup>(R.id.banner_view)
-        waitFor { banner.childCount == 2 }
+        waitFor { banner.childCount == 3 }
         assertEquals(View.VISIBLE, banner.visibility)
 
         var calls = 0

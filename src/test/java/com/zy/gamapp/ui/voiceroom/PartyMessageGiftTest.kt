@@ -138,7 +138,7 @@ class PartyMessageGiftTest {
         assertEquals(78, diamonds(10002))
 
         val banners = Rec<BannerResponse>().also { vm.getBannerData(102, it) }.await()
-        assertEquals(2, banners.data!!.appBannerList.size)
+        assertEquals(3, banners.data!!.appBannerList.size)
         waitFor { vm.getCurrentBanner() != null }
 
         Rec<Empty>().also { vm.likeOwner(10001, 2001, 1, it) }.await()

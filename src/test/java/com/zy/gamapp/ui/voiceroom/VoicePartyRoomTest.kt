@@ -1,7 +1,9 @@
 package com.zy.gamapp.ui.voiceroom
 
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import apiserver.ApiServer
@@ -10,6 +12,7 @@ import com.zy.gamapp.R
 import com.zy.gamapp.family.Router
 import com.zy.gamapp.network.model.Empty
 import com.zy.gamapp.startApi
+import com.zy.gamapp.ui.mine.openMine
 import com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo
 import com.zy.gamapp.waitFor
 import im.zego.zegoexpress.ZegoExpressEngine
@@ -44,8 +47,14 @@ class VoicePartyRoomTest {
     }
 
     @Test
-    fun partyListsAndDetailPopupOpenTheRoom() {
-        val list = Robolectric.buildActivity(VoicePartyListActivity::class.java).setup().also { openScreens.add(it) }.get()
+    fun mineBannerOpensThePartyListsAndTheDetailPopupTheRoom() {
+        val (home, mine) = openMine().also { openScreens.add(it.first) }
+        val banners = mine.requireView().findViewById<ViewGroup>(R.id.banner_view)!!
+        waitFor { banners.childCount == 3 }
+        banners.children.first { (it as TextView).text == "语音派对" }.performClick()
+        val route = shadowOf(home.get()).nextStartedActivity
+        assertEquals(VoicePartyListActivity::class.java.name, home.get().packageManager.resolveActivity(route, 0)!!.activityInfo.name)
+        val list = Robolectric.buildActivity(VoicePartyListActivity::class.java, route).setup().also { openScreens.add(it) }.get()
         waitFor { list.parties.size == 2 }
         list.selectTab(3)
         waitFor { list.parties.map { it.partyId } == listOf(2002L) }
@@ -95,6 +104,7 @@ class VoicePartyRoomTest {
         waitFor { latestDialog().findViewById<TextView>(R.id.tv_title)?.text == "派对已结束" }
         assertEquals(2, party(api, 2002)["status"].asInt)
         assertFalse(Router.talkLiveRoomJoined)
+        assertTrue(party(api, 2002)["onlineSeconds"].asJsonObject.has("10002"))
         confirmLatestPopup()
         assertTrue(activity.isFinishing)
 
@@ -106,6 +116,19 @@ class VoicePartyRoomTest {
         val reopened = Rec<com.zy.gamapp.ui.voiceroom.bean.VoiceRoomInfo>().also { vm.createZegoVoiceParty(2002, 1, it) }.await()
         assertEquals(1, party(api, 2002)["status"].asInt)
         assertEquals(reopened.data!!.roomId, party(api, 2002)["roomId"].asString)
+    }
+
+    @Test
+    fun aMemberWhoEntersHearsTheSeatedOwner() {
+        signIn(api, 10001)
+        openRoom(2001, anchor = true)
+        var heard = false
+        joinRoom(api, 10002, 2001, object : RoomDefine.Observer {
+            override fun onUserAudioStateChanged(userId: String, hasAudio: Boolean, reason: RoomDefine.ChangeReason) {
+                if (userId == "10001") heard = hasAudio
+            }
+        })
+        waitFor { heard }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.zy.gamapp.helper.FateMatchHelper;
 import com.zy.gamapp.model.requestBean.HomeFilterBean;
 import com.zy.gamapp.model.responseBean.NearByResponse;
 import com.zy.gamapp.model.responseBean.PushCallResponse;
+import com.zy.gamapp.ui.home.details.NewUserDetailActivity;
 import com.zy.gamapp.ui.home.topview.HomeTopViewV2;
 
 import java.util.ArrayList;
@@ -111,6 +112,7 @@ public class HomeFragment extends BaseFragment<ViewDataBinding, HomeFragmentPres
         });
         adapter.addChildClickViewIds(R.id.item_home_greet);
         adapter.setOnItemChildClickListener((a, v, position) -> greet(adapter.getItem(position)));
+        adapter.setOnItemClickListener((a, v, position) -> NewUserDetailActivity.start(requireContext(), adapter.getItem(position).getUserId()));
         presenter.registerPushCallback();
         selectList(LIST_RECOMMEND);
     }

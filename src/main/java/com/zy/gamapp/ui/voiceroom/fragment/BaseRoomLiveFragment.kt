@@ -129,7 +129,8 @@ class BaseRoomLiveFragment : Fragment(), RoomDefine.Observer {
         roomEngine = engine
         engine.enterRoom(roomId, object : RoomDefine.GetRoomInfoCallback {
             override fun onSuccess(roomId: String) {
-                refreshSeats()
+                // A user already on a seat (the owner, seated at creation) is heard at once.
+                refreshSeats { list -> if (list.any { it.userId == me }) engine.unmuteLocalAudio() }
                 loadHistory()
             }
 
@@ -139,9 +140,12 @@ class BaseRoomLiveFragment : Fragment(), RoomDefine.Observer {
 
     private fun isAdmin() = (roomInfo?.role ?: 0) >= 1
 
-    fun refreshSeats() {
+    fun refreshSeats(then: (List<RoomDefine.SeatInfo>) -> Unit = {}) {
         roomEngine?.getSeatList(object : RoomDefine.GetSeatListCallback {
-            override fun onSuccess(list: List<RoomDefine.SeatInfo>) = showSeats(list)
+            override fun onSuccess(list: List<RoomDefine.SeatInfo>) {
+                showSeats(list)
+                then(list)
+            }
             override fun onError(error: CommonDefine.Error, message: String?) = ToastUtils.showShort(message)
         })
     }
@@ -359,12 +363,21 @@ class BaseRoomLiveFragment : Fragment(), RoomDefine.Observer {
         XPopup.Builder(requireActivity()).asCustom(dialog).show()
     }
 
+    /** Reports the time spent since entering (or the last report); [then] runs once the server answers. */
+    private fun reportOnlineTime(then: () -> Unit = {}) {
+        val seconds = ((SystemClock.elapsedRealtime() - enteredAt) / 1000).toInt()
+        enteredAt = SystemClock.elapsedRealtime()
+        partyViewModel.uploadPartyOnlineTime(roomId, seconds, object : LiveRequestCallbackV2<Empty>(null) {
+            override fun onSuccess(data: Empty?) = then()
+            override fun onFailure(code: Int, msg: String?) = then()
+        })
+    }
+
     /** Reports the time spent and leaves the IM group and the RTC room. */
-    private fun quitRoom() {
+    private fun quitRoom(report: Boolean = true) {
         if (!joined) return
         joined = false
-        val seconds = ((SystemClock.elapsedRealtime() - enteredAt) / 1000).toInt()
-        partyViewModel.uploadPartyOnlineTime(roomId, seconds, LiveRequestCallbackV2(null))
+        if (report) reportOnlineTime()
         roomEngine?.exitRoom()
         Router.talkLiveRoomJoined = false
     }
@@ -376,16 +389,19 @@ class BaseRoomLiveFragment : Fragment(), RoomDefine.Observer {
 
     fun endParty() {
         val ownerId = roomInfo?.ownerId ?: me
-        partyViewModel.endParty(partyId, roomId, ownerId, object : LiveRequestCallback<VoiceRoomInfo>(this) {
-            override fun onSuccess(data: VoiceRoomInfo?) {
-                quitRoom()
-                partyViewModel.endPartyData(partyId, object : LiveRequestCallback<VoiceRoomInfo>(this@BaseRoomLiveFragment) {
-                    override fun onSuccess(data: VoiceRoomInfo?) = showSummary(data ?: VoiceRoomInfo())
-                })
-            }
+        // The time is reported while the party is still open: the server refuses it once ended.
+        reportOnlineTime {
+            partyViewModel.endParty(partyId, roomId, ownerId, object : LiveRequestCallback<VoiceRoomInfo>(this) {
+                override fun onSuccess(data: VoiceRoomInfo?) {
+                    quitRoom(report = false)
+                    partyViewModel.endPartyData(partyId, object : LiveRequestCallback<VoiceRoomInfo>(this@BaseRoomLiveFragment) {
+                        override fun onSuccess(data: VoiceRoomInfo?) = showSummary(data ?: VoiceRoomInfo())
+                    })
+                }
 
-            override fun onFailure(code: Int, msg: String?) = ToastUtils.showShort(msg)
-        })
+                override fun onFailure(code: Int, msg: String?) = ToastUtils.showShort(msg)
+            })
+        }
     }
 
     private fun showSummary(info: VoiceRoomInfo) {
