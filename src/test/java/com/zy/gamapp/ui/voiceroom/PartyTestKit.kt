@@ -43,6 +43,7 @@ fun signIn(api: ApiServer, userId: Long) {
 fun joinRoom(api: ApiServer, userId: Long, partyId: Long, observer: RoomDefine.Observer): ZegoRoomEngineImpl {
     signIn(api, userId)
     Rec<VoiceRoomInfo>().also { VoicePartyViewModel().enterParty(partyId, it) }.await()
+    com.zentetec.trtc.talk.room.system.App.setContext(RuntimeEnvironment.getApplication()) // as the room screen does
     val engine = ZegoRoomEngineImpl(userId.toString(), partyId)
     engine.observer = observer
     var entered = false
