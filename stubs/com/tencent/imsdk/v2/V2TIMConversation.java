@@ -1,10 +1,15 @@
-// Stand-in for the Tencent IM SDK's V2TIMConversation: one C2C conversation with its unread count and last message.
+// Stand-in for the Tencent IM SDK's V2TIMConversation: one C2C conversation with its messages, unread count and last message.
 package com.tencent.imsdk.v2;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class V2TIMConversation {
     private final String userID;
     private int unreadCount;
     private V2TIMMessage lastMessage;
+    /** Every message of the conversation, oldest first. */
+    final List<V2TIMMessage> messages = new ArrayList<>();
 
     private V2TIMConversation(String userID) {
         this.userID = userID;
@@ -21,6 +26,7 @@ public class V2TIMConversation {
 
     void deliver(V2TIMMessage message, boolean incoming) {
         lastMessage = message;
+        messages.add(message);
         if (incoming) {
             unreadCount++;
         }
