@@ -11,8 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.eventbus.MessageEvent;
 import com.zy.gamapp.ui.chat.chat.ChatActivity;
@@ -26,12 +28,18 @@ import java.util.List;
 
 /**
  * The conversation list (IM): newest first, or unread first for sort 2. Event 90 changes the
- * sort, 45 marks everything read.
+ * sort, 45 marks everything read; a new message reloads it.
  */
 public class NewConversationFragment extends Fragment {
     final List<V2TIMConversation> conversations = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private int sortType = 1;
+    private final V2TIMAdvancedMsgListener newMessages = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            load();
+        }
+    };
 
     @Nullable
     @Override
@@ -48,12 +56,14 @@ public class NewConversationFragment extends Fragment {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(newMessages);
         load();
     }
 
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        V2TIMManager.getMessageManager().removeAdvancedMsgListener(newMessages);
         super.onStop();
     }
 
