@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.JsonObject
 import com.lxj.xpopup.XPopup
+import com.tencent.qcloud.tim.uikit.component.face.EmoticonCollectionManager
 import com.tencent.qcloud.tim.uikit.component.face.EmoticonPackget
 import com.tencent.qcloud.tim.uikit.eventbus.MessageEvent
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit
@@ -258,5 +259,10 @@ class ApiImpl : AppApi {
         }
     }
 
-    private class EmoticonPackageCallback(activity: FragmentActivity) : LiveRequestCallbackV2<EmoticonPackget>(activity)
+    /** The preload's answer fills the favourites that ChatViewModel answers from next time. */
+    private class EmoticonPackageCallback(activity: FragmentActivity) : LiveRequestCallbackV2<EmoticonPackget>(activity) {
+        override fun onSuccess(data: EmoticonPackget?) {
+            EmoticonCollectionManager.load(data)
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.view.Gravity
 import androidx.lifecycle.ViewModelProvider
 import com.lxj.xpopup.XPopup
 import com.tencent.qcloud.tim.uikit.component.face.Emoji
+import com.tencent.qcloud.tim.uikit.component.face.EmoticonCollectionManager
 import com.tencent.qcloud.tim.uikit.component.face.EmoticonWrapper
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.ISubMoneyMessageListener
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.IChatMessage
@@ -30,6 +31,9 @@ abstract class BaseChatFragment : BaseFragment<ChatFragmentBinding, ChatPresente
      */
     private var chatViewModel: ChatViewModel? = null
 
+    /** Shows the favourite stickers (again, once one is moved or deleted). */
+    abstract fun loadStickers()
+
     /**
      * Sends the emoji id as a one-element list for deletion.
      */
@@ -46,6 +50,8 @@ abstract class BaseChatFragment : BaseFragment<ChatFragmentBinding, ChatPresente
             viewModel.deleteEmoticon0(listOf(id), object : LiveRequestCallbackV2<Empty>(this@BaseChatFragment){
                 override fun onSuccessful(response: GamResponse<Empty>) {
                     if (response.resultCode == 0) {
+                        EmoticonCollectionManager.remove(id)
+                        loadStickers()
                     }
                 }
             })
@@ -67,6 +73,8 @@ abstract class BaseChatFragment : BaseFragment<ChatFragmentBinding, ChatPresente
             viewModel.moveLikeEmotionToFront(id, object : LiveRequestCallbackV2<Empty>(this@BaseChatFragment){
                 override fun onSuccessful(response: GamResponse<Empty>) {
                     if (response.resultCode == 0) {
+                        EmoticonCollectionManager.moveToFront(id)
+                        loadStickers()
                     }
                 }
             })
@@ -87,6 +95,7 @@ abstract class BaseChatFragment : BaseFragment<ChatFragmentBinding, ChatPresente
                         super.onSuccessful(response)
                         if (response.resultCode == 0) {
                             ToastUtil.toastShortMessage("已添加表情")
+                            EmoticonCollectionManager.add(response.data?.emoticon)
                         }
                     }
                 }

@@ -16,6 +16,7 @@ import com.zy.gamapp.base.LiveRequestCallbackV2
 import com.zy.gamapp.dialogs.BaseBottomPopup
 import com.zy.gamapp.network.UrlHelper
 import com.zy.gamapp.network.model.GamResponse
+import com.zy.gamapp.utils.DensityUtils
 import com.zy.gamapp.utils.ImageLoader
 
 /**
@@ -51,7 +52,7 @@ class ChatFragment : BaseChatFragment() {
         loadStickers()
     }
 
-    fun loadStickers() {
+    override fun loadStickers() {
         getChatViewModel()?.getMyLikeEmoticonList(object : LiveRequestCallbackV2<EmoticonPackget>(this) {
             override fun onSuccess(data: EmoticonPackget?) {
                 stickers.clear()
@@ -67,7 +68,7 @@ class ChatFragment : BaseChatFragment() {
             val view = ImageView(requireContext())
             ImageLoader.loadImage(requireContext(), view, UrlHelper.getFullUrl(emoji.imageUrl))
             view.setOnLongClickListener { showStickerMenu(emoji); true }
-            strip.addView(view, LinearLayout.LayoutParams(strip.height, strip.height))
+            strip.addView(view, LinearLayout.LayoutParams(DensityUtils.dp2px(56f), DensityUtils.dp2px(56f)))
         }
     }
 

@@ -21,4 +21,22 @@ public final class EmoticonCollectionManager {
     public static synchronized void load(EmoticonPackget packget) {
         origin = packget == null || packget.list == null ? new ArrayList<>() : new ArrayList<>(packget.list);
     }
+
+    /** A new favourite goes last; like remove and moveToFront, nothing changes before the preload. */
+    public static synchronized void add(Emoticon emoticon) {
+        if (origin != null && emoticon != null) origin.add(emoticon);
+    }
+
+    public static synchronized void remove(int id) {
+        if (origin != null) origin.removeIf(e -> e.id == id);
+    }
+
+    public static synchronized void moveToFront(int id) {
+        for (Emoticon e : origin()) {
+            if (e.id == id) {
+                origin.remove(e);
+                origin.add(0, e);
+            }
+        }
+    }
 }
