@@ -1,8 +1,10 @@
 package com.zy.gamapp.databinding;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 
 import com.zy.gamapp.R;
@@ -13,6 +15,10 @@ public class ChatFragmentBinding extends ViewOnlyBinding {
     public final FrameLayout cardContainer;
     public final FrameLayout tipContainer;
     public final LinearLayout emoticonStrip;
+    public final ListView messageList;
+    public final EditText input;
+    public final View sendBtn;
+    public final View redPacketBtn;
 
     public ChatFragmentBinding(View root) {
         super(null, root);
@@ -20,5 +26,9 @@ public class ChatFragmentBinding extends ViewOnlyBinding {
         cardContainer = root.findViewById(R.id.chat_card_container);
         tipContainer = root.findViewById(R.id.chat_tip_container);
         emoticonStrip = root.findViewById(R.id.chat_emoticon_strip);
+        messageList = root.findViewById(R.id.chat_message_list);
+        input = root.findViewById(R.id.chat_input);
+        sendBtn = root.findViewById(R.id.chat_send);
+        redPacketBtn = root.findViewById(R.id.chat_red_packet);
     }
 }

@@ -1,48 +1,77 @@
 package com.zy.gamapp.ui.chat
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
 import apiserver.ApiServer
 import com.lxj.xpopup.core.BasePopupView
+import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tim.uikit.component.face.Emoji
 import com.zy.gamapp.R
 import com.zy.gamapp.dialogs.BaseXpopup
 import com.zy.gamapp.loginAs
+import com.zy.gamapp.redpackage.RedPacketSendActivity
 import com.zy.gamapp.startApi
 import com.zy.gamapp.ui.chat.chat.ChatActivity
 import com.zy.gamapp.ui.chat.chat.ChatFragment
+import com.zy.gamapp.ui.chat.conversation.NewConversationFragment
+import com.zy.gamapp.ui.chat.conversationfragment.ConversationFragment
+import com.zy.gamapp.ui.home.HomeActivity
 import com.zy.gamapp.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ChatFragmentTest {
     private lateinit var api: ApiServer
     private lateinit var chat: ChatFragment
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent?): T = Robolectric.buildActivity(type, intent).setup().also { screens += it }.get()
+
+    /** [me]'s session, in the app and the IM (two users' phones take turns in one process). */
+    private fun switchTo(me: Long) {
+        loginAs(api, me)
+        V2TIMManager.getInstance().login(me.toString(), "sig", null)
+    }
+
+    private fun openChat(me: Long, peer: String): ChatFragment {
+        switchTo(me)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
+            .putExtra(ChatActivity.EXTRA_USER_ID, peer).putExtra(ChatActivity.EXTRA_NAME, "小鹿")
+        return open(ChatActivity::class.java, intent).supportFragmentManager.findFragmentByTag("chat") as ChatFragment
+    }
 
     @Before
     fun setUp() {
         api = startApi()
-        loginAs(api, 10002)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
-            .putExtra(ChatActivity.EXTRA_USER_ID, "10001").putExtra(ChatActivity.EXTRA_NAME, "小鹿")
-        val activity = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
-        chat = activity.supportFragmentManager.findFragmentByTag("chat") as ChatFragment
+        chat = openChat(10002, "10001")
         waitFor { chat.stickers.size == 3 }
     }
 
     @After
-    fun tearDown() = api.stop()
+    fun tearDown() {
+        screens.forEach { it.pause().stop().destroy() } // their IM listeners go
+        api.stop()
+    }
+
+    /** What [list] shows, row by row. */
+    private fun rows(list: View) = (list as ListView).adapter.let { a -> (0 until a.count).map { (a.getView(it, null, list) as TextView).text.toString() } }
 
     private fun popup() = ShadowDialog.getLatestDialog().window!!.decorView
         .findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as BasePopupView
@@ -94,5 +123,42 @@ class ChatFragmentTest {
     fun aStickerWithoutANumericIdSendsNothing() {
         chat.deleteEmoticon(Emoji("abc", "", "files/x.gif"))
         assertStickers(listOf("1", "2", "3"))
+    }
+
+    @Test
+    fun aTextAndARedPacketSentFromTheChatReachTheOtherUser() {
+        switchTo(10001)
+        val home = open(HomeActivity::class.java, null)
+        home.selectTab(2)
+        val tab = (home.supportFragmentManager.findFragmentByTag("tab2") as ConversationFragment).childFragmentManager
+        waitFor { tab.fragments.any { it is NewConversationFragment && it.isResumed } }
+        switchTo(10002)
+        val input = chat.requireView().findViewById<EditText>(R.id.chat_input)!!
+        input.setText(" ")
+        chat.requireView().findViewById<View>(R.id.chat_send)!!.performClick()
+        input.setText("晚上好")
+        chat.requireView().findViewById<View>(R.id.chat_send)!!.performClick()
+        switchTo(10001) // B's phone, with the messages tab open
+        waitFor { rows(tab.fragments.first { it is NewConversationFragment }.requireView()).any { it.startsWith("10002  晚上好") } }
+
+        val peer = openChat(10001, "10002").requireView().findViewById<ListView>(R.id.chat_message_list)!!
+        waitFor { rows(peer).lastOrNull() == "晚上好" }
+        assertTrue(rows(peer).none { it.isBlank() })
+
+        switchTo(10002)
+        chat.requireView().findViewById<View>(R.id.chat_red_packet)!!.performClick()
+        val send = open(RedPacketSendActivity::class.java, shadowOf(chat.requireActivity()).nextStartedActivity)
+        send.requireViewById<EditText>(R.id.etRedPacketAmount).setText("30")
+        send.requireViewById<EditText>(R.id.etRedPacketCount).setText("3")
+        send.requireViewById<EditText>(R.id.etRedPacketWords).setText("大吉")
+        send.requireViewById<View>(R.id.btnSendRedPacket).performClick()
+        waitFor { send.isFinishing }
+        open(ChatActivity::class.java, shadowOf(send).nextStartedActivity)
+        switchTo(10001)
+        waitFor { rows(peer).last() == "[红包] 大吉" }
+        peer.performItemClick(null, peer.adapter.count - 1, 0)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.btnOpenRedPacket)!!.performClick()
+        waitFor { dialog.findViewById<TextView>(R.id.tvRedPacketResult)!!.text.toString() == "10钻石" }
     }
 }
