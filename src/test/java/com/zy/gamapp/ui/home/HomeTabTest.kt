@@ -248,15 +248,15 @@ class HomeTabTest {
     fun topCardsAreDrawnFromTheirExtraAndRoute() {
         open(10002)
         val top = home.requireView().find<View>(R.id.home_top)
-        waitFor { top.find<TextView>(R.id.mainTextView1).text.toString() == "在线客服" }
-        assertEquals(Color.WHITE, top.find<TextView>(R.id.mainTextView1).currentTextColor)
-        assertEquals((120 * Resources.getSystem().displayMetrics.density).toInt(), top.find<View>(R.id.imageBackground1).layoutParams.height)
+        waitFor { top.find<TextView>(R.id.mainTextView2).text.toString() == "在线客服" }
+        assertEquals(Color.WHITE, top.find<TextView>(R.id.mainTextView2).currentTextColor)
+        assertEquals((120 * Resources.getSystem().displayMetrics.density).toInt(), top.find<View>(R.id.imageBackground2).layoutParams.height)
         assertEquals(View.VISIBLE, top.find<View>(R.id.fateView).visibility)
 
-        top.find<View>(R.id.imageBackground1).performClick()
+        top.find<View>(R.id.imageBackground2).performClick()
         val shadow = shadowOf(controller.get())
         assertEquals(api.url() + "h5/customer?userId=10002", shadow.nextStartedActivity.getStringExtra(WebActivity.EXTRA_URL))
-        top.find<View>(R.id.imageBackground2).performClick()
+        top.find<View>(R.id.imageBackground3).performClick()
         assertEquals("gamapp://nearby", shadow.nextStartedActivity.dataString)
         top.find<View>(R.id.fateView).performClick()
         assertEquals(FateMatchActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
