@@ -1,6 +1,7 @@
 package com.zy.gamapp.ui.noble
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -40,6 +41,7 @@ class NobleActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_noble)
+        listOf(R.id.noble_toolbar, R.id.tabLayout).forEach { findViewById<View>(it)!!.background.alpha = 0 }
         viewModel = ViewModelProvider(this).get(BusinessViewModel::class.java)
         hiddenSwitch = findViewById<SwitchCompat>(R.id.switch_hidden)!!
         harassmentSwitch = findViewById<SwitchCompat>(R.id.switch_harassment)!!
