@@ -11,6 +11,7 @@ import com.zy.gamapp.databinding.LayoutUserDetailsInfoBinding
 import com.zy.gamapp.network.HttpManager
 import com.zy.gamapp.network.LiveRequestHelper
 import com.zy.gamapp.network.ResultCallback
+import com.zy.gamapp.network.UrlHelper
 import com.zy.gamapp.network.model.responseBean.BaseResponse
 import com.zy.gamapp.utils.ImageLoader
 
@@ -36,7 +37,7 @@ class NewUserDetailActivity : AppCompatActivity() {
                     val user = HttpManager.gson.fromJson(result.data, UserDetail::class.java)
                     binding.userName.text = user.nickName
                     binding.ivVip.visibility = if (user.vip == 1) View.VISIBLE else View.GONE
-                    ImageLoader.loadImage(this@NewUserDetailActivity, binding.avatar, user.headImg)
+                    ImageLoader.loadImage(this@NewUserDetailActivity, binding.avatar, UrlHelper.getFullUrl(user.headImg))
                 }
 
                 override fun onFailure(responseCode: Int, msg: String?) {

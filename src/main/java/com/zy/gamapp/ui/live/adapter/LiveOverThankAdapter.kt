@@ -4,6 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zy.gamapp.R
+import com.zy.gamapp.network.UrlHelper
 import com.zy.gamapp.ui.live.bean.LiveThankResponse
 import com.zy.gamapp.utils.ImageLoader
 
@@ -16,7 +17,7 @@ class LiveOverThankAdapter :
 
     override fun convert(holder: BaseViewHolder, item: LiveThankResponse.Audience) {
         holder.setText(R.id.tvName, item.nickName)
-        ImageLoader.loadImage(context, holder.getView<ImageView>(R.id.ivHead), item.headImg)
+        ImageLoader.loadImage(context, holder.getView<ImageView>(R.id.ivHead), UrlHelper.getFullUrl(item.headImg))
         convert(holder, item, listOf("check"))
     }
 
