@@ -61,7 +61,7 @@ class BaseRoomLiveFragment : Fragment(), RoomDefine.Observer {
     private var joined = false
     private var enteredAt = 0L
     private val me get() = UserInfo.getInstance().userId.toString()
-    private lateinit var llSeats: LinearLayout
+    private lateinit var llSeats: ViewGroup
     private lateinit var llMessages: LinearLayout
 
     fun getRoomId(): String = roomId
@@ -76,7 +76,7 @@ class BaseRoomLiveFragment : Fragment(), RoomDefine.Observer {
         isAnchor = args.getBoolean(TalkLiveRoomActivity.EXTRA_ROOM_ANCHOR)
         partyViewModel = ViewModelProvider(requireActivity())[VoicePartyViewModel::class.java]
         roomViewModel = ViewModelProvider(this)[RoomViewModel::class.java]
-        llSeats = view.findViewById<LinearLayout>(R.id.llSeats)!!
+        llSeats = view.findViewById<ViewGroup>(R.id.llSeats)!!
         llMessages = view.findViewById<LinearLayout>(R.id.llMessages)!!
         barrageView = TUIBarrageSendView(requireContext())
         view.findViewById<FrameLayout>(R.id.flBarrage)!!.addView(barrageView)
