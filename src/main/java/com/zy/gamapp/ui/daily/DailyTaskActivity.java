@@ -198,6 +198,7 @@ public class DailyTaskActivity extends AppCompatActivity {
             public void onSuccess(SignInResponse data) {
                 task.setSignInResponse(data);
                 showWeek(data);
+                loadTasks();
             }
         });
     }

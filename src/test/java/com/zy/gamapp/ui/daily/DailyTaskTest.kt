@@ -57,5 +57,6 @@ class DailyTaskTest {
         screen.find<Button>(R.id.btn_check_in).performClick()
         waitFor { diamonds() == start + 20 }
         waitFor { screen.find<Button>(R.id.btn_check_in).text == "今日已签" }
+        waitFor { runCatching { button("每日签到  已签3天", "已领取") }.isSuccess }
     }
 }
