@@ -130,7 +130,7 @@ class LoginTest {
     @Test
     fun bannedAccountGetsTheBanDialog() {
         val screen = loginScreen()
-        screen.requireViewById<EditText>(R.id.ed_code).setText(requestCode(screen, "13800000003"))
+        screen.requireViewById<EditText>(R.id.ed_code).setText(requestCode(screen, "13800019003"))
 
         waitFor { latestDialogHas("原因：发布违规内容\n解封时间：2099-12-31") }
         assertFalse(UserInfo.getInstance().isLogin)
