@@ -26,6 +26,10 @@ class PartyApi {
 
     void register() {
         server.state.addSeed("seed-party.json");
+        // Seeded live parties have no start of their own: they start with the stand-in.
+        for (JsonElement e : parties()) {
+            if (e.getAsJsonObject().get("startTime").getAsLong() == 0) e.getAsJsonObject().addProperty("startTime", System.currentTimeMillis());
+        }
         // ---- lists and the party's life
         server.on(901, r -> partyList(r, false));
         server.on(902, r -> partyList(r, true));

@@ -102,6 +102,7 @@ class VoicePartyRoomTest {
         activity.onBackPressed()
         confirmLatestPopup()
         waitFor { latestDialog().findViewById<TextView>(R.id.tv_title)?.text == "派对已结束" }
+        assertTrue(latestDialog().findViewById<TextView>(R.id.tv_content)!!.text.startsWith("时长0分钟")) // a seeded party counts from the stand-in's start
         assertEquals(2, party(api, 2002)["status"].asInt)
         assertFalse(Router.talkLiveRoomJoined)
         assertTrue(party(api, 2002)["onlineSeconds"].asJsonObject.has("10002"))
