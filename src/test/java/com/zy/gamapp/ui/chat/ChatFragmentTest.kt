@@ -153,9 +153,12 @@ class ChatFragmentTest {
         send.requireViewById<EditText>(R.id.etRedPacketWords).setText("大吉")
         send.requireViewById<View>(R.id.btnSendRedPacket).performClick()
         waitFor { send.isFinishing }
-        open(ChatActivity::class.java, shadowOf(send).nextStartedActivity)
+        val back = shadowOf(send).nextStartedActivity // brings the chat below back, as the system does
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, back.flags)
+        screens.first { it.get() === chat.requireActivity() }.newIntent(back)
         switchTo(10001)
         waitFor { rows(peer).last() == "[红包] 大吉" }
+        waitFor { rows(tab.fragments.first { it is NewConversationFragment }.requireView()).any { it.startsWith("10002  [红包] 大吉") } }
         peer.performItemClick(null, peer.adapter.count - 1, 0)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.btnOpenRedPacket)!!.performClick()

@@ -31,9 +31,14 @@ public class ChatActivity extends AppCompatActivity {
                 .putExtra(EXTRA_USER_ID, userId).putExtra(EXTRA_NAME, name));
     }
 
-    /** Opens the chat with [userId], which then sends [message] to that user. */
+    /**
+     * Opens the chat with [userId], which then sends [message] to that user; the chat already open
+     * below the caller is brought back instead of a second one.
+     */
     public static void startChat(Context context, int chatType, String userId, MessageInfo message) {
-        startChat(context, chatType, userId, "");
+        context.startActivity(new Intent(context, ChatActivity.class).putExtra("chatType", chatType)
+                .putExtra(EXTRA_USER_ID, userId).putExtra(EXTRA_NAME, "")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         pendingMessage = message;
     }
 
@@ -52,6 +57,12 @@ public class ChatActivity extends AppCompatActivity {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(root.getId(), fragment, "chat").commitNow();
         }
+        sendPendingMessage();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         sendPendingMessage();
     }
 

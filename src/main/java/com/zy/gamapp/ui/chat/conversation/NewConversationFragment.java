@@ -17,6 +17,8 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.eventbus.MessageEvent;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.modules.message.RedPacketMsgBody;
 import com.zy.gamapp.ui.chat.chat.ChatActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,7 +79,9 @@ public class NewConversationFragment extends Fragment {
                 if (adapter == null) return;
                 adapter.clear();
                 for (V2TIMConversation c : conversations) {
-                    String last = c.getLastMessage() == null ? "" : c.getLastMessage().getText();
+                    V2TIMMessage message = c.getLastMessage();
+                    String last = message == null ? "" : message.getCustomElem() == null ? message.getText()
+                            : "[红包] " + RedPacketMsgBody.of(new MessageInfo(message)).words;
                     adapter.add(c.getUserID() + "  " + last + (c.getUnreadCount() > 0 ? "  (" + c.getUnreadCount() + ")" : ""));
                 }
             }
