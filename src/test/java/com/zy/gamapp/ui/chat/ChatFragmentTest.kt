@@ -85,12 +85,11 @@ class ChatFragmentTest {
     /** The user's favourites as the server holds them (all the seed's are this user's). */
     private fun stored() = synchronized(api.state) { api.state.list("emoticons").map { it.asJsonObject["id"].asInt } }
 
-    /** Reloads the strip and waits for [ids]. */
+    /** Reloads the strip and waits for [ids] (an earlier reload still on its way may come in first). */
     private fun assertStickers(ids: List<String>) {
         chat.stickers.clear()
         chat.loadStickers()
-        waitFor { chat.stickers.isNotEmpty() }
-        assertEquals(ids, chat.stickers.map { it.id })
+        waitFor { chat.stickers.map { it.id } == ids }
     }
 
     @Test
