@@ -27,8 +27,12 @@ public class ChatActivity extends AppCompatActivity {
     /** Opens the chat with [userId] ([chatType] 1: one-to-one); an empty name shows the id. */
     public static void startChat(Context context, int chatType, String userId, String name) {
         pendingMessage = null;
-        context.startActivity(new Intent(context, ChatActivity.class).putExtra("chatType", chatType)
-                .putExtra(EXTRA_USER_ID, userId).putExtra(EXTRA_NAME, name));
+        context.startActivity(intent(context, chatType, userId, name));
+    }
+
+    private static Intent intent(Context context, int chatType, String userId, String name) {
+        return new Intent(context, ChatActivity.class).putExtra("chatType", chatType)
+                .putExtra(EXTRA_USER_ID, userId).putExtra(EXTRA_NAME, name);
     }
 
     /**
@@ -36,8 +40,7 @@ public class ChatActivity extends AppCompatActivity {
      * below the caller is brought back instead of a second one.
      */
     public static void startChat(Context context, int chatType, String userId, MessageInfo message) {
-        context.startActivity(new Intent(context, ChatActivity.class).putExtra("chatType", chatType)
-                .putExtra(EXTRA_USER_ID, userId).putExtra(EXTRA_NAME, "")
+        context.startActivity(intent(context, chatType, userId, "")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         pendingMessage = message;
     }
