@@ -81,7 +81,7 @@ class ChatFragment : BaseChatFragment() {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val message = getItem(position)!!
                 return (super.getView(position, convertView, parent) as TextView).apply {
-                    text = if (message.customElem == null) message.text else "[红包] " + RedPacketMsgBody.of(MessageInfo(message)).words
+                    text = RedPacketMsgBody.listText(message)
                     gravity = if (message.isSelf) Gravity.END else Gravity.START
                 }
             }

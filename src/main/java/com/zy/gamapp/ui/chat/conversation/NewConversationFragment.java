@@ -17,7 +17,6 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.eventbus.MessageEvent;
-import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.RedPacketMsgBody;
 import com.zy.gamapp.ui.chat.chat.ChatActivity;
 
@@ -79,9 +78,7 @@ public class NewConversationFragment extends Fragment {
                 if (adapter == null) return;
                 adapter.clear();
                 for (V2TIMConversation c : conversations) {
-                    V2TIMMessage message = c.getLastMessage();
-                    String last = message == null ? "" : message.getCustomElem() == null ? message.getText()
-                            : "[红包] " + RedPacketMsgBody.of(new MessageInfo(message)).words;
+                    String last = c.getLastMessage() == null ? "" : RedPacketMsgBody.listText(c.getLastMessage());
                     adapter.add(c.getUserID() + "  " + last + (c.getUnreadCount() > 0 ? "  (" + c.getUnreadCount() + ")" : ""));
                 }
             }

@@ -2,6 +2,7 @@ package com.tencent.qcloud.tim.uikit.modules.message;
 
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.nio.charset.StandardCharsets;
 
@@ -30,5 +31,10 @@ public class RedPacketMsgBody {
     /** The body of a red-packet message. */
     public static RedPacketMsgBody of(MessageInfo message) {
         return GSON.fromJson(new String(message.getTimMessage().getCustomElem().getData(), StandardCharsets.UTF_8), RedPacketMsgBody.class);
+    }
+
+    /** How [message] reads in a list: its text, or a red packet as [红包] and its words. */
+    public static String listText(V2TIMMessage message) {
+        return message.getCustomElem() == null ? message.getText() : "[红包] " + of(new MessageInfo(message)).words;
     }
 }
