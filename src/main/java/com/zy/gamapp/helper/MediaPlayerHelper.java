@@ -48,9 +48,8 @@ public class MediaPlayerHelper {
         // callers must null-check.
         releasePlayer();
         MediaPlayer player = null;
-        try {
-            AssetFileDescriptor descriptor = this.context.getAssets().openFd(fileName);
-            MediaPlayer player2 = new MediaPlayer();
+        MediaPlayer player2 = new MediaPlayer();
+        try (AssetFileDescriptor descriptor = this.context.getAssets().openFd(fileName)) {
             player2.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             player2.prepare();
             // New players take the stored levels, so setVolume() made with no player carries over
@@ -58,6 +57,7 @@ public class MediaPlayerHelper {
             player2.setVolume(this.leftVolume, this.rightVolume);
             return player2;
         } catch (Exception e) {
+            player2.release();
             Log.e(TAG, "播放异常: " + e.getMessage());
             return player;
         }
@@ -66,14 +66,15 @@ public class MediaPlayerHelper {
     public final MediaPlayer createFilePlayer(String filePath, final MediaPlayer.OnCompletionListener listener, final PlaybackCallback callback) {
         releasePlayer();
         MediaPlayer player = null;
+        MediaPlayer player2 = new MediaPlayer();
         try {
-            MediaPlayer player2 = new MediaPlayer();
             player2.setDataSource(filePath);
             player2.setOnCompletionListener(listener);
             player2.prepare();
             player2.setVolume(this.leftVolume, this.rightVolume);
             return player2;
         } catch (Exception e) {
+            player2.release();
             if (callback != null) {
                 callback.onError();
             }
@@ -231,7 +232,8 @@ public class MediaPlayerHelper {
 
     /**
      * Not stored in player, but createRawPlayer() still calls releasePlayer(), so a one-shot sound
-     * stops whatever the main player is currently playing.
+     * stops whatever the main player is currently playing. The one-shot player releases itself
+     * once the sound is done.
      */
     public void playRawOnce(@RawRes int resId) {
         try {
@@ -242,12 +244,14 @@ public class MediaPlayerHelper {
             }
             player.stop();
             player.setLooping(false);
+            player.setOnCompletionListener(MediaPlayer::release);
             try {
                 player.setAudioStreamType(3);
                 player.prepare();
                 player.seekTo(0);
                 player.start();
             } catch (Exception e) {
+                player.release();
                 Log.e(TAG, "播放异常" + e.getMessage());
             }
         } catch (IllegalStateException e2) {

@@ -7,11 +7,8 @@ package com.zy.gamapp.network;
  */
 public class NetworkConstants {
 
-    /**
-     * This endpoint uses http, unlike the https location URL below. Recent Android releases refuse
-     * cleartext traffic unless the app's network security config permits this host.
-     */
-    public static final String IMAGE_CHECK_URL = "http://as.dun.163.com/v5/image/base64Check";
+    /** Like the location URL below, this endpoint is reached over https. */
+    public static final String IMAGE_CHECK_URL = "https://as.dun.163.com/v5/image/base64Check";
     /**
      * The query string already begins with the key parameter, so any further parameter must be
      * joined with '&', not '?'.

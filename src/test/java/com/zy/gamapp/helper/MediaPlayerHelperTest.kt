@@ -43,4 +43,21 @@ class MediaPlayerHelperTest {
         assertEquals(listOf("stop", "done", "error"), events)
         helper.stopPlayback()
     }
+
+    @Test
+    fun aReplacedPausedPlayerAndAOneShotSoundAreReleased() {
+        val app = RuntimeEnvironment.getApplication()
+        val voice = "/sdcard/voice.aac"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), ShadowMediaPlayer.MediaInfo(1000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/7"), ShadowMediaPlayer.MediaInfo(100, 0))
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val helper = MediaPlayerHelper.getInstance(app)
+
+        helper.playSource(voice, false, false, null, null)
+        helper.pause()
+        helper.playRawOnce(7)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(listOf(ShadowMediaPlayer.State.END, ShadowMediaPlayer.State.END), players.map { it.state })
+    }
 }
