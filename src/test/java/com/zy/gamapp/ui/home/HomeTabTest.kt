@@ -30,6 +30,7 @@ import com.tencent.trtc.calling.TRTCCalling
 import com.tencent.liteav.login.UserInfo
 import com.zy.gamapp.R
 import com.zy.gamapp.loginAs
+import com.google.gson.JsonParser
 import com.zy.gamapp.model.requestBean.HomeFilterBean
 import com.zy.gamapp.model.responseBean.NearByResponse
 import com.zy.gamapp.startApi
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
@@ -142,6 +144,19 @@ class HomeTabTest {
         api.state.user(10002).addProperty("diamond", 5)
         greet("柚子")
         waitFor { latestDialogShows(R.id.recharge_need) != null }
+    }
+
+    @Test
+    fun greetingAUserWithALongIdIsReportedOnSuccessAndFailure() {
+        api.state.list("users").add(JsonParser.parseString("""{"userId":3000000000,"nickName":"远方","sex":2}"""))
+        open(10002)
+        fun reported(result: String) = ShadowLog.getLogsForTag("PointReporter")
+            .any { "home_heart_click" in it.msg && "toUserId=3000000000" in it.msg && "result=$result" in it.msg }
+        greet("远方")
+        waitFor { reported("success") }
+        api.state.user(10002).addProperty("diamond", 5)
+        greet("远方")
+        waitFor { reported("fail") }
     }
 
     @Test

@@ -84,10 +84,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
                 EventReporter.getInstance().reportEvent(App.getInstance(), YouMengtEventProvider.HOMEPAGE_TAB, UserInfo.getInstance().getUserId(),toUserId,"send_heartbeat", "success", recommend_id);
 
                 ArrayMap<String,Object> param1 = new ArrayMap<>();
-                // toUserId must parse as an int for the analytics report. A non-numeric or
-                // too-large id throws here, after the chat and the view updates above have already
-                // run.
-                param1.put("toUserId", Integer.parseInt(toUserId));
+                // The id goes to the analytics report as a long, 0 when it is not a number.
+                param1.put("toUserId", ChatUtils.toLong(toUserId));
                 param1.put("source", source);
                 param1.put("result", "success");
                 PointReporter.INSTANCE.report("home_heart_click", param1);
@@ -116,9 +114,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
                 EventReporter.getInstance().reportEvent(App.getInstance(), YouMengtEventProvider.HOMEPAGE_TAB, UserInfo.getInstance().getUserId(),toUserId,"send_heartbeat", "code=" + code, recommend_id);
 
                 ArrayMap<String,Object> param1 = new ArrayMap<>();
-                // Same int-parse precondition as on success. The failure report also carries the
-                // server message as result_detail.
-                param1.put("toUserId", Integer.parseInt(toUserId));
+                // The id as on success. The failure report also carries the server message as
+                // result_detail.
+                param1.put("toUserId", ChatUtils.toLong(toUserId));
                 param1.put("source", source);
                 param1.put("result", "fail");
                 param1.put("result_detail", message);
