@@ -11,6 +11,7 @@ import apiserver.ApiServer
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMFriendInfo
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -218,6 +220,15 @@ class MomentsTest {
         hi.performClick()
         waitFor { dialogText() == "钻石不足，请先充值" }
         assertEquals(5, user(10002)["diamond"].asInt)
+    }
+
+    @Test
+    fun hiToAnAuthorWithALongIdSucceeds() {
+        api.state.list("users").add(JsonParser.parseString("""{"userId":3000000000,"nickName":"远方","sex":2}"""))
+        api.state.list("moments").add(JsonParser.parseString("""{"momentId":"890","userId":3000000000,"content":"远方来信","time":2000,"likes":[]}"""))
+        val tab = openTab(10002)
+        row(tab, "远方来信").findViewById<View>(R.id.item_dynamic_hi)!!.performClick()
+        waitFor { ShadowLog.getLogsForTag("PointReporter").any { "toUserId=3000000000" in it.msg && "result=success" in it.msg } }
     }
 
     @Test

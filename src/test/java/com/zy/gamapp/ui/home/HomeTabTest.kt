@@ -31,6 +31,7 @@ import com.tencent.liteav.login.UserInfo
 import com.zy.gamapp.R
 import com.zy.gamapp.loginAs
 import com.google.gson.JsonParser
+import com.zy.gamapp.model.HomeTop
 import com.zy.gamapp.model.requestBean.HomeFilterBean
 import com.zy.gamapp.model.responseBean.NearByResponse
 import com.zy.gamapp.startApi
@@ -39,6 +40,7 @@ import com.zy.gamapp.ui.home.homefragment.FateMatchActivity
 import com.zy.gamapp.ui.home.homefragment.HomeFragment
 import com.zy.gamapp.ui.home.homefragment.HomeFragmentPresenter
 import com.zy.gamapp.ui.home.homefragment.NearbyActivity
+import com.zy.gamapp.ui.home.topview.HomeTopViewV2
 import com.zy.gamapp.ui.mine.web.WebActivity
 import com.zy.gamapp.waitFor
 import org.junit.After
@@ -257,6 +259,15 @@ class HomeTabTest {
         api.state.user(10002).addProperty("diamond", 0)
         screen.find<View>(R.id.fate_start).performClick()
         waitFor { latestDialogShows(R.id.recharge_need) != null }
+    }
+
+    @Test
+    fun topViewHiddenForFourEntriesShowsAgainForThree() {
+        val top = HomeTopViewV2(RuntimeEnvironment.getApplication())
+        top.setData(arrayListOf(HomeTop(), HomeTop(), HomeTop(), HomeTop()))
+        assertEquals(View.GONE, top.visibility)
+        top.setData(arrayListOf(HomeTop(), HomeTop(), HomeTop()))
+        assertEquals(View.VISIBLE, top.visibility)
     }
 
     @Test
