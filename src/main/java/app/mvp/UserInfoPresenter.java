@@ -121,7 +121,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-
+                mvpView.onError(errorMessage);
             }
         });
     }

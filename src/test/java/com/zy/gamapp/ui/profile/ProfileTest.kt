@@ -76,6 +76,13 @@ class ProfileTest {
     }
 
     @Test
+    fun aRejectedTokenCheckIsShown() {
+        api.on(37) { throw ApiServer.ApiError(401, "登录已过期") }
+        open(UserInfoActivity::class.java)
+        waitFor { toast() == "登录已过期" }
+    }
+
+    @Test
     fun avatarUploadGoesToTheFileStoreAndIntoTheProfileAndDailyTasksShow() {
         val screen = open(ProfileHomeActivity::class.java)
         waitFor { screen.text(R.id.form_title).startsWith("小鹿 · 23岁") }
