@@ -223,6 +223,17 @@ class MineTest {
     }
 
     @Test
+    fun viewCreatedAgainOnTheSameFragmentStillGetsEvents() {
+        val fragment = open(10002)
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitFor { fragment.nicknameTv.text == "阿北" }
+        api.state.user(10002).addProperty("nickName", "北北")
+        EventBus.getDefault().post(MessageEvent(12))
+        waitFor { fragment.nicknameTv.text == "北北" }
+    }
+
+    @Test
     fun announcementOfTheMinePageIsQueued() {
         open(10002)
         val notices = com.blankj.utilcode.util.GsonUtils.fromJson(

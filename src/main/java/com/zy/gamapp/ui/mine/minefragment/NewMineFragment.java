@@ -1267,6 +1267,13 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             uploadHeadDialog.dismissAllowingStateLoss();
             uploadHeadDialog = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onViewCreated, so it leaves the bus with the view: a view created again
+        // on this instance registers again.
         EventBus.getDefault().unregister(this);
     }
 }
