@@ -513,7 +513,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         }
         if (!toShows.isEmpty()) {
             AnnouncementDialog announcementDialog = new AnnouncementDialog(requireContext());
-            announcementDialog.setList(systemNotices);
+            announcementDialog.setList(toShows);
             announcementDialog.setOwner(this);
             announcementDialog.setPagePosition("3");
             PopManager.Companion.getInstance().addPopup("HomeActivity", announcementDialog);
@@ -535,9 +535,10 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the "online" timer is removed here. conversation_time is cancelled through the 94
+        // Both timers stop with the page; conversation_time is otherwise cancelled through the 94
         // event.
         TimerDispatchHelper.getInstance().removeTimer("online");
+        TimerDispatchHelper.getInstance().removeTimer("conversation_time");
     }
 
     @Override
