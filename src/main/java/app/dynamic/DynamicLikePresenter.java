@@ -56,7 +56,7 @@ public class DynamicLikePresenter extends BasePresenter<VideoDetailsView> {
         arrayMap.put("userId", UserInfo.getInstance().getUserId());
         arrayMap.put("momentId", momentId);
         arrayMap.put("targetUserId", targetUserId);
-        // Failures are dropped, so the view gets no callback when loading fails.
+        // A failure reaches the view through onError with the server's message.
         LiveRequestHelper.requestBean(lifecycleOwner,
                 42,
                 "userMoment",
@@ -70,6 +70,7 @@ public class DynamicLikePresenter extends BasePresenter<VideoDetailsView> {
 
                     @Override
                     public void onFailure(int resultCode, String result) {
+                        mvpView.onError(result);
                     }
                 });
     }

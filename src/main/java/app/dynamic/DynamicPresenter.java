@@ -431,7 +431,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        LogUtils.e("errCode=" + errCode + errCode);
+                        LogUtils.e("errCode=" + errCode + errMsg);
                     }
                 });
     }

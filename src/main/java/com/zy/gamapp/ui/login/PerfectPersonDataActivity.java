@@ -206,6 +206,8 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
                 }
                 if (cropUri != null) {
                     ImageLoader.loadRoundImage(this, cropUri, avatarView, 16);
+                } else if (!StringUtils.isEmpty(avatarUrl)) {
+                    ImageLoader.loadRoundImageUrl(this, avatarUrl, avatarView, 16);
                 } else {
                     avatarView.setImageResource(R.mipmap.zentetec_ic_perfect_women);
                 }

@@ -31,7 +31,7 @@ public class HomeFatePresenter extends BasePresenter<FateMatchView> {
 
 
     /**
-     * Failures are dropped, so the view gets no call at all when this request fails.
+     * A failure shows its message, as the other requests do.
      */
     public void requestFateInfo(LifecycleOwner lifecycleOwner) {
         LiveRequestHelper.requestWithoutParams(lifecycleOwner, 57, FateMatchResponse.class, new ResultCallback<FateMatchResponse>() {
@@ -42,7 +42,7 @@ public class HomeFatePresenter extends BasePresenter<FateMatchView> {
 
             @Override
             public void onFailure(int code, String msg) {
-                
+                mvpView.showMessage(msg);
             }
         });
     }

@@ -144,6 +144,7 @@ class HomeTopViewV2 @JvmOverloads constructor(
                     val backgroundWidth = dpToPx(bean.width.toFloat())
                     val backgroundHeight = dpToPx(bean.height.toFloat())
                     val backgroundParam = imageBackground?.layoutParams
+                    backgroundParam?.width = backgroundWidth
                     backgroundParam?.height = backgroundHeight
                     imageBackground?.requestLayout()
                 } else {
