@@ -602,7 +602,7 @@ class VoicePartyViewModel:BaseViewModel() {
         // and calls back, or toasts the refusal.
         viewModelScope.launch {
             repository.sendPartyMessage(barrageModel, atUserValue, partyId).catch {
-                SendPartyMessageErrorHandler().onError(it)
+                SendPartyMessageErrorHandler(barrageModel, actionCallback).onError(it)
             }.collect(SendPartyMessageCollector(isAnchor, barrageModel, actionCallback))
         }
     }

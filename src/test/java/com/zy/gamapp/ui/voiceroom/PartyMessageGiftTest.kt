@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import apiserver.ApiServer
 import com.tencent.qcloud.tuikit.tuibarrage.model.TUIBarrageModel
+import com.tencent.qcloud.tuikit.tuibarrage.presenter.TUIBarrageCallBack
 import com.tencent.qcloud.tuikit.tuibarrage.view.ITUIBarrageListener
 import com.zentetec.trtc.talk.room.common.RoomDefine
 import com.zy.gamapp.R
@@ -106,6 +107,16 @@ class PartyMessageGiftTest {
         other.sendCustomMessage(JSONObject().put("name", "小鹿").put("message", "欢迎阿北"))
         waitFor { room.messages.contains("小鹿：欢迎阿北") }
         other.exitRoom()
+    }
+
+    @Test
+    fun messageToAnUnreachableServerCallsBackAFailure() {
+        api.stop()
+        var failed = 0
+        VoicePartyViewModel().sendPartyMessage(TUIBarrageModel("在吗"), null, "2001", false, object : TUIBarrageCallBack.ActionCallback {
+            override fun onCallback(code: Int, model: TUIBarrageModel) { failed = code }
+        })
+        waitFor { failed != 0 }
     }
 
     @Test
