@@ -1,12 +1,14 @@
 package com.zy.gamapp.ui.voiceroom
 
 import apiserver.ApiServer
+import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMGroupManager
 import com.zentetec.trtc.talk.room.common.CommonDefine
 import com.zentetec.trtc.talk.room.common.RoomDefine
 import com.zentetec.trtc.talk.room.system.App
 import com.zentetec.trtc.talk.room.vm.RoomViewModel
 import com.zentetec.trtc.talk.room.zego.internal.StreamManager
+import com.zentetec.trtc.talk.room.zego.roomengine.ZegoRoomEngineImpl
 import com.zy.gamapp.network.model.GamResponse
 import com.zy.gamapp.startApi
 import com.zy.gamapp.ui.voiceroom.bean.Users
@@ -160,4 +162,34 @@ class RoomEngineTest {
     }
 
     private var metadataHolder: Map<String, String>? = null
+
+    @Test
+    fun engineCallsReportAnUnreachableServerOrAFailedGroupJoin() {
+        val owner = join(10001, 2001)
+        api.stop()
+        val actions = List(3) { Action() }
+        owner.cancelRequest("r1", actions[0])
+        owner.updateRoomSeatModeByAdmin(RoomDefine.SeatMode.FREE_TO_TAKE, actions[1])
+        owner.kickUserOffSeatByAdmin(1, "10002", actions[2])
+        var user: String? = null
+        var seat: String? = null
+        owner.getUserInfo("10002", object : RoomDefine.GetUserInfoCallback {
+            override fun onSuccess(userInfo: RoomDefine.UserInfo) {}
+            override fun onError(error: CommonDefine.Error, message: String?) { user = message }
+        })
+        owner.takeUserOnSeatByAdmin(2, "10002", object : RoomDefine.RequestCallback {
+            override fun onAccepted(requestId: String, userId: String) {}
+            override fun onError(requestId: String, userId: String, error: CommonDefine.Error, message: String?) { seat = message }
+        })
+        waitFor { user != null && seat != null }
+        assertEquals(List(5) { "网络异常" }, actions.map { it.await() } + user + seat)
+
+        V2TIMManager.getInstance().logout(null)
+        var entry: String? = null
+        ZegoRoomEngineImpl("10002", 2001).enterRoom("room_2001", object : RoomDefine.GetRoomInfoCallback {
+            override fun onSuccess(roomId: String) {}
+            override fun onError(error: CommonDefine.Error, message: String?) { entry = message }
+        })
+        waitFor { entry != null }
+    }
 }

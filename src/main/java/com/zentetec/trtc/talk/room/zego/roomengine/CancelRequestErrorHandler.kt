@@ -5,7 +5,7 @@ import com.zy.gamapp.network.model.GamResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Only prints the stack trace. Nothing is emitted and no callback is reached.
+ * Only prints the stack trace. Nothing is emitted; the caller then tells the callback.
  */
 internal suspend fun FlowCollector<GamResponse<Empty>>.onCancelRequestError(e: Throwable) {
     e.printStackTrace()

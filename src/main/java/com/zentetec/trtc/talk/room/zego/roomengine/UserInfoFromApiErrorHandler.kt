@@ -5,7 +5,7 @@ import com.zy.gamapp.network.model.GamResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Only prints the stack trace. Nothing is emitted downstream.
+ * Only prints the stack trace. Nothing is emitted downstream; the caller then tells the callback.
  */
 internal suspend fun FlowCollector<GamResponse<ApplyEntity>>.onUserInfoFromApiError(e: Throwable) {
     e.printStackTrace()
