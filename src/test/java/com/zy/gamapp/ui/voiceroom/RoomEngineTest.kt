@@ -1,5 +1,6 @@
 package com.zy.gamapp.ui.voiceroom
 
+import android.os.Looper
 import apiserver.ApiServer
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMGroupManager
@@ -8,6 +9,7 @@ import com.zentetec.trtc.talk.room.common.RoomDefine
 import com.zentetec.trtc.talk.room.system.App
 import com.zentetec.trtc.talk.room.vm.RoomViewModel
 import com.zentetec.trtc.talk.room.zego.internal.StreamManager
+import com.zentetec.trtc.talk.room.zego.internal.ZegoEventHandler
 import com.zentetec.trtc.talk.room.zego.roomengine.ZegoRoomEngineImpl
 import com.zy.gamapp.network.model.GamResponse
 import com.zy.gamapp.startApi
@@ -15,6 +17,7 @@ import com.zy.gamapp.ui.voiceroom.bean.Users
 import com.zy.gamapp.ui.voiceroom.bean.UsersBanTalk
 import com.zy.gamapp.waitFor
 import im.zego.zegoexpress.ZegoExpressEngine
+import im.zego.zegoexpress.entity.ZegoSoundLevelInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -162,6 +165,28 @@ class RoomEngineTest {
     }
 
     private var metadataHolder: Map<String, String>? = null
+
+    @Test
+    fun kickAndGhostMicAnswersComeOnTheMainThread() {
+        signIn(api, 10001)
+        val onMain = ArrayList<Boolean>()
+        val answer: (Any) -> Unit = { synchronized(onMain) { onMain.add(Looper.myLooper() == Looper.getMainLooper()) } }
+        RoomViewModel().kickOutOfRoomEventV3("10002", 2001, answer, {})
+        RoomViewModel().reportGhostMic("10002", 2001, answer, {})
+        waitFor { onMain.size == 2 }
+        assertEquals(listOf(true, true), onMain)
+    }
+
+    @Test
+    fun capturedSoundLevelInfoReachesTheRoomScaledLikeTheOthers() {
+        var levels: Map<String, Int>? = null
+        val room = join(10001, 2001)
+        room.observer = object : RoomDefine.Observer {
+            override fun onUserVoiceVolumeChanged(volumes: Map<String, Int>) { levels = volumes }
+        }
+        ZegoEventHandler(ZegoExpressEngine.getEngine(), room).onCapturedSoundLevelInfoUpdate(ZegoSoundLevelInfo(4.5f))
+        assertEquals(mapOf("room_2001-10001" to 90), levels)
+    }
 
     @Test
     fun engineCallsReportAnUnreachableServerOrAFailedGroupJoin() {
