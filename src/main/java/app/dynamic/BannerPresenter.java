@@ -12,7 +12,7 @@ import com.zy.gamapp.network.ResultCallback;
 /**
  * 在presenter中处理我们的轮播的网络请求
  */
-public class BannerPresenter extends BasePresenter<BannerView2> {
+public class BannerPresenter extends BasePresenter<BannerView> {
 
     /**
      * Counts consecutive failed loads. It goes back to zero only after a success that carries a

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.dynamic.BannerPresenter;
-import app.dynamic.BannerView2;
+import app.dynamic.BannerView;
 import app.dynamic.DynamicHomeView;
 import app.dynamic.DynamicPresenter;
 
@@ -36,7 +36,7 @@ import app.dynamic.DynamicPresenter;
  * The moments tab of the main screen: banners, the unread tip, CP stories, topic tags and four
  * feeds (recommend, hot or one topic, nearby, follow), each moment with like and heart buttons.
  */
-public class DynamicFragment extends Fragment implements DynamicHomeView, BannerView2 {
+public class DynamicFragment extends Fragment implements DynamicHomeView, BannerView {
     public static final int FEED_RECOMMEND = 0, FEED_HOT = 1, FEED_NEARBY = 2, FEED_FOLLOW = 3, FEED_TOPIC = 4;
 
     public final DynamicPresenter presenter = new DynamicPresenter();

@@ -54,7 +54,7 @@ import com.zy.gamapp.network.UrlHelper;
 import com.zy.gamapp.network.model.GamResponse;
 import com.zy.gamapp.pvp.ChatViewModel;
 import com.zy.gamapp.ui.ImageBannerAdapter;
-import com.zy.gamapp.ui.adapter.LazyFragmentPagerAdapter0;
+import com.zy.gamapp.ui.adapter.LazyFragmentPagerAdapter;
 import com.zy.gamapp.ui.chat.conversation.CloseFriendsFragment;
 import com.zy.gamapp.ui.chat.conversation.ConversationManagerActivity;
 import com.zy.gamapp.ui.chat.conversation.ExposureActivity;
@@ -561,7 +561,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         // Fragments must exist before the adapter is set. The adapter and tab titles both depend
         // on this list.
         initFragments();
-        ((ConversationFragmentDataBinding) dataBinding).conversationVp.setAdapter(new LazyFragmentPagerAdapter0(getChildFragmentManager(), fragments));
+        ((ConversationFragmentDataBinding) dataBinding).conversationVp.setAdapter(new LazyFragmentPagerAdapter(getChildFragmentManager(), fragments));
         ((ConversationFragmentDataBinding) dataBinding).conversationVp.setOffscreenPageLimit(2);
         ((ConversationFragmentDataBinding) dataBinding).conversationVp.setCurrentItem(0);
         ((ConversationFragmentDataBinding) dataBinding).conversationTabs.setViewPager(((ConversationFragmentDataBinding) dataBinding).conversationVp, tabNames);

@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /** Pages of fixed fragments; only the page on show is resumed. */
-public class LazyFragmentPagerAdapter0 extends FragmentPagerAdapter {
+public class LazyFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
-    public LazyFragmentPagerAdapter0(FragmentManager fm, List<Fragment> fragments) {
+    public LazyFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
     }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * BannerPresenter calls showBanners only with a non-null list taken from the response.
  */
-public interface BannerView2 extends BaseView {
+public interface BannerView extends BaseView {
 
 
     /**
