@@ -42,11 +42,11 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
      * while ageRange goes on the outer map. Only this request sends a fixed pageSize of 50.
      * Results go to preRecommendData, not refreshUI.
      */
-    public void loadRecommendedUsers(LifecycleOwner lifecycleOwner, int i, String city, double lat, double lng, HomeFilterBean filterBean) {
+    public void loadRecommendedUsers(LifecycleOwner lifecycleOwner, int page, String city, double lat, double lng, HomeFilterBean filterBean) {
         ArrayMap map = new ArrayMap<>();
         ArrayMap<String, Object> userMap = new ArrayMap<>();
         userMap.put("userId", UserInfo.getInstance().getUserId());
-        userMap.put("page", i);
+        userMap.put("page", page);
         userMap.put("pageSize", 50);
         userMap.put("currentCity", city);
         userMap.put("latitude", lat);
@@ -101,13 +101,13 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
 
     /**
      * Builds the same body as loadRecommendedUsers without pageSize and sends it through the
-     * cached request. sv is passed through to refreshUI as isPage.
+     * cached request. isPage is passed through to refreshUI.
      */
-    public void loadFilteredUsers(LifecycleOwner lifecycleOwner, int i, String city, double lat, double lng, HomeFilterBean filterBean, boolean sv) {
+    public void loadFilteredUsers(LifecycleOwner lifecycleOwner, int page, String city, double lat, double lng, HomeFilterBean filterBean, boolean isPage) {
         ArrayMap map = new ArrayMap();
         ArrayMap<String, Object> userMap = new ArrayMap<>();
         userMap.put("userId", UserInfo.getInstance().getUserId());
-        userMap.put("page", i);
+        userMap.put("page", page);
         userMap.put("currentCity", city);
         userMap.put("latitude", lat);
         userMap.put("longitude", lng);
@@ -136,13 +136,13 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
             public void onSuccess(NearByResponse response) {
                 // With a null filterBean, isResult is true even though the request sent
                 // isRecommend=false.
-                mvpView.refreshUI(response.getResponseBean(), filterBean == null ? true : filterBean.isRecommend(), sv);
+                mvpView.refreshUI(response.getResponseBean(), filterBean == null ? true : filterBean.isRecommend(), isPage);
             }
 
             @Override
             public void onCacheSuccess(NearByResponse response) {
                 // Cached data always reports isResult=true, whatever the filter.
-                mvpView.refreshUI(response.getResponseBean(), true, sv);
+                mvpView.refreshUI(response.getResponseBean(), true, isPage);
             }
 
             @Override
@@ -163,11 +163,11 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
      * Requests 90, 66 and 65 build identical bodies. Both cached and network results flag page 1
      * as isPage. Only this variant shows a message on a server failure.
      */
-    public void loadNearby(LifecycleOwner lifecycleOwner, int i, String city, double lat, double lng) {
+    public void loadNearby(LifecycleOwner lifecycleOwner, int page, String city, double lat, double lng) {
         ArrayMap map = new ArrayMap<>();
         ArrayMap<String, Object> userMap = new ArrayMap<>();
         userMap.put("userId", UserInfo.getInstance().getUserId());
-        userMap.put("page", i);
+        userMap.put("page", page);
         userMap.put("currentCity", city);
         userMap.put("latitude", lat);
         userMap.put("longitude", lng);
@@ -175,12 +175,12 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
         LiveRequestHelper.requestWithCache(lifecycleOwner, 90, "", map, NearByResponse.class, new ResultCallback<NearByResponse>() {
             @Override
             public void onCacheSuccess(NearByResponse response) {
-                mvpView.refreshUI(response.getResponseBean(), true, i == 1);
+                mvpView.refreshUI(response.getResponseBean(), true, page == 1);
             }
 
             @Override
             public void onSuccess(NearByResponse response) {
-                mvpView.refreshUI(response.getResponseBean(), true, i == 1);
+                mvpView.refreshUI(response.getResponseBean(), true, page == 1);
             }
 
             @Override
@@ -196,11 +196,11 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
         });
     }
 
-    public void loadNearbyList(LifecycleOwner lifecycleOwner, int i, String city, double lat, double lng) {
+    public void loadNearbyList(LifecycleOwner lifecycleOwner, int page, String city, double lat, double lng) {
         ArrayMap map = new ArrayMap<>();
         ArrayMap<String, Object> userMap = new ArrayMap<>();
         userMap.put("userId", UserInfo.getInstance().getUserId());
-        userMap.put("page", i);
+        userMap.put("page", page);
         userMap.put("currentCity", city);
         userMap.put("latitude", lat);
         userMap.put("longitude", lng);
@@ -208,12 +208,12 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
         LiveRequestHelper.requestWithCache(lifecycleOwner, 66, "", map, NearByResponse.class, new ResultCallback<NearByResponse>() {
             @Override
             public void onCacheSuccess(NearByResponse response) {
-                mvpView.refreshUI(response.getResponseBean(), true, i == 1);
+                mvpView.refreshUI(response.getResponseBean(), true, page == 1);
             }
 
             @Override
             public void onSuccess(NearByResponse response) {
-                mvpView.refreshUI(response.getResponseBean(), true, i == 1);
+                mvpView.refreshUI(response.getResponseBean(), true, page == 1);
             }
 
             @Override
@@ -229,11 +229,11 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
         });
     }
 
-    public void loadNearbyPage(LifecycleOwner lifecycleOwner, int i, String city, double lat, double lng) {
+    public void loadNearbyPage(LifecycleOwner lifecycleOwner, int page, String city, double lat, double lng) {
         ArrayMap map = new ArrayMap<>();
         ArrayMap<String, Object> userMap = new ArrayMap<>();
         userMap.put("userId", UserInfo.getInstance().getUserId());
-        userMap.put("page", i);
+        userMap.put("page", page);
         userMap.put("currentCity", city);
         userMap.put("latitude", lat);
         userMap.put("longitude", lng);
@@ -241,12 +241,12 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
         LiveRequestHelper.requestWithCache(lifecycleOwner, 65, "", map, NearByResponse.class, new ResultCallback<NearByResponse>() {
             @Override
             public void onCacheSuccess(NearByResponse response) {
-                mvpView.refreshUI(response.getResponseBean(), true, i == 1);
+                mvpView.refreshUI(response.getResponseBean(), true, page == 1);
             }
 
             @Override
             public void onSuccess(NearByResponse response) {
-                mvpView.refreshUI(response.getResponseBean(), true, i == 1);
+                mvpView.refreshUI(response.getResponseBean(), true, page == 1);
             }
 
             @Override

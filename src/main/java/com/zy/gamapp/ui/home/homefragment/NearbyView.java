@@ -5,7 +5,7 @@ import com.zy.gamapp.model.responseBean.NearByResponse;
 
 public interface NearbyView extends BaseView {
     /**
-     * isPage is i == 1 from the nearby loaders, or the caller's sv flag for filtered loads.
+     * isPage is page == 1 from the nearby loaders, or the caller's own flag for filtered loads.
      */
     void refreshUI(NearByResponse result, boolean isResult, boolean isPage);
 
