@@ -549,7 +549,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
         PermissionTipDialog permissionTipDialog = new PermissionTipDialog(activity);
         permissionTipDialog.setClickCallBack(flag -> requestLocationPermission(permissionTipDialog, activity, flag));
         new XPopup.Builder(activity)
-                .navigationBarColor(0xFF000000)
+                .navigationBarColor(Color.BLACK)
                 .asCustom(permissionTipDialog)
                 .show();
     }
@@ -627,7 +627,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
             }
         });
         new XPopup.Builder(activity)
-                .navigationBarColor(0xFF000000)
+                .navigationBarColor(Color.BLACK)
                 .asCustom(videoMatchDialog)
                 .show();
     }

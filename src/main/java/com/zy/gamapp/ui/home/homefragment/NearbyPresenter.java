@@ -1,5 +1,6 @@
 package com.zy.gamapp.ui.home.homefragment;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
@@ -311,7 +312,7 @@ public class NearbyPresenter extends BasePresenter<NearbyView> {
         }
         final PermissionTipDialog dialog = new PermissionTipDialog(activity);
         dialog.setClickCallBack(new PermissionTipCallback(this, dialog, activity));
-        new XPopup.Builder(activity).navigationBarColor(-16777216).asCustom(dialog).show();
+        new XPopup.Builder(activity).navigationBarColor(Color.BLACK).asCustom(dialog).show();
     }
 
 }
