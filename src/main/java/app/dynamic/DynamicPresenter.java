@@ -104,7 +104,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
 
                 }
 
-                ((DynamicHomeView) mvpView).getDynamicDataSuccess(StringUtils.isEmpty(searchId),shuffledData);
+                mvpView.getDynamicDataSuccess(StringUtils.isEmpty(searchId),shuffledData);
                 //统计
                 ArrayMap<String, Object> properties = new ArrayMap<>();
                 properties.put("source", "recommend");
@@ -123,18 +123,18 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
                     searchId = data.getMomentId();
                     targetUserId = data.getUserId();
                 }
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(response.getResponseBean() == null ? null : response.getResponseBean().getMomentList());
+                mvpView.finishRefreshAndLoadMore(response.getResponseBean() == null ? null : response.getResponseBean().getMomentList());
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                mvpView.finishRefreshAndLoadMore(null);
             }
 
             @Override
             public void onServerFailure(int returns, String msg) {
                 super.onServerFailure(returns, msg);
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                mvpView.finishRefreshAndLoadMore(null);
             }
         });
     }
@@ -168,13 +168,13 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                mvpView.finishRefreshAndLoadMore(null);
             }
 
             @Override
             public void onServerFailure(int returns, String msg) {
                 super.onServerFailure(returns, msg);
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                mvpView.finishRefreshAndLoadMore(null);
             }
         });
     }
@@ -225,13 +225,13 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                mvpView.finishRefreshAndLoadMore(null);
             }
 
             @Override
             public void onServerFailure(int returns, String msg) {
                 super.onServerFailure(returns, msg);
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                mvpView.finishRefreshAndLoadMore(null);
             }
         });
     }
@@ -264,13 +264,13 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                mvpView.finishRefreshAndLoadMore(null);
             }
 
             @Override
             public void onServerFailure(int returns, String msg) {
                 super.onServerFailure(returns, msg);
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                mvpView.finishRefreshAndLoadMore(null);
             }
         });
     }
@@ -285,12 +285,12 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
         LiveRequestHelper.request(owner,123, "cpStory", params, LoveStoryResponse.class, new ResultCallback<LoveStoryResponse>() {
             @Override
             public void onSuccess(LoveStoryResponse response) {
-                ((DynamicHomeView) mvpView).getCpDataSuccess(response.getResponseBean());
+                mvpView.getCpDataSuccess(response.getResponseBean());
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ((DynamicHomeView) mvpView).showMessage(message);
+                mvpView.showMessage(message);
             }
         });
     }
@@ -317,7 +317,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             @Override
             public void onSuccess(TalkTagResponse response) {
                 if (response.getResponseBean() != null)
-                    ((DynamicHomeView) mvpView).getTalkDataSuccess(response.getResponseBean().getTopics());
+                    mvpView.getTalkDataSuccess(response.getResponseBean().getTopics());
             }
 
             @Override
@@ -344,7 +344,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ((DynamicHomeView) mvpView).showMessage(message);
+                mvpView.showMessage(message);
             }
         });
     }
@@ -374,8 +374,8 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
                 if (errorCode == 100) {
                     showRemoveBlackListDialog(context, ChatUtils.parseLong(moment.getUserId()));
                 } else
-                    ((DynamicHomeView) mvpView).showMessage(message);
-                ((DynamicHomeView) mvpView).unLikeDynamicSuccess();
+                    mvpView.showMessage(message);
+                mvpView.unLikeDynamicSuccess();
             }
         });
     }
@@ -412,7 +412,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ((DynamicHomeView) mvpView).showMessage(message);
+                mvpView.showMessage(message);
             }
         });
     }
@@ -475,12 +475,12 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             @Override
             public void onSuccess(CheckDynamicResponse response) {
                 if (response.getResponseBean() == null) {
-                    ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                    mvpView.finishRefreshAndLoadMore(null);
                     return;
                 }
                 setDataDegree(response.getResponseBean().getDataDegree());
-                ((DynamicHomeView) mvpView).getFollowDataSuccess(isRefresh, response.getResponseBean().getMomentList());
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(response.getResponseBean().getMomentList());
+                mvpView.getFollowDataSuccess(isRefresh, response.getResponseBean().getMomentList());
+                mvpView.finishRefreshAndLoadMore(response.getResponseBean().getMomentList());
 
                 //统计
                 ArrayMap<String, Object> properties = new ArrayMap<>();
@@ -494,13 +494,13 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                mvpView.finishRefreshAndLoadMore(null);
             }
 
             @Override
             public void onServerFailure(int returns, String msg) {
                 super.onServerFailure(returns, msg);
-                ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(null);
+                mvpView.finishRefreshAndLoadMore(null);
             }
         });
     }
@@ -519,7 +519,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             shuffledData.addAll(response.getResponseBean().getMomentList());
         }
 
-        ((DynamicHomeView) mvpView).getDynamicDataSuccess(StringUtils.isEmpty(searchId), shuffledData);
+        mvpView.getDynamicDataSuccess(StringUtils.isEmpty(searchId), shuffledData);
 
         if (!isCache) {
             if (response.getResponseBean() != null && response.getResponseBean().getMomentList() != null && response.getResponseBean().getMomentList().size() > 0) {
@@ -529,7 +529,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             }
         }
 
-        ((DynamicHomeView) mvpView).finishRefreshAndLoadMore(response.getResponseBean() == null ? null : response.getResponseBean().getMomentList());
+        mvpView.finishRefreshAndLoadMore(response.getResponseBean() == null ? null : response.getResponseBean().getMomentList());
         // pageNum advances after every network response, even an empty one. Refresh sets 1, this
         // sets 2, and the next load-more asks for page 2.
         if (!isCache) pageNum = pageNum + 1;
@@ -568,7 +568,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             @Override
             public void onSuccess(DeductionResponse response) {
                 if (isSayHello == 1) {
-                    ((DynamicHomeView) mvpView).sayHiSuccess(-1);
+                    mvpView.sayHiSuccess(-1);
                     ToastUtil.toastShortMessage(UserInfo.getInstance().isMan() ? "已搭讪" : "已心动");
                 } else {
                     sendHiMessageFor(userId);
@@ -591,9 +591,9 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
                         ToastUtil.toastShortMessage(message);
                     } else if (errorCode == 9) {
                         ToastUtil.toastShortMessage("钻石不足");
-                        ((DynamicHomeView) mvpView).moneyNotEnough();
+                        mvpView.moneyNotEnough();
                     } else if (errorCode == 102001) {
-                        ((DynamicHomeView) mvpView).showNoFreeDialog(message);
+                        mvpView.showNoFreeDialog(message);
                     } else {
                         // Code 100 is handled the same way as in likeDynamic and offers blacklist
                         // removal.
@@ -651,7 +651,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
                 // reaches the view as a string.
                 if (response == null || response.getResponseBean() == null) return;
                 DynamicUnreadResponse mData = response.getResponseBean();
-                ((DynamicHomeView) mvpView).getUnReadDynamicTipMessageSuccess("" + mData.getUnReadMsgNum(), mData.getFromUserHeadImg(), mData.isUnReadMsgFlag());
+                mvpView.getUnReadDynamicTipMessageSuccess("" + mData.getUnReadMsgNum(), mData.getFromUserHeadImg(), mData.isUnReadMsgFlag());
             }
 
             @Override
