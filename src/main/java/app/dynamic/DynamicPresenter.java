@@ -132,8 +132,8 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             }
 
             @Override
-            public void onServerFailure(int returns, String msg) {
-                super.onServerFailure(returns, msg);
+            public void onServerFailure(int errorCode, String msg) {
+                super.onServerFailure(errorCode, msg);
                 mvpView.finishRefreshAndLoadMore(null);
             }
         });
@@ -172,8 +172,8 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             }
 
             @Override
-            public void onServerFailure(int returns, String msg) {
-                super.onServerFailure(returns, msg);
+            public void onServerFailure(int errorCode, String msg) {
+                super.onServerFailure(errorCode, msg);
                 mvpView.finishRefreshAndLoadMore(null);
             }
         });
@@ -229,8 +229,8 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             }
 
             @Override
-            public void onServerFailure(int returns, String msg) {
-                super.onServerFailure(returns, msg);
+            public void onServerFailure(int errorCode, String msg) {
+                super.onServerFailure(errorCode, msg);
                 mvpView.finishRefreshAndLoadMore(null);
             }
         });
@@ -268,8 +268,8 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             }
 
             @Override
-            public void onServerFailure(int returns, String msg) {
-                super.onServerFailure(returns, msg);
+            public void onServerFailure(int errorCode, String msg) {
+                super.onServerFailure(errorCode, msg);
                 mvpView.finishRefreshAndLoadMore(null);
             }
         });
@@ -498,8 +498,8 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             }
 
             @Override
-            public void onServerFailure(int returns, String msg) {
-                super.onServerFailure(returns, msg);
+            public void onServerFailure(int errorCode, String msg) {
+                super.onServerFailure(errorCode, msg);
                 mvpView.finishRefreshAndLoadMore(null);
             }
         });
@@ -655,7 +655,7 @@ public class DynamicPresenter extends BasePresenter<DynamicHomeView> {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errorCode, String message) {
 
             }
         });
