@@ -34,11 +34,11 @@ public interface DynamicHomeView extends BaseView {
 
     /**
      * 是否有未读消息
-     * @param showImage
-     * @param hideImage
+     * @param unreadNum
+     * @param fromUserHeadImg
      * @param isUnread
      */
-    void getUnReadDynamicTipMessageSuccess(String showImage, String hideImage, boolean isUnread);
+    void getUnReadDynamicTipMessageSuccess(String unreadNum, String fromUserHeadImg, boolean isUnread);
 
     /**
      * 获取关注数据成功

@@ -228,10 +228,10 @@ public class DynamicFragment extends Fragment implements DynamicHomeView, Banner
 
     /** The presenter passes (unread count, latest sender's avatar, unread flag). */
     @Override
-    public void getUnReadDynamicTipMessageSuccess(String showImage, String hideImage, boolean isUnread) {
+    public void getUnReadDynamicTipMessageSuccess(String unreadNum, String fromUserHeadImg, boolean isUnread) {
         TextView tip = root.findViewById(R.id.dynamic_unread);
         tip.setVisibility(isUnread ? View.VISIBLE : View.GONE);
-        tip.setText(getString(R.string.dynamic_unread, showImage));
+        tip.setText(getString(R.string.dynamic_unread, unreadNum));
     }
 
     @Override
