@@ -124,11 +124,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
             }
         });
     }
-    /**
-     * Evaluates to "c0": the char is appended as a character, not as its numeric value. It
-     * prefixes the log lines in sendSayHello.
-     */
-    public static final String logTag = "c" + '0';
+    /** Prefixes the log lines in sendSayHello. */
+    public static final String logTag = "c0";
 
     /**
      * 删除拉黑
