@@ -83,12 +83,12 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
                 }
                 EventReporter.getInstance().reportEvent(App.getInstance(), YouMengtEventProvider.HOMEPAGE_TAB, UserInfo.getInstance().getUserId(),toUserId,"send_heartbeat", "success", recommend_id);
 
-                ArrayMap<String,Object> param1 = new ArrayMap<>();
+                ArrayMap<String,Object> param = new ArrayMap<>();
                 // The id goes to the analytics report as a long, 0 when it is not a number.
-                param1.put("toUserId", ChatUtils.toLong(toUserId));
-                param1.put("source", source);
-                param1.put("result", "success");
-                PointReporter.INSTANCE.report("home_heart_click", param1);
+                param.put("toUserId", ChatUtils.toLong(toUserId));
+                param.put("source", source);
+                param.put("result", "success");
+                PointReporter.INSTANCE.report("home_heart_click", param);
             }
 
             @Override
@@ -113,14 +113,14 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
                 }
                 EventReporter.getInstance().reportEvent(App.getInstance(), YouMengtEventProvider.HOMEPAGE_TAB, UserInfo.getInstance().getUserId(),toUserId,"send_heartbeat", "code=" + code, recommend_id);
 
-                ArrayMap<String,Object> param1 = new ArrayMap<>();
+                ArrayMap<String,Object> param = new ArrayMap<>();
                 // The id as on success. The failure report also carries the server message as
                 // result_detail.
-                param1.put("toUserId", ChatUtils.toLong(toUserId));
-                param1.put("source", source);
-                param1.put("result", "fail");
-                param1.put("result_detail", message);
-                PointReporter.INSTANCE.report("home_heart_click", param1);
+                param.put("toUserId", ChatUtils.toLong(toUserId));
+                param.put("source", source);
+                param.put("result", "fail");
+                param.put("result_detail", message);
+                PointReporter.INSTANCE.report("home_heart_click", param);
             }
         });
     }
