@@ -63,11 +63,11 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 SPUtils.getInstance().put("sp_model_enable", checkTokenBean.getResponseBean().isUserRestrictedPart());
                 // These keys go to the SP file named by the current userId, so they stay separate
                 // per account. The keys above are shared by all accounts.
-                SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_invite_url", checkTokenBean.getResponseBean().getInviteUrl());
-                SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_show_invite", checkTokenBean.getResponseBean().getShowInvite() == 1);
-                SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_is_invalid_mode", checkTokenBean.getResponseBean().getGuide() == 1);
-                SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_is_show_bling_box", checkTokenBean.getResponseBean().getNoteOpenSwitch() == 1);
-                SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_is_vip", checkTokenBean.getResponseBean().getBaseInfo().isVipChecked());
+                SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_invite_url", checkTokenBean.getResponseBean().getInviteUrl());
+                SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_show_invite", checkTokenBean.getResponseBean().getShowInvite() == 1);
+                SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_is_invalid_mode", checkTokenBean.getResponseBean().getGuide() == 1);
+                SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_is_show_bling_box", checkTokenBean.getResponseBean().getNoteOpenSwitch() == 1);
+                SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_is_vip", checkTokenBean.getResponseBean().getBaseInfo().isVipChecked());
                 // 盲盒或邀请开关打开时发送事件 43
                 if (checkTokenBean.getResponseBean().getNoteOpenSwitch() == 1 || checkTokenBean.getResponseBean().getShowInvite() == 1) {
                     EventBus.getDefault().post(new MessageEvent(43));

@@ -104,11 +104,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 SPUtils.getInstance().put("sp_model_enable", checkTokenBean.getResponseBean().isUserRestrictedPart());
                 // From here on, flags go to the SP file named by the current userId, read again at
                 // callback time, so these values are kept per account.
-                SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_invite_url", checkTokenBean.getResponseBean().getInviteUrl());
-                SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_show_invite", checkTokenBean.getResponseBean().getShowInvite() == 1);
-                SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_is_invalid_mode", checkTokenBean.getResponseBean().getGuide() == 1);
-                SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_is_show_bling_box", checkTokenBean.getResponseBean().getNoteOpenSwitch() == 1);
-                SPUtils.getInstance(((UserInfo.getInstance().getUserId()))).put("sp_is_vip", checkTokenBean.getResponseBean().getBaseInfo().isVipChecked());
+                SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_invite_url", checkTokenBean.getResponseBean().getInviteUrl());
+                SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_show_invite", checkTokenBean.getResponseBean().getShowInvite() == 1);
+                SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_is_invalid_mode", checkTokenBean.getResponseBean().getGuide() == 1);
+                SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_is_show_bling_box", checkTokenBean.getResponseBean().getNoteOpenSwitch() == 1);
+                SPUtils.getInstance(UserInfo.getInstance().getUserId()).put("sp_is_vip", checkTokenBean.getResponseBean().getBaseInfo().isVipChecked());
                 // 盲盒或邀请开关打开时发送事件 43
                 if (checkTokenBean.getResponseBean().getNoteOpenSwitch() == 1 || checkTokenBean.getResponseBean().getShowInvite() == 1) {
                     // Event 43 is posted at most once per check, even when both switches are 1. It
