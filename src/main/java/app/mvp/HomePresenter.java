@@ -191,7 +191,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
      * @param lifecycleOwner 生命周期持有者
      * @param stringArrayMap 请求参数
      */
-    public void updateUser(LifecycleOwner lifecycleOwner, android.util.ArrayMap<String, Object> stringArrayMap) {
+    public void updateUser(LifecycleOwner lifecycleOwner, ArrayMap<String, Object> stringArrayMap) {
         LiveRequestHelper.submit(lifecycleOwner, 10, "userBase", stringArrayMap, BaseResponse.class, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
