@@ -319,7 +319,6 @@ public class DynamicLikePresenter extends BasePresenter<VideoDetailsView> {
 
         // Cancels a pending unlike under the same tag before sending the new one.
         LiveRequestHelper.cancelRequest("unLikeDynamic");
-        LiveRequestHelper.cancelRequest("unLikeDynamic");
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
         arrayMap.put("userId", UserInfo.getInstance().getUserId());
         arrayMap.put("momentId", momentId);
