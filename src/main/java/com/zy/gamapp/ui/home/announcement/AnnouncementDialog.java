@@ -41,10 +41,6 @@ public class AnnouncementDialog extends CenterPopupView {
         });
     }
 
-    public void bindLifecycle(Fragment owner) {
-        setOwner(owner);
-    }
-
     @Override
     protected void onCreate() {
         super.onCreate();

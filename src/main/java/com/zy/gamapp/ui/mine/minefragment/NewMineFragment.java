@@ -850,7 +850,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
         if (!systemNoticePriority.isEmpty()) {
             AnnouncementDialog announcementDialog = new AnnouncementDialog(requireContext());
             announcementDialog.setList(systemNotices);
-            announcementDialog.bindLifecycle(this);
+            announcementDialog.setOwner(this);
             // The dialog is shown under page position "4" and queued in the popup manager under
             // "HomeActivity".
             announcementDialog.setPagePosition("4");
