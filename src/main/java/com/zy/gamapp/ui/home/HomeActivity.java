@@ -44,10 +44,6 @@ public class HomeActivity extends AppCompatActivity {
         return new Intent(context, HomeActivity.class);
     }
 
-    public static Intent createIntent(Context context) {
-        return newIntent(context);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -642,7 +642,7 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
         if (bindPhoneType == 2) {
             LoginBindPhoneActivity.Companion.start(this);
         } else {
-            startActivity(HomeActivity.createIntent(this));
+            startActivity(HomeActivity.newIntent(this));
         }
         finish();
     }
