@@ -212,7 +212,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
 
     //推荐
-    public void loadRecommendUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, HomeFilterBean filterBean, boolean showLoading) {
+    public void loadRecommendUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, HomeFilterBean filterBean, boolean isFirstPage) {
         ArrayMap<String, Object> requestParam = new ArrayMap<>();
         ArrayMap<String, Object> userInfo = new ArrayMap<>();
         //用户id
@@ -266,7 +266,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onCacheSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
             }
 
             @Override
@@ -276,14 +276,13 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), filterBean==null?true:filterBean.isRecommend(), showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), filterBean==null?true:filterBean.isRecommend(), isFirstPage);
 
                 // 埋点
                 ArrayMap<String,Object> param = new ArrayMap<>();
                 param.put("source", "recommend");
-                // showLoading doubles as the first-page flag for analytics: true logs a fresh
-                // fetch, false logs a load-more.
-                if (showLoading) {
+                // For analytics, the first page logs a fresh fetch and any later page a load-more.
+                if (isFirstPage) {
                     PointReporter.INSTANCE.report("home_list_fetch", param);
                 } else {
                     PointReporter.INSTANCE.report("home_list_more_fetch", param);
@@ -299,7 +298,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
     }
 
     //最新
-    public void loadNewUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean showLoading) {
+    public void loadNewUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean isFirstPage) {
         ArrayMap<String, Object> requestParam = new ArrayMap<>();
         ArrayMap<String, Object> userInfo = new ArrayMap<>();
         //用户id
@@ -319,11 +318,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
                 // 埋点
                 ArrayMap<String,Object> param = new ArrayMap<>();
                 param.put("source", "new");
-                if (showLoading) {
+                if (isFirstPage) {
                     PointReporter.INSTANCE.report("home_list_fetch", param);
                 } else {
                     PointReporter.INSTANCE.report("home_list_more_fetch", param);
@@ -338,7 +337,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onCacheSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
             }
 
             @Override
@@ -349,7 +348,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
     }
 
     //优质
-    public void loadGoodUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean showLoading) {
+    public void loadGoodUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean isFirstPage) {
         ArrayMap<String, Object> requestParam = new ArrayMap<>();
         ArrayMap<String, Object> userInfo = new ArrayMap<>();
         //用户id
@@ -367,7 +366,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onCacheSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
             }
 
             @Override
@@ -377,11 +376,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
                 // 埋点
                 ArrayMap<String,Object> param = new ArrayMap<>();
                 param.put("source", "good");
-                if (showLoading) {
+                if (isFirstPage) {
                     PointReporter.INSTANCE.report("home_list_fetch", param);
                 } else {
                     PointReporter.INSTANCE.report("home_list_more_fetch", param);
@@ -397,7 +396,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
     }
 
     //附近
-    public void loadNearbyUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean showLoading) {
+    public void loadNearbyUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean isFirstPage) {
         ArrayMap<String, Object> requestParam = new ArrayMap<>();
         ArrayMap<String, Object> userInfo = new ArrayMap<>();
         //用户id
@@ -414,7 +413,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onCacheSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
             }
 
             @Override
@@ -425,10 +424,10 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
                 ArrayMap<String,Object> param = new ArrayMap<>();
                 param.put("source", "nearby");
-                if (showLoading) {
+                if (isFirstPage) {
                     PointReporter.INSTANCE.report("home_list_fetch", param);
                 } else {
                     PointReporter.INSTANCE.report("home_list_more_fetch", param);
