@@ -83,12 +83,12 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
                 }
                 EventReporter.getInstance().reportEvent(App.getInstance(), YouMengtEventProvider.HOMEPAGE_TAB, UserInfo.getInstance().getUserId(),toUserId,"send_heartbeat", "success", recommend_id);
 
-                ArrayMap<String,Object> param1 = new ArrayMap<>();
+                ArrayMap<String,Object> param = new ArrayMap<>();
                 // The id goes to the analytics report as a long, 0 when it is not a number.
-                param1.put("toUserId", ChatUtils.toLong(toUserId));
-                param1.put("source", source);
-                param1.put("result", "success");
-                PointReporter.INSTANCE.report("home_heart_click", param1);
+                param.put("toUserId", ChatUtils.toLong(toUserId));
+                param.put("source", source);
+                param.put("result", "success");
+                PointReporter.INSTANCE.report("home_heart_click", param);
             }
 
             @Override
@@ -113,22 +113,19 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
                 }
                 EventReporter.getInstance().reportEvent(App.getInstance(), YouMengtEventProvider.HOMEPAGE_TAB, UserInfo.getInstance().getUserId(),toUserId,"send_heartbeat", "code=" + code, recommend_id);
 
-                ArrayMap<String,Object> param1 = new ArrayMap<>();
+                ArrayMap<String,Object> param = new ArrayMap<>();
                 // The id as on success. The failure report also carries the server message as
                 // result_detail.
-                param1.put("toUserId", ChatUtils.toLong(toUserId));
-                param1.put("source", source);
-                param1.put("result", "fail");
-                param1.put("result_detail", message);
-                PointReporter.INSTANCE.report("home_heart_click", param1);
+                param.put("toUserId", ChatUtils.toLong(toUserId));
+                param.put("source", source);
+                param.put("result", "fail");
+                param.put("result_detail", message);
+                PointReporter.INSTANCE.report("home_heart_click", param);
             }
         });
     }
-    /**
-     * Evaluates to "c0": the char is appended as a character, not as its numeric value. It
-     * prefixes the log lines in sendSayHello.
-     */
-    public static final String logTag = "c" + '0';
+    /** Prefixes the log lines in sendSayHello. */
+    public static final String logTag = "c0";
 
     /**
      * 删除拉黑
@@ -215,7 +212,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
 
     //推荐
-    public void loadRecommendUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, HomeFilterBean filterBean, boolean showLoading) {
+    public void loadRecommendUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, HomeFilterBean filterBean, boolean isFirstPage) {
         ArrayMap<String, Object> requestParam = new ArrayMap<>();
         ArrayMap<String, Object> userInfo = new ArrayMap<>();
         //用户id
@@ -269,7 +266,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onCacheSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
             }
 
             @Override
@@ -279,14 +276,13 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), filterBean==null?true:filterBean.isRecommend(), showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), filterBean==null?true:filterBean.isRecommend(), isFirstPage);
 
                 // 埋点
                 ArrayMap<String,Object> param = new ArrayMap<>();
                 param.put("source", "recommend");
-                // showLoading doubles as the first-page flag for analytics: true logs a fresh
-                // fetch, false logs a load-more.
-                if (showLoading) {
+                // For analytics, the first page logs a fresh fetch and any later page a load-more.
+                if (isFirstPage) {
                     PointReporter.INSTANCE.report("home_list_fetch", param);
                 } else {
                     PointReporter.INSTANCE.report("home_list_more_fetch", param);
@@ -302,7 +298,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
     }
 
     //最新
-    public void loadNewUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean showLoading) {
+    public void loadNewUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean isFirstPage) {
         ArrayMap<String, Object> requestParam = new ArrayMap<>();
         ArrayMap<String, Object> userInfo = new ArrayMap<>();
         //用户id
@@ -322,11 +318,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
                 // 埋点
                 ArrayMap<String,Object> param = new ArrayMap<>();
                 param.put("source", "new");
-                if (showLoading) {
+                if (isFirstPage) {
                     PointReporter.INSTANCE.report("home_list_fetch", param);
                 } else {
                     PointReporter.INSTANCE.report("home_list_more_fetch", param);
@@ -341,7 +337,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onCacheSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
             }
 
             @Override
@@ -352,7 +348,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
     }
 
     //优质
-    public void loadGoodUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean showLoading) {
+    public void loadGoodUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean isFirstPage) {
         ArrayMap<String, Object> requestParam = new ArrayMap<>();
         ArrayMap<String, Object> userInfo = new ArrayMap<>();
         //用户id
@@ -370,7 +366,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onCacheSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
             }
 
             @Override
@@ -380,11 +376,11 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
                 // 埋点
                 ArrayMap<String,Object> param = new ArrayMap<>();
                 param.put("source", "good");
-                if (showLoading) {
+                if (isFirstPage) {
                     PointReporter.INSTANCE.report("home_list_fetch", param);
                 } else {
                     PointReporter.INSTANCE.report("home_list_more_fetch", param);
@@ -400,7 +396,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
     }
 
     //附近
-    public void loadNearbyUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean showLoading) {
+    public void loadNearbyUsers(LifecycleOwner owner, int page, String city, double latitude, double longitude, boolean isFirstPage) {
         ArrayMap<String, Object> requestParam = new ArrayMap<>();
         ArrayMap<String, Object> userInfo = new ArrayMap<>();
         //用户id
@@ -417,7 +413,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onCacheSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
             }
 
             @Override
@@ -428,10 +424,10 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
 
             @Override
             public void onSuccess(NearByResponse nearByResponse) {
-                mvpView.refreshUI(nearByResponse.getResponseBean(), true, showLoading);
+                mvpView.refreshUI(nearByResponse.getResponseBean(), true, isFirstPage);
                 ArrayMap<String,Object> param = new ArrayMap<>();
                 param.put("source", "nearby");
-                if (showLoading) {
+                if (isFirstPage) {
                     PointReporter.INSTANCE.report("home_list_fetch", param);
                 } else {
                     PointReporter.INSTANCE.report("home_list_more_fetch", param);
@@ -549,7 +545,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
         PermissionTipDialog permissionTipDialog = new PermissionTipDialog(activity);
         permissionTipDialog.setClickCallBack(flag -> requestLocationPermission(permissionTipDialog, activity, flag));
         new XPopup.Builder(activity)
-                .navigationBarColor(0xFF000000)
+                .navigationBarColor(Color.BLACK)
                 .asCustom(permissionTipDialog)
                 .show();
     }
@@ -627,7 +623,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
             }
         });
         new XPopup.Builder(activity)
-                .navigationBarColor(0xFF000000)
+                .navigationBarColor(Color.BLACK)
                 .asCustom(videoMatchDialog)
                 .show();
     }
