@@ -126,7 +126,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
      * before a new one is built, so only one exists at a time.
      */
     public void showSortDialog() {
-        if (((ConversationFragmentDataBinding) dataBinding).conversationVp.getCurrentItem() == 0) {
+        if (dataBinding.conversationVp.getCurrentItem() == 0) {
             if (getActivity() == null) return;
             if (DoubleClickUtils.isFastDoubleClickL(500)) return;
             if (sortDialog != null) {
@@ -143,10 +143,10 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                     // Sort type 1 is the default and shows the plain icon. Any other type tints
                     // the icon red, and resetSort restores the plain state.
                     if (sortType == 1) {
-                        ((ConversationFragmentDataBinding) dataBinding).ivSort.clearColorFilter();
+                        dataBinding.ivSort.clearColorFilter();
                     } else {
                         PorterDuffColorFilter filter = new PorterDuffColorFilter(getContext().getResources().getColor(R.color.red_74), PorterDuff.Mode.SRC_IN);
-                        ((ConversationFragmentDataBinding) dataBinding).ivSort.setColorFilter(filter);
+                        dataBinding.ivSort.setColorFilter(filter);
                     }
                     EventBus.getDefault().post(new MessageEvent(90, sortType));
                 }
@@ -223,7 +223,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
 
     public final void resetSort() {
         sortType = 1;
-        ((ConversationFragmentDataBinding) dataBinding).ivSort.clearColorFilter();
+        dataBinding.ivSort.clearColorFilter();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         // Styles as many titles as there are fragments. The selected title is 20sp bold and the
         // rest 15sp normal.
         for (int i = 0; i < fragments.size(); i++) {
-            TextView title = ((ConversationFragmentDataBinding) dataBinding).conversationTabs.getTitleView(i);
+            TextView title = dataBinding.conversationTabs.getTitleView(i);
             if (clickIndex == i) {
                 title.setTextSize(20.0f);
                 title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -303,8 +303,8 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
     }
 
     public int getCurrentPage() {
-        if (dataBinding != null && ((ConversationFragmentDataBinding) dataBinding).conversationVp != null) {
-            return ((ConversationFragmentDataBinding) dataBinding).conversationVp.getCurrentItem();
+        if (dataBinding != null && dataBinding.conversationVp != null) {
+            return dataBinding.conversationVp.getCurrentItem();
         }
         return 0;
     }
@@ -364,14 +364,14 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         if (banners == null || banners.isEmpty()) return;
         this.banners = banners;
         initBanner();
-        ((ConversationFragmentDataBinding) dataBinding).flBanner.setVisibility(View.VISIBLE);
-        ((ConversationFragmentDataBinding) dataBinding).banner.setLoopTime(3 * 1000L);
-        ((ConversationFragmentDataBinding) dataBinding).banner.setPageTransformer(new AlphaPageTransformer(0.5f));
-        ((ConversationFragmentDataBinding) dataBinding).banner.setIndicatorWidth(AutoSizeUtils.dp2px(getContext(), 5), AutoSizeUtils.dp2px(getContext(), 5));
-        ((ConversationFragmentDataBinding) dataBinding).banner.setIndicator(((ConversationFragmentDataBinding) dataBinding).indicator, false);
+        dataBinding.flBanner.setVisibility(View.VISIBLE);
+        dataBinding.banner.setLoopTime(3 * 1000L);
+        dataBinding.banner.setPageTransformer(new AlphaPageTransformer(0.5f));
+        dataBinding.banner.setIndicatorWidth(AutoSizeUtils.dp2px(getContext(), 5), AutoSizeUtils.dp2px(getContext(), 5));
+        dataBinding.banner.setIndicator(dataBinding.indicator, false);
         ImageBannerAdapter imageBannerAdapter = new ImageBannerAdapter(banners);
-        ((ConversationFragmentDataBinding) dataBinding).banner.setAdapter(imageBannerAdapter);
-        ((ConversationFragmentDataBinding) dataBinding).banner.setOnBannerListener((data, position, view) -> onBannerClick(data, position, view));
+        dataBinding.banner.setAdapter(imageBannerAdapter);
+        dataBinding.banner.setOnBannerListener((data, position, view) -> onBannerClick(data, position, view));
     }
 
     /**
@@ -381,7 +381,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
      */
     public final void initBanner() {
         if (bannerHelper == null) {
-            bannerHelper = new BannerHelper.Builder(getContext(), ((ConversationFragmentDataBinding) dataBinding).flBanner)
+            bannerHelper = new BannerHelper.Builder(getContext(), dataBinding.flBanner)
                     .setAutoHide(false)
                     .setDraggable(true)
                     .setCloseable(false)
@@ -416,7 +416,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
     public void onFragmentResume() {
         super.onFragmentResume();
         presenter.loadResumeData(this);
-        ((ConversationFragmentDataBinding) dataBinding).flBanner.setVisibility(View.VISIBLE);
+        dataBinding.flBanner.setVisibility(View.VISIBLE);
         // banners is set only in onBannersLoaded, right before initBanner builds bannerHelper. So
         // bannerHelper is non-null whenever this check passes.
         if (banners != null) {
@@ -555,17 +555,17 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         initialized = true;
         __bindClicks(view);
 
-        ImmersionBar.setStatusBarView(this, ((ConversationFragmentDataBinding) dataBinding).topView);
+        ImmersionBar.setStatusBarView(this, dataBinding.topView);
 
 
         // Fragments must exist before the adapter is set. The adapter and tab titles both depend
         // on this list.
         initFragments();
-        ((ConversationFragmentDataBinding) dataBinding).conversationVp.setAdapter(new LazyFragmentPagerAdapter0(getChildFragmentManager(), fragments));
-        ((ConversationFragmentDataBinding) dataBinding).conversationVp.setOffscreenPageLimit(2);
-        ((ConversationFragmentDataBinding) dataBinding).conversationVp.setCurrentItem(0);
-        ((ConversationFragmentDataBinding) dataBinding).conversationTabs.setViewPager(((ConversationFragmentDataBinding) dataBinding).conversationVp, tabNames);
-        ((ConversationFragmentDataBinding) dataBinding).conversationVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        dataBinding.conversationVp.setAdapter(new LazyFragmentPagerAdapter0(getChildFragmentManager(), fragments));
+        dataBinding.conversationVp.setOffscreenPageLimit(2);
+        dataBinding.conversationVp.setCurrentItem(0);
+        dataBinding.conversationTabs.setViewPager(dataBinding.conversationVp, tabNames);
+        dataBinding.conversationVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -575,22 +575,22 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                 currentPage = position;
                 if (position == 0) {
                     HomeActivity.currentTab = 2;
-                    ((ConversationFragmentDataBinding) dataBinding).ivSort.setVisibility(View.VISIBLE);
+                    dataBinding.ivSort.setVisibility(View.VISIBLE);
                     boolean showSayHello = SPUtils.getInstance().getBoolean("sp_show_conversation_greet_fun");
                     if (showSayHello) {
-                        ((ConversationFragmentDataBinding) dataBinding).voiceSayhelloImg.setVisibility(View.VISIBLE);
+                        dataBinding.voiceSayhelloImg.setVisibility(View.VISIBLE);
                     }
                     EventBus.getDefault().post(new MessageEvent(94, 0));
                 } else {
                     HomeActivity.currentTab = 5;
-                    ((ConversationFragmentDataBinding) dataBinding).ivSort.setVisibility(View.GONE);
-                    ((ConversationFragmentDataBinding) dataBinding).voiceSayhelloImg.setVisibility(View.GONE);
+                    dataBinding.ivSort.setVisibility(View.GONE);
+                    dataBinding.voiceSayhelloImg.setVisibility(View.GONE);
                     EventBus.getDefault().post(new MessageEvent(94, 1));
                 }
                 if (position == 2) {
                     HomeActivity.currentTab = 6;
-                    ((ConversationFragmentDataBinding) dataBinding).conversationTabs.hideMsg(2);
-                    ((ConversationFragmentDataBinding) dataBinding).ivSort.setVisibility(View.GONE);
+                    dataBinding.conversationTabs.hideMsg(2);
+                    dataBinding.ivSort.setVisibility(View.GONE);
                     EventBus.getDefault().postSticky(new MessageEvent(53));
                 }
                 updateTabStyles(position);
@@ -601,10 +601,10 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
             }
         });
 
-        ((ConversationFragmentDataBinding) dataBinding).ivSort.setVisibility(View.VISIBLE);
+        dataBinding.ivSort.setVisibility(View.VISIBLE);
         boolean showSayHello = SPUtils.getInstance().getBoolean("sp_show_conversation_greet_fun");
         if (showSayHello) {
-            ((ConversationFragmentDataBinding) dataBinding).voiceSayhelloImg.setVisibility(View.VISIBLE);
+            dataBinding.voiceSayhelloImg.setVisibility(View.VISIBLE);
         }
         // onPageSelected does not fire for the initial item 0, so the first tab's style and icons
         // are set here by hand.
@@ -614,7 +614,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
 
 
         onDataLoaded();
-        ((ConversationFragmentDataBinding) dataBinding).taskBollView.bind(this);
+        dataBinding.taskBollView.bind(this);
         presenter.loadBanners(this, 41);
         loadDailyTaskEntry();
         loadChatData();
@@ -638,13 +638,13 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                         // The entry appears only when the response succeeds, data is present and
                         // the icon URL is non-empty. Otherwise the container stays as laid out.
                         if (TextUtils.isEmpty(g.getIconUrl())) return;
-                        ((ConversationFragmentDataBinding) dataBinding).lottieViewContainer.setVisibility(View.VISIBLE);
-                        ((ConversationFragmentDataBinding) dataBinding).lottieAnimView.setAnimationFromUrl(g.getIconUrl());
-                        ((ConversationFragmentDataBinding) dataBinding).lottieAnimView.setFrame((int) ((ConversationFragmentDataBinding) dataBinding).lottieAnimView.getMaxFrame());
-                        ((ConversationFragmentDataBinding) dataBinding).lottieAnimView.postDelayed(() -> {
+                        dataBinding.lottieViewContainer.setVisibility(View.VISIBLE);
+                        dataBinding.lottieAnimView.setAnimationFromUrl(g.getIconUrl());
+                        dataBinding.lottieAnimView.setFrame((int) dataBinding.lottieAnimView.getMaxFrame());
+                        dataBinding.lottieAnimView.postDelayed(() -> {
                             playAnimation();
                         }, 1000);
-                        ((ConversationFragmentDataBinding) dataBinding).lottieViewContainer.setOnClickListener(new ThrottleClickListener(500, new Function1<View, Unit>() {
+                        dataBinding.lottieViewContainer.setOnClickListener(new ThrottleClickListener(500, new Function1<View, Unit>() {
                             @Override
                             public Unit invoke(View view) {
                                 Router.INSTANCE.dailyTaskJump(g.getJumpType(), g.getTaskId0(), g.getJumpUrl());
@@ -656,7 +656,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
             }
 
             private void playAnimation() {
-                ((ConversationFragmentDataBinding) dataBinding).lottieAnimView.playAnimation();
+                dataBinding.lottieAnimView.playAnimation();
             }
         });
     }
@@ -672,15 +672,15 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
             EventBus.getDefault().removeStickyEvent(event);
             showWarningDialog(event.getStringValue());
         } else if (event.getType() == 10) {
-            if (((ConversationFragmentDataBinding) dataBinding).conversationVp.getCurrentItem() != 0) {
-                ((ConversationFragmentDataBinding) dataBinding).conversationVp.setCurrentItem(0);
+            if (dataBinding.conversationVp.getCurrentItem() != 0) {
+                dataBinding.conversationVp.setCurrentItem(0);
             }
         } else if (event.getType() == 63) {
-            ((ConversationFragmentDataBinding) dataBinding).conversationVp.setCurrentItem(1);
+            dataBinding.conversationVp.setCurrentItem(1);
             EventBus.getDefault().removeStickyEvent(event);
         } else if (event.getType() == 51) {
-            if (currentPage != 2 && ((ConversationFragmentDataBinding) dataBinding).conversationTabs != null) {
-                MsgView msgView = ((ConversationFragmentDataBinding) dataBinding).conversationTabs.getMsgView(2);
+            if (currentPage != 2 && dataBinding.conversationTabs != null) {
+                MsgView msgView = dataBinding.conversationTabs.getMsgView(2);
                 if (msgView != null) {
                     // The badge size is 6dp converted to pixels, for example 6 * 3.0 = 18 px at
                     // density 3.
@@ -699,12 +699,12 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                 TimerDispatchHelper.getInstance().removeTimer("conversation_time");
             }
             if (HomeActivity.currentTab != 2) {
-                ((ConversationFragmentDataBinding) dataBinding).flBanner.setVisibility(View.GONE);
+                dataBinding.flBanner.setVisibility(View.GONE);
                 if (bannerHelper != null) {
                     bannerHelper.hide();
                 }
             } else {
-                ((ConversationFragmentDataBinding) dataBinding).flBanner.setVisibility(View.VISIBLE);
+                dataBinding.flBanner.setVisibility(View.VISIBLE);
                 if (bannerHelper != null) {
                     bannerHelper.show();
                 }
