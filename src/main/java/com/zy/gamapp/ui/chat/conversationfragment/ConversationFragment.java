@@ -290,8 +290,8 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
         List<String> strings = new ArrayList<>();
         // The per-user flag hides "搜索用户", so positions shift. That is why selection goes by label
         // and not by index.
-        boolean momode = SPUtils.getInstance(UserInfo.getInstance().getUserId()).getBoolean("sp_is_invalid_mode");
-        if (!momode){
+        boolean invalidMode = SPUtils.getInstance(UserInfo.getInstance().getUserId()).getBoolean("sp_is_invalid_mode");
+        if (!invalidMode){
             strings.add("搜索用户");
         }
         strings.add("一键已读");
@@ -469,9 +469,9 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
 
     public final void initFragments() {
         Fragment msgFragment = new NewConversationFragment();
-        Fragment msgFragment2 = new CloseFriendsFragment();
+        Fragment friendsFragment = new CloseFriendsFragment();
         fragments.add(msgFragment);
-        fragments.add(msgFragment2);
+        fragments.add(friendsFragment);
     }
 
     public final ChatViewModel getChatViewModel() {
@@ -633,13 +633,13 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
             @Override
             public void onSuccessful(@NonNull GamResponse<PriviegeJump> response) {
                 if (response.isSuccessful()) {
-                    PriviegeJump g = response.getData();
-                    if (g != null) {
+                    PriviegeJump jump = response.getData();
+                    if (jump != null) {
                         // The entry appears only when the response succeeds, data is present and
                         // the icon URL is non-empty. Otherwise the container stays as laid out.
-                        if (TextUtils.isEmpty(g.getIconUrl())) return;
+                        if (TextUtils.isEmpty(jump.getIconUrl())) return;
                         dataBinding.lottieViewContainer.setVisibility(View.VISIBLE);
-                        dataBinding.lottieAnimView.setAnimationFromUrl(g.getIconUrl());
+                        dataBinding.lottieAnimView.setAnimationFromUrl(jump.getIconUrl());
                         dataBinding.lottieAnimView.setFrame((int) dataBinding.lottieAnimView.getMaxFrame());
                         dataBinding.lottieAnimView.postDelayed(() -> {
                             playAnimation();
@@ -647,7 +647,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                         dataBinding.lottieViewContainer.setOnClickListener(new ThrottleClickListener(500, new Function1<View, Unit>() {
                             @Override
                             public Unit invoke(View view) {
-                                Router.INSTANCE.dailyTaskJump(g.getJumpType(), g.getTaskId0(), g.getJumpUrl());
+                                Router.INSTANCE.dailyTaskJump(jump.getJumpType(), jump.getTaskId0(), jump.getJumpUrl());
                                 return null;
                             }
                         }));
@@ -717,7 +717,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
     /**
      * 恢复默认排序并通知会话列表
      */
-    private void onSortTimeout(String s) {
+    private void onSortTimeout(String timerId) {
         resetSort();
         EventBus.getDefault().post(new MessageEvent(90, 1));
     }
@@ -725,8 +725,8 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
     /**
      * Static entry point that runs the private sort-timeout handling on the given fragment.
      */
-    public static void dispatchSortTimeout(ConversationFragment fragment, String s) {
-        fragment.onSortTimeout(s);
+    public static void dispatchSortTimeout(ConversationFragment fragment, String timerId) {
+        fragment.onSortTimeout(timerId);
     }
 
     /**
