@@ -18,8 +18,8 @@ class SimpleChatRepository {
     fun acceptTruth(toUserId: String, formUserId: String, type: Int, qMsgKey: String, qMsgTime: String, content: String): Flow<GamResponse<Empty>> =
         HttpManager.request(getJsonObject("truth", answer(toUserId, formUserId, type, qMsgKey, qMsgTime, content), 721))
 
-    fun getAirDrop(badId: String, grab: Boolean): Flow<GamResponse<AirdropDetails>> =
-        HttpManager.request(getJsonObject("airdrop", mapOf("id" to badId, "grab" to grab), 722))
+    fun getAirDrop(airdropId: String, grab: Boolean): Flow<GamResponse<AirdropDetails>> =
+        HttpManager.request(getJsonObject("airdrop", mapOf("id" to airdropId, "grab" to grab), 722))
 
     fun getAirDropDetails(id: String): Flow<GamResponse<AirdropDetails>> = getAirDrop(id, false)
 

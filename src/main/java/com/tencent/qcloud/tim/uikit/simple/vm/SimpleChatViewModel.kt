@@ -64,11 +64,11 @@ class SimpleChatViewModel : BaseViewModel() {
      * 抢空投
      */
     fun ropAirdrop(
-        badId: String, block: (code: Int, response: GamResponse<AirdropDetails>?) -> Unit
+        airdropId: String, block: (code: Int, response: GamResponse<AirdropDetails>?) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // Same callback contract as acceptChatterBoxes.
-            simpleChatRepository.getAirDrop(badId, true).catch {
+            simpleChatRepository.getAirDrop(airdropId, true).catch {
                 mainScopeRunnable(viewModelScope) { block(-1, null) }
             }.collect {
                 mainScopeRunnable(viewModelScope) { block(200, it) }
