@@ -15,7 +15,7 @@ public class PriviegeJump {
         return jumpType;
     }
 
-    public long getTaskId0() {
+    public long getTaskId() {
         return taskId;
     }
 

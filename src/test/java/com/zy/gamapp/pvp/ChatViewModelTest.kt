@@ -102,7 +102,7 @@ class ChatViewModelTest {
         assertEquals(1, answer<com.tencent.qcloud.tim.uikit.component.face.VoiceRoomStatus> { vm.queryVoiceRoomStatus(501, it) }.data!!.status)
         assertEquals(1601, answer<com.tencent.qcloud.tim.uikit.component.face.VoiceRoomStatus> { vm.queryVoiceRoomStatus(999, it) }.resultCode)
         assertEquals(0, answer { vm.activityCheck(it) }.resultCode)
-        assertEquals(7L, answer<com.zy.gamapp.business.PriviegeJump> { vm.getPrivilegeActive(it) }.data!!.taskId0)
+        assertEquals(7L, answer<com.zy.gamapp.business.PriviegeJump> { vm.getPrivilegeActive(it) }.data!!.taskId)
 
         loginAs(api, 10001)
         assertEquals(15, answer<com.zy.gamapp.model.responseBean.UserSubsidyRecord> { vm.getFemaleUserSubsily("10002", it) }.data!!.diamond)

@@ -647,7 +647,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                         ((ConversationFragmentDataBinding) dataBinding).lottieViewContainer.setOnClickListener(new ThrottleClickListener(500, new Function1<View, Unit>() {
                             @Override
                             public Unit invoke(View view) {
-                                Router.INSTANCE.dailyTaskJump(g.getJumpType(), g.getTaskId0(), g.getJumpUrl());
+                                Router.INSTANCE.dailyTaskJump(g.getJumpType(), g.getTaskId(), g.getJumpUrl());
                                 return null;
                             }
                         }));
