@@ -28,7 +28,7 @@ interface AppApi {
     fun isJoinTalkLiveRoom(): Boolean
     fun getJsonObject(map: Map<String, Any>?, code: Int): JsonObject
     fun getJsonObject(key: String?, value: Any?, code: Int): JsonObject
-    fun openReport(requireActivity: AppCompatActivity, s: String?, sceneId: String, source: String)
+    fun openReport(requireActivity: AppCompatActivity, targetId: String?, sceneId: String, source: String)
     fun isHideMyself(): Boolean
     fun isRoomConversationUnreadShow(block: (Boolean) -> Unit)
 

@@ -233,10 +233,10 @@ class ApiImpl : AppApi {
         return LiveRequestHelper.getJsonObject(key, value, code)
     }
 
-    override fun openReport(requireActivity: AppCompatActivity, s: String?, sceneId: String, source: String) {
+    override fun openReport(requireActivity: AppCompatActivity, targetId: String?, sceneId: String, source: String) {
         requireActivity.startActivity(
             ReportActivity.createIntent(
-                requireActivity, s, ReportActivity.REPORT_TYPE, sceneId, source
+                requireActivity, targetId, ReportActivity.REPORT_TYPE, sceneId, source
             )
         )
     }
