@@ -119,16 +119,16 @@ class BusinessViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             val signInData = businessRepository.getSignInData()
             val zipper = DailyTasksZipper(this@BusinessViewModel)
-            businessRepository.queryDailyTasks().zip(signInData) { response1: GamResponse<DailyWholeData>, response2: GamResponse<SignInResponse> ->
+            businessRepository.queryDailyTasks().zip(signInData) { tasksResponse: GamResponse<DailyWholeData>, signInResponse: GamResponse<SignInResponse> ->
                 //将签到数据添加进去
-                if (response1.resultCode == 0 && response2.resultCode == 0) {
-                    response1.data?.let {
-                        // response2.data may be null here even with a zero resultCode; it is
+                if (tasksResponse.resultCode == 0 && signInResponse.resultCode == 0) {
+                    tasksResponse.data?.let {
+                        // signInResponse.data may be null here even with a zero resultCode; it is
                         // passed on as is.
-                        TaskUtil.initCheckInTaskData(it, response2.data)
+                        TaskUtil.initCheckInTaskData(it, signInResponse.data)
                     }
                 }
-                zipper(response1, response2)
+                zipper(tasksResponse, signInResponse)
             }.catch {
                 DailyTasksErrorHandler(liveRequestCallback)(this, it)
             }.collect(DailyTasksCollector(liveRequestCallback))

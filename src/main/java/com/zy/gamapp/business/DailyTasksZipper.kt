@@ -8,13 +8,13 @@ internal class DailyTasksZipper(
 ) {
 	
 	suspend operator fun invoke(
-		response: GamResponse<DailyWholeData>,
-		response1: GamResponse<SignInResponse>,
+		tasksResponse: GamResponse<DailyWholeData>,
+		signInResponse: GamResponse<SignInResponse>,
 	): GamResponse<DailyTaskEntity> {
-		val resposne = viewModel.buildData(response)
+		val dailyTaskResponse = viewModel.buildData(tasksResponse)
 		// Sign-in data attaches only when buildData yields data; status comes from the task
 		// response alone.
-		resposne.data?.signInResponse = response1.data
-		return resposne
+		dailyTaskResponse.data?.signInResponse = signInResponse.data
+		return dailyTaskResponse
 	}
 }
