@@ -23,9 +23,8 @@ class OkHttpInitializer(
             setDebug(ApiEnvironment.isDebug())
 
             // 日志拦截器
-            val logFunction = HttpManager.HttpLogger()
             val loggingInterceptor =
-                HttpLoggingInterceptor(logFunction).apply { this.setLevel(HttpLoggingInterceptor.Level.BODY) }
+                HttpLoggingInterceptor(HttpManager.HttpLogger()).apply { setLevel(HttpLoggingInterceptor.Level.BODY) }
             // Interceptors run in the order they are added: logging sees CommonInterceptor's
             // changes but not FinalInterceptor's.
             addInterceptor(CommonInterceptor())

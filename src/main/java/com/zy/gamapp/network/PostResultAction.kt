@@ -13,8 +13,7 @@ class PostResultAction(
         if (baseResponse.resultCode == 0) {
             netWorkCallBackListener?.onSuccess(t)
         } else {
-            val infoData = baseResponse.data
-            if (infoData.isNotBlank()) {
+            if (baseResponse.data.isNotBlank()) {
                 netWorkCallBackListener?.onFailure(baseResponse.resultCode, baseResponse.resultInfo, baseResponse.data)
             } else {
                 netWorkCallBackListener?.onFailure(baseResponse.resultCode, baseResponse.resultInfo)
