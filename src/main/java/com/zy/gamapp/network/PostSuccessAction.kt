@@ -5,11 +5,11 @@ package com.zy.gamapp.network
  */
 class PostSuccessAction(
     private val netWorkCallBackListener: ResultCallback<Any?>?,
-    private val t: Any?
+    private val result: Any?
 ) : () -> Unit {
 
     override fun invoke() {
         // A null listener means the result is silently dropped.
-        netWorkCallBackListener?.onSuccess(t)
+        netWorkCallBackListener?.onSuccess(result)
     }
 }
