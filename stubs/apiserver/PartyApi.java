@@ -16,7 +16,7 @@ import java.util.Map;
  * blacklist; "partyGifts" the catalogue. Diamonds are the users' own "diamond".
  */
 class PartyApi {
-    private static final String M = "party";
+    private static final String MODULE = "party";
     private final ApiServer server;
     private int tokenSeq;
 
@@ -51,7 +51,7 @@ class PartyApi {
             p.addProperty("partyId", id + 1);
             p.addProperty("roomId", "room_" + (id + 1));
             p.addProperty("partyName", nick(me) + "的派对");
-            p.addProperty("partyType", p(r).get("partyType").getAsInt());
+            p.addProperty("partyType", params(r).get("partyType").getAsInt());
             p.addProperty("ownerId", me);
             p.addProperty("familyId", ext(me).get("familyId").getAsInt());
             p.addProperty("seatMode", "FreeToTake");
@@ -74,13 +74,13 @@ class PartyApi {
         server.on(906, r -> {
             JsonObject p = ownParty(r);
             if (live(p)) throw new ApiServer.ApiError(1102, "你已有进行中的派对");
-            p.addProperty("roomId", "zego_" + p.get("partyId").getAsLong() + "_" + p(r).get("source").getAsInt() + "_" + (++tokenSeq));
+            p.addProperty("roomId", "zego_" + p.get("partyId").getAsLong() + "_" + params(r).get("source").getAsInt() + "_" + (++tokenSeq));
             open(p);
             return roomInfo(p, me(r));
         });
         server.on(907, r -> {
             String me = me(r);
-            JsonObject p = liveParty(p(r).get("partyId").getAsLong());
+            JsonObject p = liveParty(params(r).get("partyId").getAsLong());
             if (contains(ext(p.get("ownerId").getAsString()).getAsJsonArray("blacklist"), me)) throw new ApiServer.ApiError(1104, "你已被房主拉黑");
             if (contains(p.getAsJsonArray("kicked"), me)) throw new ApiServer.ApiError(1105, "你已被踢出该派对");
             addOnce(p.getAsJsonArray("members"), me);
@@ -93,7 +93,7 @@ class PartyApi {
             return roomInfo(p, me);
         });
         server.on(908, r -> {
-            JsonObject p = byRoom(p(r).get("roomId").getAsString());
+            JsonObject p = byRoom(params(r).get("roomId").getAsString());
             message(p, me(r), "进入了派对", false);
             return null;
         });
@@ -108,7 +108,7 @@ class PartyApi {
             return roomInfo(p, me(r));
         });
         server.on(910, r -> {
-            JsonObject p = party(p(r).get("partyId").getAsLong());
+            JsonObject p = party(params(r).get("partyId").getAsLong());
             if (p == null) throw new ApiServer.ApiError(1100, "派对不存在");
             JsonObject info = roomInfo(p, me(r));
             long end = live(p) ? System.currentTimeMillis() : p.get("endTime").getAsLong();
@@ -117,16 +117,16 @@ class PartyApi {
         });
         server.on(911, r -> {
             String me = me(r);
-            JsonObject p = byRoom(p(r).get("roomId").getAsString());
+            JsonObject p = byRoom(params(r).get("roomId").getAsString());
             JsonObject online = p.getAsJsonObject("onlineSeconds");
             int before = online.has(me) ? online.get(me).getAsInt() : 0;
-            online.addProperty(me, before + Math.max(0, p(r).get("dataNum").getAsInt()));
+            online.addProperty(me, before + Math.max(0, params(r).get("dataNum").getAsInt()));
             // The report comes as the user leaves: off the seat and out of the members.
             leave(p, me);
             return null;
         });
         server.on(912, r -> {
-            JsonObject q = p(r);
+            JsonObject q = params(r);
             String me = me(r);
             JsonObject p = liveParty(q.get("partyId").getAsLong());
             int type = q.has("shareType") ? q.get("shareType").getAsInt() : 0;
@@ -145,8 +145,8 @@ class PartyApi {
         });
         server.on(913, r -> roomInfo(ownLive(me(r)), me(r)));
         server.on(914, r -> {
-            JsonObject p = liveParty(p(r).get("partyId").getAsLong());
-            if (!p.get("ownerId").getAsString().equals(p(r).get("ownerId").getAsString())) throw new ApiServer.ApiError(1001, "参数错误: ownerId");
+            JsonObject p = liveParty(params(r).get("partyId").getAsLong());
+            if (!p.get("ownerId").getAsString().equals(params(r).get("ownerId").getAsString())) throw new ApiServer.ApiError(1001, "参数错误: ownerId");
             if (contains(p.getAsJsonArray("likes"), me(r))) throw new ApiServer.ApiError(1108, "已经关注过了");
             p.getAsJsonArray("likes").add(me(r));
             return null;
@@ -164,7 +164,7 @@ class PartyApi {
             return data;
         });
         server.on(916, r -> {
-            JsonObject p = liveParty(p(r).get("partyId").getAsLong());
+            JsonObject p = liveParty(params(r).get("partyId").getAsLong());
             JsonObject data = users(p.getAsJsonArray("members"), p);
             data.addProperty("total", p.getAsJsonArray("members").size());
             return data;
@@ -173,9 +173,9 @@ class PartyApi {
         server.on(917, r -> users(ext(me(r)).getAsJsonArray("blacklist"), null));
         server.on(918, r -> {
             String me = me(r);
-            String target = p(r).get("toUserId").getAsString();
+            String target = params(r).get("toUserId").getAsString();
             JsonArray black = ext(me).getAsJsonArray("blacklist");
-            if (p(r).get("type").getAsInt() == 1) {
+            if (params(r).get("type").getAsInt() == 1) {
                 if (target.equals(me)) throw new ApiServer.ApiError(1001, "不能拉黑自己");
                 addOnce(black, target);
                 JsonObject own = findOwnLive(me);
@@ -186,7 +186,7 @@ class PartyApi {
             return null;
         });
         server.on(919, r -> {
-            JsonObject p = liveParty(p(r).get("partyId").getAsLong());
+            JsonObject p = liveParty(params(r).get("partyId").getAsLong());
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonElement> e : p.getAsJsonObject("banTalk").entrySet()) {
                 if (e.getValue().getAsLong() <= System.currentTimeMillis()) continue;
@@ -201,29 +201,29 @@ class PartyApi {
             return data;
         });
         server.on(920, r -> {
-            JsonObject p = liveParty(p(r).get("partyId").getAsLong());
+            JsonObject p = liveParty(params(r).get("partyId").getAsLong());
             return users(p.getAsJsonArray("managers"), p);
         });
         server.on(921, r -> {
-            JsonObject p = adminParty(r, liveParty(p(r).get("partyId").getAsLong()));
-            String key = p(r).get("key").getAsString();
+            JsonObject p = adminParty(r, liveParty(params(r).get("partyId").getAsLong()));
+            String key = params(r).get("key").getAsString();
             JsonObject data = new JsonObject();
             data.addProperty("key", key);
             data.add("value", p.getAsJsonObject("metadata").get(key));
             return data;
         });
         server.on(922, r -> {
-            JsonObject p = adminParty(r, liveParty(p(r).get("partyId").getAsLong()));
-            p.getAsJsonObject("metadata").addProperty(p(r).get("key").getAsString(), p(r).get("value").getAsString());
+            JsonObject p = adminParty(r, liveParty(params(r).get("partyId").getAsLong()));
+            p.getAsJsonObject("metadata").addProperty(params(r).get("key").getAsString(), params(r).get("value").getAsString());
             return null;
         });
         server.on(923, r -> {
-            JsonObject p = adminParty(r, liveParty(p(r).get("partyId").getAsLong()));
-            p.addProperty("partyType", p(r).get("partyType").getAsInt());
+            JsonObject p = adminParty(r, liveParty(params(r).get("partyId").getAsLong()));
+            p.addProperty("partyType", params(r).get("partyType").getAsInt());
             return null;
         });
         server.on(924, r -> {
-            JsonObject q = p(r);
+            JsonObject q = params(r);
             String content = q.get("content").getAsString();
             if (content.trim().isEmpty() || content.contains("违禁")) throw new ApiServer.ApiError(1110, "内容审核未通过");
             JsonObject p = ownLive(me(r));
@@ -236,7 +236,7 @@ class PartyApi {
         server.on(926, r -> sendGift(r, false));
         server.on(927, r -> sendGift(r, true));
         server.on(928, r -> {
-            JsonObject q = p(r);
+            JsonObject q = params(r);
             String me = me(r);
             JsonObject p = liveParty(q.get("partyId").getAsLong());
             if (!contains(p.getAsJsonArray("members"), me)) throw new ApiServer.ApiError(1302, "你不在该派对中");
@@ -263,7 +263,7 @@ class PartyApi {
             return data;
         });
         server.on(929, r -> {
-            JsonArray all = byRoom(p(r).get("roomId").getAsString()).getAsJsonArray("messages");
+            JsonArray all = byRoom(params(r).get("roomId").getAsString()).getAsJsonArray("messages");
             JsonArray list = new JsonArray();
             for (int i = Math.max(0, all.size() - 50); i < all.size(); i++) list.add(all.get(i));
             JsonObject data = new JsonObject();
@@ -272,9 +272,9 @@ class PartyApi {
         });
         // ---- seats
         server.on(930, r -> {
-            JsonObject p = liveParty(p(r).get("partyId").getAsLong());
+            JsonObject p = liveParty(params(r).get("partyId").getAsLong());
             String me = me(r);
-            if ("up".equals(p(r).get("opType").getAsString())) {
+            if ("up".equals(params(r).get("opType").getAsString())) {
                 for (JsonElement s : p.getAsJsonArray("seats")) {
                     JsonObject seat = s.getAsJsonObject();
                     if (!seat.has("userId") && !seat.get("locked").getAsBoolean()) {
@@ -289,18 +289,18 @@ class PartyApi {
             return null;
         });
         server.on(931, r -> {
-            JsonObject p = liveParty(p(r).get("partyId").getAsLong());
+            JsonObject p = liveParty(params(r).get("partyId").getAsLong());
             apply(p, me(r), "apply_" + me(r), -1);
             return null;
         });
         server.on(932, r -> {
-            JsonObject p = byRoom(p(r).get("roomId").getAsString());
-            String user = p(r).get("userId").getAsString();
+            JsonObject p = byRoom(params(r).get("roomId").getAsString());
+            String user = params(r).get("userId").getAsString();
             if (!contains(p.getAsJsonArray("members"), user) && seatOf(p, user) != null) seatOf(p, user).remove("userId");
             return null;
         });
         server.on(940, r -> {
-            JsonObject p = byRoom(p(r).get("roomId").getAsString());
+            JsonObject p = byRoom(params(r).get("roomId").getAsString());
             JsonArray list = new JsonArray();
             for (JsonElement s : p.getAsJsonArray("seats")) {
                 JsonObject seat = s.getAsJsonObject().deepCopy();
@@ -313,7 +313,7 @@ class PartyApi {
             return data;
         });
         server.on(941, r -> {
-            JsonObject q = p(r);
+            JsonObject q = params(r);
             String me = me(r);
             JsonObject p = byRoom(q.get("roomId").getAsString());
             int index = q.get("seatIndex").getAsInt();
@@ -329,7 +329,7 @@ class PartyApi {
             return data;
         });
         server.on(942, r -> {
-            JsonObject p = byRoom(p(r).get("roomId").getAsString());
+            JsonObject p = byRoom(params(r).get("roomId").getAsString());
             JsonObject seat = seatOf(p, me(r));
             if (seat == null) throw new ApiServer.ApiError(1404, "你不在麦上");
             seat.remove("userId");
@@ -337,17 +337,17 @@ class PartyApi {
         });
         server.on(943, r -> {
             JsonObject p = adminRoom(r);
-            JsonObject seat = seat(p, p(r).get("seatIndex").getAsInt());
-            boolean lock = p(r).get("lock").getAsBoolean();
+            JsonObject seat = seat(p, params(r).get("seatIndex").getAsInt());
+            boolean lock = params(r).get("lock").getAsBoolean();
             seat.addProperty("locked", lock);
             if (lock) seat.remove("userId");
             return null;
         });
         server.on(944, r -> {
-            JsonObject p = byRoom(p(r).get("roomId").getAsString());
+            JsonObject p = byRoom(params(r).get("roomId").getAsString());
             JsonObject from = seatOf(p, me(r));
             if (from == null) throw new ApiServer.ApiError(1404, "你不在麦上");
-            JsonObject to = seat(p, p(r).get("seatIndex").getAsInt());
+            JsonObject to = seat(p, params(r).get("seatIndex").getAsInt());
             if (to.get("locked").getAsBoolean()) throw new ApiServer.ApiError(1401, "麦位已锁");
             if (to.has("userId")) throw new ApiServer.ApiError(1402, "麦位已有人");
             from.remove("userId");
@@ -356,8 +356,8 @@ class PartyApi {
         });
         server.on(945, r -> {
             JsonObject p = adminRoom(r);
-            JsonObject seat = seat(p, p(r).get("seatIndex").getAsInt());
-            if (!seat.has("userId") || !seat.get("userId").getAsString().equals(p(r).get("userId").getAsString())) {
+            JsonObject seat = seat(p, params(r).get("seatIndex").getAsInt());
+            if (!seat.has("userId") || !seat.get("userId").getAsString().equals(params(r).get("userId").getAsString())) {
                 throw new ApiServer.ApiError(1404, "该用户不在此麦位");
             }
             seat.remove("userId");
@@ -365,9 +365,9 @@ class PartyApi {
         });
         server.on(946, r -> {
             JsonObject p = adminRoom(r);
-            String user = p(r).get("userId").getAsString();
+            String user = params(r).get("userId").getAsString();
             if (!contains(p.getAsJsonArray("members"), user)) throw new ApiServer.ApiError(1302, "该用户不在派对中");
-            takeSeat(p, user, p(r).get("seatIndex").getAsInt());
+            takeSeat(p, user, params(r).get("seatIndex").getAsInt());
             return null;
         });
         server.on(947, r -> {
@@ -378,8 +378,8 @@ class PartyApi {
         });
         server.on(948, r -> {
             JsonObject p = adminRoom(r);
-            JsonObject a = removeApply(p, p(r).get("requestId").getAsString());
-            if (p(r).get("agree").getAsBoolean()) {
+            JsonObject a = removeApply(p, params(r).get("requestId").getAsString());
+            if (params(r).get("agree").getAsBoolean()) {
                 String user = a.get("userId").getAsString();
                 int index = a.get("seatIndex").getAsInt();
                 if (index < 0 || seat(p, index).has("userId") || seat(p, index).get("locked").getAsBoolean()) index = freeSeat(p);
@@ -388,8 +388,8 @@ class PartyApi {
             return null;
         });
         server.on(949, r -> {
-            JsonObject p = byRoom(p(r).get("roomId").getAsString());
-            JsonObject a = removeApply(p, p(r).get("requestId").getAsString());
+            JsonObject p = byRoom(params(r).get("roomId").getAsString());
+            JsonObject a = removeApply(p, params(r).get("requestId").getAsString());
             if (!a.get("userId").getAsString().equals(me(r))) {
                 p.getAsJsonArray("applies").add(a);
                 throw new ApiServer.ApiError(1406, "申请不存在");
@@ -397,13 +397,13 @@ class PartyApi {
             return null;
         });
         server.on(950, r -> {
-            String mode = p(r).get("seatMode").getAsString();
+            String mode = params(r).get("seatMode").getAsString();
             if (!"FreeToTake".equals(mode) && !"ApplyToTake".equals(mode)) throw new ApiServer.ApiError(1001, "参数错误: seatMode");
             adminRoom(r).addProperty("seatMode", mode);
             return null;
         });
         server.on(951, r -> {
-            JsonObject p = byRoom(p(r).get("roomId").getAsString());
+            JsonObject p = byRoom(params(r).get("roomId").getAsString());
             if (!contains(p.getAsJsonArray("members"), me(r))) throw new ApiServer.ApiError(1302, "你不在该派对中");
             JsonObject data = new JsonObject();
             data.addProperty("data", "rtc-" + p.get("roomId").getAsString() + "-" + me(r) + "-" + (++tokenSeq));
@@ -411,8 +411,8 @@ class PartyApi {
         });
         // ---- room admin over users
         server.on(952, r -> {
-            JsonObject p = liveParty(p(r).get("partyId").getAsLong());
-            String ids = p(r).get("userIds").getAsString();
+            JsonObject p = liveParty(params(r).get("partyId").getAsLong());
+            String ids = params(r).get("userIds").getAsString();
             JsonArray wanted = new JsonArray();
             if (ids.isEmpty()) wanted = p.getAsJsonArray("members");
             else for (String id : ids.split(",")) wanted.add(id);
@@ -429,26 +429,26 @@ class PartyApi {
             return data;
         });
         server.on(953, r -> {
-            JsonObject p = liveParty(p(r).get("partyId").getAsLong());
+            JsonObject p = liveParty(params(r).get("partyId").getAsLong());
             if (!p.get("ownerId").getAsString().equals(me(r))) throw new ApiServer.ApiError(1405, "只有房主可以设置管理员");
-            String user = p(r).get("userId").getAsString();
-            if (p(r).get("type").getAsInt() == 1) addOnce(p.getAsJsonArray("managers"), user);
+            String user = params(r).get("userId").getAsString();
+            if (params(r).get("type").getAsInt() == 1) addOnce(p.getAsJsonArray("managers"), user);
             else p.getAsJsonArray("managers").remove(new JsonPrimitive(user));
             return null;
         });
         server.on(954, r -> {
-            JsonObject p = adminParty(r, liveParty(p(r).get("partyId").getAsLong()));
-            String user = p(r).get("userId").getAsString();
+            JsonObject p = adminParty(r, liveParty(params(r).get("partyId").getAsLong()));
+            String user = params(r).get("userId").getAsString();
             if (role(p, user) > role(p, me(r)) || role(p, user) == 2) throw new ApiServer.ApiError(1405, "没有权限");
-            if (p(r).get("flag").getAsInt() == 1) {
-                p.getAsJsonObject("banTalk").addProperty(user, System.currentTimeMillis() + p(r).get("seconds").getAsInt() * 1000L);
+            if (params(r).get("flag").getAsInt() == 1) {
+                p.getAsJsonObject("banTalk").addProperty(user, System.currentTimeMillis() + params(r).get("seconds").getAsInt() * 1000L);
             } else {
                 p.getAsJsonObject("banTalk").remove(user);
             }
             return null;
         });
         server.on(955, r -> {
-            String user = p(r).get("userId").getAsString();
+            String user = params(r).get("userId").getAsString();
             JsonObject data = new JsonObject();
             for (JsonElement e : parties()) {
                 JsonObject seat = live(e.getAsJsonObject()) ? seatOf(e.getAsJsonObject(), user) : null;
@@ -464,8 +464,8 @@ class PartyApi {
         server.on(956, this::kick);
         server.on(957, this::kick);
         server.on(958, r -> {
-            JsonObject p = liveParty(p(r).get("partyId").getAsLong());
-            String user = p(r).get("userId").getAsString();
+            JsonObject p = liveParty(params(r).get("partyId").getAsLong());
+            String user = params(r).get("userId").getAsString();
             JsonObject seat = seatOf(p, user);
             if (seat == null) throw new ApiServer.ApiError(1404, "该用户不在麦上");
             seat.remove("userId");
@@ -497,8 +497,8 @@ class PartyApi {
 
     // ---- helpers
 
-    private static JsonObject p(ApiServer.ApiRequest r) {
-        return r.params(M);
+    private static JsonObject params(ApiServer.ApiRequest r) {
+        return r.params(MODULE);
     }
 
     private String me(ApiServer.ApiRequest r) throws ApiServer.ApiError {
@@ -554,7 +554,7 @@ class PartyApi {
 
     /** The party of request's partyId, which the current user must own. */
     private JsonObject ownParty(ApiServer.ApiRequest r) throws ApiServer.ApiError {
-        JsonObject p = party(p(r).get("partyId").getAsLong());
+        JsonObject p = party(params(r).get("partyId").getAsLong());
         if (p == null) throw new ApiServer.ApiError(1100, "派对不存在");
         if (!p.get("ownerId").getAsString().equals(me(r))) throw new ApiServer.ApiError(1106, "只有房主可以操作");
         return p;
@@ -583,7 +583,7 @@ class PartyApi {
     }
 
     private JsonObject adminRoom(ApiServer.ApiRequest r) throws ApiServer.ApiError {
-        return adminParty(r, byRoom(p(r).get("roomId").getAsString()));
+        return adminParty(r, byRoom(params(r).get("roomId").getAsString()));
     }
 
     private JsonObject ext(String userId) {
@@ -663,7 +663,7 @@ class PartyApi {
             JsonObject p = e.getAsJsonObject();
             if (live(p) && (!family || (familyId > 0 && p.get("familyId").getAsInt() == familyId))) all.add(item(p));
         }
-        return page(all, p(r).has("page") ? p(r).get("page").getAsInt() : 1);
+        return page(all, params(r).has("page") ? params(r).get("page").getAsInt() : 1);
     }
 
     private static boolean contains(JsonArray array, String value) {
@@ -692,7 +692,7 @@ class PartyApi {
     }
 
     private JsonElement sendGift(ApiServer.ApiRequest r, boolean prop) throws ApiServer.ApiError {
-        JsonObject q = p(r);
+        JsonObject q = params(r);
         String me = me(r);
         JsonObject p = liveParty(q.get("partyId").getAsLong());
         String to = q.get("toUserId").getAsString();
@@ -790,8 +790,8 @@ class PartyApi {
     }
 
     private JsonElement kick(ApiServer.ApiRequest r) throws ApiServer.ApiError {
-        JsonObject p = adminParty(r, liveParty(p(r).get("partyId").getAsLong()));
-        String user = p(r).get("userId").getAsString();
+        JsonObject p = adminParty(r, liveParty(params(r).get("partyId").getAsLong()));
+        String user = params(r).get("userId").getAsString();
         if (role(p, user) >= role(p, me(r))) throw new ApiServer.ApiError(1405, "没有权限");
         leave(p, user);
         addOnce(p.getAsJsonArray("kicked"), user);
