@@ -16,7 +16,7 @@ public abstract class ResultCallback<T> {
      * A failure whose answer carries data. Forwards to the two-argument onFailure unless
      * overridden, so no server error is lost.
      */
-    public void onFailure(int responseCode, String msg, String service) {
+    public void onFailure(int responseCode, String msg, String data) {
         onFailure(responseCode, msg);
     }
 
