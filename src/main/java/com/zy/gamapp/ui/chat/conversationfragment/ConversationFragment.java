@@ -647,7 +647,7 @@ public class ConversationFragment extends BaseFragment<ConversationFragmentDataB
                         dataBinding.lottieViewContainer.setOnClickListener(new ThrottleClickListener(500, new Function1<View, Unit>() {
                             @Override
                             public Unit invoke(View view) {
-                                Router.INSTANCE.dailyTaskJump(jump.getJumpType(), jump.getTaskId0(), jump.getJumpUrl());
+                                Router.INSTANCE.dailyTaskJump(jump.getJumpType(), jump.getTaskId(), jump.getJumpUrl());
                                 return null;
                             }
                         }));
