@@ -21,6 +21,8 @@ import com.zy.gamapp.network.model.responseBean.BaseResponse
 import com.zy.gamapp.ui.home.HomeActivity
 import com.zy.gamapp.ui.login.PerfectPersonDataActivity
 
+import login.LoginPresenter
+
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -162,7 +164,7 @@ class ShanYanBindPhoneActivity : AppCompatActivity(){
         paramsMap["accessToken"] = accessToken
 
         LiveRequestHelper.request(this,
-            67, "userLogin", paramsMap,
+            LoginPresenter.CODE_LOGIN, "userLogin", paramsMap,
             BaseResponse::class.java,
             object : ResultCallback<BaseResponse<*>>() {
                 override fun onFailure(errNo: Int, errMsg: String, data: String?) {

@@ -800,7 +800,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
         vipRewarded = true;
         SignInSuccessDialog signInSuccessDialog = new SignInSuccessDialog(getContext());
         signInSuccessDialog.setRewardIcon(vipRewardImgUrl)
-                .setBottomVisibility(8)
+                .setBottomVisibility(View.GONE)
                 .setConfirmText("确定")
                 .setTitleText("恭喜获得以下奖励");
         new XPopup.Builder(getContext())
