@@ -172,9 +172,8 @@ public class DailyTaskActivity extends AppCompatActivity {
             }
         }
         week.setText(text);
-        SignInResponse.DaySignTasksBean signable = today;
-        button.setEnabled(signable != null);
-        button.setText(signable != null ? "签到" : "今日已签");
+        button.setEnabled(today != null);
+        button.setText(today != null ? "签到" : "今日已签");
         button.setOnClickListener(v -> checkIn());
     }
 

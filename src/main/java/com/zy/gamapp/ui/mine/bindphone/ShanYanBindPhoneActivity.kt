@@ -62,7 +62,6 @@ class ShanYanBindPhoneActivity : AppCompatActivity(){
 
             108 -> {
                 if (event.objValue !is LoginResponse) return
-                val loginResponse: LoginResponse = event.objValue as LoginResponse
             }
             // Type 124 is posted from the 1011 branch of the auth callback, so every open instance
             // closes together.

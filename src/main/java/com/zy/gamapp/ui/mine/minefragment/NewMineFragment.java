@@ -823,7 +823,6 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             AnnouncementResponse.Announcement notice = systemNotices.get(i);
             // 修正 popupPositions 字符串（去掉前后逗号）
             String rawPositions = notice.getPopupPositions();
-            String cleanedPositions;
 
             // 去掉前后逗号
             if (rawPositions.startsWith(",")) {
@@ -832,15 +831,14 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             if (rawPositions.endsWith(",")) {
                 rawPositions = rawPositions.substring(0, rawPositions.length() - 1);
             }
-            cleanedPositions = rawPositions;
 
             // 跳过空值
-            if (TextUtils.isEmpty(cleanedPositions)) {
+            if (TextUtils.isEmpty(rawPositions)) {
                 continue;
             }
 
             // 将字符串转换为 List 并检查是否包含 "4"
-            List<String> positionList = Arrays.asList(cleanedPositions.split(","));
+            List<String> positionList = Arrays.asList(rawPositions.split(","));
 
             if (positionList != null && positionList.contains("4")) {
                 systemNoticePriority.add(notice);
