@@ -192,8 +192,8 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
      * Receives the value produced by fetchToken in startLogin and passes it straight to
      * presenter.login.
      */
-    private void showLoginError(String errorMessage) {
-        mPresenter.login(this, errorMessage);
+    private void loginWithToken(String antiCheatToken) {
+        mPresenter.login(this, antiCheatToken);
     }
 
     public void click(View v) {
@@ -260,7 +260,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
 
 
     public void startLogin() {
-        CallbackDispatcher.fetchToken(this::showLoginError);
+        CallbackDispatcher.fetchToken(this::loginWithToken);
     }
 
 
