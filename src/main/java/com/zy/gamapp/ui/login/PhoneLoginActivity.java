@@ -114,12 +114,12 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
         phoneEditText.addTextChangedListener(new SimpleTextWatcher(this::onPhoneTextChanged));
 
         codeEditText.addTextChangedListener(new TextWatcher() {
-            private int previousLength;
+            private int editStart;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Stores the start offset of the pending edit, not the old text length; the length
-                // check in afterTextChanged reads it.
-                previousLength = start;
+                // Stores the start offset of the pending edit; the length check in afterTextChanged
+                // reads it.
+                editStart = start;
             }
 
             @Override
@@ -135,7 +135,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneCodeViewBing, LoginPre
                         // long began before offset 4. For example, typing the fourth digit starts
                         // at offset 3, so it logs in. Deleting back to four characters does not
                         // trigger it again.
-                        if(previousLength<4) {
+                        if(editStart<4) {
                             loginButton.performClick();
                         }
 
