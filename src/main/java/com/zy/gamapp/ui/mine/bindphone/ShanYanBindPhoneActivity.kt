@@ -105,9 +105,9 @@ class ShanYanBindPhoneActivity : AppCompatActivity(){
         // The auth page is opened right after init without waiting for the init callback. Both
         // callbacks can therefore fall back to openBindPhoneActivity; only the first one opens it.
         ShanYanManager.getInstance().openLoginAuth(
-            { i, result ->
+            { code, result ->
                 try {
-                    when (i) {
+                    when (code) {
                         1000 -> {
                             ShanYanManager.getInstance().onOpenSucceeded()
                             ShanYanManager.getInstance().afterOpenSucceeded(App.getInstance())
@@ -121,9 +121,9 @@ class ShanYanBindPhoneActivity : AppCompatActivity(){
                     openBindPhoneActivity()
                 }
             }
-        ) { i, result ->
+        ) { code, result ->
             try {
-                when (i) {
+                when (code) {
                     1000 -> {
                         // If the result has no "token" key, optString yields an empty string, and
                         // that value is still sent to loginWithToken.
@@ -203,16 +203,16 @@ class ShanYanBindPhoneActivity : AppCompatActivity(){
         finish()
     }
 
-    private fun handleBindResult(i: Int, result: String, data: String?) {
+    private fun handleBindResult(code: Int, message: String, data: String?) {
         ShanYanManager.getInstance().setLoadingVisibility(false)
 
         // For 1014, the binding screen opens only when data is present. In either case the auth
         // page and this activity are closed.
-        if (i == 1014) {
+        if (code == 1014) {
             // 绑定手机号
             if (data != null) {
                 LoginBindPhoneActivity.start(
-                    this, result,
+                    this, message,
                     JsonUtils.getString(data, "verifyCode"),
                     JsonUtils.getString(data, "mobile")
                 )
@@ -221,7 +221,7 @@ class ShanYanBindPhoneActivity : AppCompatActivity(){
             ShanYanManager.getInstance().finishAuthActivity()
             finish()
         } else {
-            ToastUtils.showShort(result)
+            ToastUtils.showShort(message)
         }
     }
 
