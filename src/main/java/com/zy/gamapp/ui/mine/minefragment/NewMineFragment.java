@@ -228,7 +228,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
         // 配置编辑资料 ViewModel
         editInfoViewModel = new ViewModelProvider(this).get(EditInfoViewModel.class);
         // Bound to the view lifecycle so the observer is dropped with the view, not the fragment.
-        editInfoViewModel.getUpdateResult().observe(getViewLifecycleOwner(), success -> refreshAfterEdit(success));
+        editInfoViewModel.getUpdateResult().observe(getViewLifecycleOwner(), avatarUrl -> refreshAfterEdit(avatarUrl));
 
         // initView creates both sign-in tab objects. It must run before any load below can deliver
         // a response that adds them to tabList.
@@ -597,8 +597,8 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             signInAdapter.setSignedDays(signedDays);
             signInAdapter.setCanSign(hasPendingSign);
             // Seven columns, so a seven-task list fills one row.
-            GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getContext(), 7);
-            signRecyclerView.setLayoutManager(gridLayoutManager1);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 7);
+            signRecyclerView.setLayoutManager(gridLayoutManager);
             signRecyclerView.setAdapter(signInAdapter);
             signInAdapter.setList(signInResponse.getDaySignTasks());
             signInAdapter.setOnItemClickListener((adapter, view, position) -> openDailyTask(adapter, view, position));
@@ -977,7 +977,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             }
 
             @Override
-            public void onSelectedChanged(boolean b) {
+            public void onSelectedChanged(boolean selected) {
             }
         });
         new XPopup.Builder(getContext())
