@@ -91,7 +91,7 @@ public class BaseProfileDialog extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        float d = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -108,7 +108,7 @@ public class BaseProfileDialog extends CenterPopupView {
         message.setTextSize(contentTextSize);
         message.setTextColor(contentColor);
         message.setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
-        message.setPadding((int) (padding[0] * d), (int) (padding[1] * d), (int) (padding[2] * d), (int) (padding[3] * d));
+        message.setPadding((int) (padding[0] * density), (int) (padding[1] * density), (int) (padding[2] * density), (int) (padding[3] * density));
         root.addView(message);
         TextView button = ConversationManageDialog.item(root, confirmText);
         button.setGravity(Gravity.CENTER);

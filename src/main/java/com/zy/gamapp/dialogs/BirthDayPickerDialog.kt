@@ -50,10 +50,10 @@ class BirthDayPickerDialog(context: Context) : BottomPopupView(context) {
         month.maxValue = 12
         month.value = initMonth.coerceIn(1, 12)
         val updateDays = {
-            val c = Calendar.getInstance()
-            c.set(year.value, month.value - 1, 1)
+            val calendar = Calendar.getInstance()
+            calendar.set(year.value, month.value - 1, 1)
             day.minValue = 1
-            day.maxValue = c.getActualMaximum(Calendar.DAY_OF_MONTH)
+            day.maxValue = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         }
         updateDays()
         day.value = initDay.coerceIn(1, day.maxValue)

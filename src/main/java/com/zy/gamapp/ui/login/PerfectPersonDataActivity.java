@@ -363,10 +363,10 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
      */
     public final boolean isShouldHideKeyboard(View v, MotionEvent ev) {
         if (v instanceof EditText) {
-            int[] l = {0, 0};
-            v.getLocationOnScreen(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            v.getLocationOnScreen(location);
+            int left = location[0],
+                    top = location[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth();
             return !(ev.getRawX() > left && ev.getRawX() < right
