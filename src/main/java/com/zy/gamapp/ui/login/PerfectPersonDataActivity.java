@@ -284,8 +284,8 @@ public class PerfectPersonDataActivity extends BaseActivity<PerfectViewBing, Reg
 
     /**
      * With a token response, the gift-bag dialog is shown: cancel returns to splash and closes
-     * this page, and b retries submitRegistration. Without one, the page goes straight back to
-     * splash.
+     * this page, and confirm retries submitRegistration. Without one, the page goes straight
+     * back to splash.
      */
     public final void handleBack() {
         if (tokenBean != null && tokenBean.getResponseBean() != null) {
