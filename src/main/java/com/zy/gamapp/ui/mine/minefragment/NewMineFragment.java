@@ -228,7 +228,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
         // 配置编辑资料 ViewModel
         editInfoViewModel = new ViewModelProvider(this).get(EditInfoViewModel.class);
         // Bound to the view lifecycle so the observer is dropped with the view, not the fragment.
-        editInfoViewModel.getUpdateResult().observe(getViewLifecycleOwner(), success -> refreshAfterEdit(success));
+        editInfoViewModel.getUpdateResult().observe(getViewLifecycleOwner(), avatarUrl -> refreshAfterEdit(avatarUrl));
 
         // initView creates both sign-in tab objects. It must run before any load below can deliver
         // a response that adds them to tabList.
@@ -597,8 +597,8 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             signInAdapter.setSignedDays(signedDays);
             signInAdapter.setCanSign(hasPendingSign);
             // Seven columns, so a seven-task list fills one row.
-            GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getContext(), 7);
-            signRecyclerView.setLayoutManager(gridLayoutManager1);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 7);
+            signRecyclerView.setLayoutManager(gridLayoutManager);
             signRecyclerView.setAdapter(signInAdapter);
             signInAdapter.setList(signInResponse.getDaySignTasks());
             signInAdapter.setOnItemClickListener((adapter, view, position) -> openDailyTask(adapter, view, position));
@@ -800,7 +800,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
         vipRewarded = true;
         SignInSuccessDialog signInSuccessDialog = new SignInSuccessDialog(getContext());
         signInSuccessDialog.setRewardIcon(vipRewardImgUrl)
-                .setBottomVisibility(8)
+                .setBottomVisibility(View.GONE)
                 .setConfirmText("确定")
                 .setTitleText("恭喜获得以下奖励");
         new XPopup.Builder(getContext())
@@ -823,7 +823,6 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             AnnouncementResponse.Announcement notice = systemNotices.get(i);
             // 修正 popupPositions 字符串（去掉前后逗号）
             String rawPositions = notice.getPopupPositions();
-            String cleanedPositions;
 
             // 去掉前后逗号
             if (rawPositions.startsWith(",")) {
@@ -832,15 +831,14 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             if (rawPositions.endsWith(",")) {
                 rawPositions = rawPositions.substring(0, rawPositions.length() - 1);
             }
-            cleanedPositions = rawPositions;
 
             // 跳过空值
-            if (TextUtils.isEmpty(cleanedPositions)) {
+            if (TextUtils.isEmpty(rawPositions)) {
                 continue;
             }
 
             // 将字符串转换为 List 并检查是否包含 "4"
-            List<String> positionList = Arrays.asList(cleanedPositions.split(","));
+            List<String> positionList = Arrays.asList(rawPositions.split(","));
 
             if (positionList != null && positionList.contains("4")) {
                 systemNoticePriority.add(notice);
@@ -979,7 +977,7 @@ public class NewMineFragment extends BaseFragment<MineFragmentDataBinding, MineP
             }
 
             @Override
-            public void onSelectedChanged(boolean b) {
+            public void onSelectedChanged(boolean selected) {
             }
         });
         new XPopup.Builder(getContext())
