@@ -235,14 +235,14 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
         scope.launch {
             if (agree) {
                 repo.responseRemoteRequest(roomId, requestId, true).catch {
-                    responseRemoteRequestError1(it)
+                    acceptRemoteRequestError(it)
                     callback?.onError(CommonDefine.Error.FAILED, "网络异常")
-                }.collect(ResponseRemoteRequestCollector1(answered))
+                }.collect(AcceptRemoteRequestCollector(answered))
             } else {
                 repo.responseRemoteRequest(roomId, requestId, false).catch {
-                    responseRemoteRequestError2(it)
+                    rejectRemoteRequestError(it)
                     callback?.onError(CommonDefine.Error.FAILED, "网络异常")
-                }.collect(ResponseRemoteRequestCollector2(answered))
+                }.collect(RejectRemoteRequestCollector(answered))
             }
         }
     }

@@ -3,6 +3,6 @@ package com.zentetec.trtc.talk.room.zego.roomengine
 /**
  * Only prints the stack trace. No callback hears about the failure.
  */
-internal fun responseRemoteRequestError2(exception: Throwable) {
+internal fun acceptRemoteRequestError(exception: Throwable) {
     exception.printStackTrace()
 }

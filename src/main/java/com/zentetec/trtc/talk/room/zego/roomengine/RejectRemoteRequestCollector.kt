@@ -7,10 +7,10 @@ import com.zy.gamapp.network.model.GamResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps one server response to the action callback. Success calls onSuccess, and anything else
- * calls onError with FAILED and the server's resultInfo.
+ * Maps one server response to the action callback. Success calls onSuccess, and any other outcome
+ * calls onError with FAILED and resultInfo.
  */
-internal class ResponseRemoteRequestCollector1(
+internal class RejectRemoteRequestCollector(
     private val callback: RoomDefine.ActionCallback?
 ) : FlowCollector<GamResponse<Empty>> {
 
