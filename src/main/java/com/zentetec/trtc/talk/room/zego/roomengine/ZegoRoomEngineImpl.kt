@@ -166,7 +166,7 @@ class ZegoRoomEngineImpl(val userId: String, val partyId: Long) {
         }
         awaiting[request.requestId] = publishing
         scope.launch {
-            repo.takeSeat(roomId, seatIndex, request.requestId).catch { takeSeat(it, this@ZegoRoomEngineImpl, request.requestId, callback) }
+            repo.takeSeat(roomId, seatIndex, request.requestId).catch { takeSeatError(it, this@ZegoRoomEngineImpl, request.requestId, callback) }
                 .collect(TakeSeatCollector(publishing, request.requestId, this@ZegoRoomEngineImpl))
         }
         return request

@@ -4,7 +4,7 @@ import com.zentetec.trtc.talk.room.api.Logger
 import com.zentetec.trtc.talk.room.common.CommonDefine
 import com.zentetec.trtc.talk.room.common.RoomDefine
 
-internal fun takeSeat(exception: Throwable, ownerRef: ZegoRoomEngineImpl, requestId: String, cb: RoomDefine.RequestCallback?) {
+internal fun takeSeatError(exception: Throwable, ownerRef: ZegoRoomEngineImpl, requestId: String, cb: RoomDefine.RequestCallback?) {
     exception.printStackTrace()
     Logger.e(ownerRef.TAG, "takeSeat exception:${exception.message}")
     cb?.onError(
