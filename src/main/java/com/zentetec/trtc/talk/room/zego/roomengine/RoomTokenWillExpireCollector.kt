@@ -3,7 +3,6 @@ package com.zentetec.trtc.talk.room.zego.roomengine
 import com.zentetec.trtc.talk.room.api.Logger
 import com.zentetec.trtc.talk.room.bean.TokenData
 import com.zy.gamapp.network.model.GamResponse
-import im.zego.zegoexpress.ZegoExpressEngine
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -24,8 +23,7 @@ internal class RoomTokenWillExpireCollector(
                 owner.TAG,
                 "onRoomTokenWillExpire,roomID:$roomID, getRoomToken success:$tokenData"
             )
-            val engine: ZegoExpressEngine = ZegoRoomEngineImpl.engine
-            engine.renewToken(roomID, tokenData.data)
+            ZegoRoomEngineImpl.engine.renewToken(roomID, tokenData.data)
         }
     }
 }
