@@ -15,17 +15,17 @@ class UserInfoFromApiCollector(
     private val userId: String
 ) : FlowCollector<GamResponse<ApplyEntity>> {
 
-    override suspend fun emit(applyEntityGamResponse: GamResponse<ApplyEntity>) {
+    override suspend fun emit(response: GamResponse<ApplyEntity>) {
         Logger.e(
             engine.TAG,
             "collect thread:" + Thread.currentThread().name + " getUserInfoFromApi"
         )
-        if (applyEntityGamResponse.isSuccessful() && applyEntityGamResponse.data != null) {
-            val roomInfo = applyEntityGamResponse.data!!
+        if (response.isSuccessful() && response.data != null) {
+            val applyEntity = response.data!!
             // Only the first entry of partyUserInfos is used. An empty list gives null, which is
             // reported as FAILED below.
-            val roomPartyBean = roomInfo.partyUserInfos.firstOrNull()
-            val userInfo = if (roomPartyBean != null) roomPartyBean.toUserInfo() else null
+            val partyUser = applyEntity.partyUserInfos.firstOrNull()
+            val userInfo = partyUser?.toUserInfo()
             if (userInfo != null) {
                 callback?.onSuccess(userInfo)
             } else {
