@@ -80,7 +80,7 @@ class RoomViewModel : ViewModel() {
 
 
     // 切换任意用户角色
-    fun changeUserRole0(
+    fun changeUserRoleOnIo(
         userId: String,
         partyId: Long,
         ownerId: String,
@@ -93,9 +93,9 @@ class RoomViewModel : ViewModel() {
         launchOnIO {
             val flow = roomRepo.changeUserRole(userId, partyId, ownerId, type)
             flow.catch {
-                ChangeUserRole0ErrorHandler(this@RoomViewModel, error)(this, it)
+                ChangeUserRoleOnIoErrorHandler(this@RoomViewModel, error)(this, it)
             }
-                .collect(ChangeUserRole0Collector(this@RoomViewModel, success));
+                .collect(ChangeUserRoleOnIoCollector(this@RoomViewModel, success));
         }
     }
 

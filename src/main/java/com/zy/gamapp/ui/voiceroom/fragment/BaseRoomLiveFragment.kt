@@ -230,7 +230,7 @@ class BaseRoomLiveFragment : Fragment(), RoomDefine.Observer {
         }
         val ownerId = roomInfo?.ownerId ?: ""
         if (type == 1) roomViewModel.changeUserRole(userId, partyId, ownerId, type, done, { ToastUtils.showShort("网络异常") })
-        else roomViewModel.changeUserRole0(userId, partyId, ownerId, type, done, { ToastUtils.showShort("网络异常") })
+        else roomViewModel.changeUserRoleOnIo(userId, partyId, ownerId, type, done, { ToastUtils.showShort("网络异常") })
     }
 
     /** Seat mode and seat applications (admins only). */

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class ChangeUserRole0ErrorHandler(
+class ChangeUserRoleOnIoErrorHandler(
     private val model: RoomViewModel,
     private val error: (Int) -> Unit
 ) {

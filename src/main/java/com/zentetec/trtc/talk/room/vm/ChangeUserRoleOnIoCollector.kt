@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 /** 在主线程把修改用户角色的响应交给 success */
-internal class ChangeUserRole0Collector(
+internal class ChangeUserRoleOnIoCollector(
     private val model: RoomViewModel,
     private val success: (GamResponse<Empty>) -> Unit
 ) : FlowCollector<GamResponse<Empty>> {
