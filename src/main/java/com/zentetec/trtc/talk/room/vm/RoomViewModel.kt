@@ -21,13 +21,13 @@ class RoomViewModel : ViewModel() {
 
     // 批量获取是否点击过申请上麻按钮
     fun loadApplyTakeSeatList(
-        toMutableList: List<String>,
+        userIdList: List<String>,
         partyId: Long,
         onSuccess: (GamResponse<ApplyEntity>) -> Unit,
         onError: (Int) -> Unit
     ) {
         // The ids are sent as one comma-separated string, e.g. ["a", "b"] becomes "a,b".
-        val userIds = toMutableList.joinToString(",")
+        val userIds = userIdList.joinToString(",")
         viewModelScope.launch(Dispatchers.Main) {
             val flow = roomRepo.loadApplyTakeSeatList(userIds, partyId)
             // catch only sees failures from upstream. An exception thrown by onSuccess inside
