@@ -69,7 +69,7 @@ class VoicePartyViewModel:BaseViewModel() {
         voiceInPartyDialog = VoiceInPartyDialog(context)
         voiceInPartyDialog?.setVoicePartyList(voicePartyInfo)
         XPopup.Builder(context)
-            .navigationBarColor(-16777216)
+            .navigationBarColor(Color.BLACK)
             .asCustom(voiceInPartyDialog)
             .show()
     }
