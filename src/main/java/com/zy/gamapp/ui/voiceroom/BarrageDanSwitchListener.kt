@@ -13,7 +13,7 @@ import com.tencent.qcloud.tuikit.tuibarrage.view.TUIBarrageSendView
 internal class BarrageDanSwitchListener(
     private val view: TUIBarrageSendView,
     private val viewModel: VoicePartyViewModel,
-    private val viewSystem: View?
+    private val tvSendView: View?
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (!isChecked) {
@@ -23,8 +23,8 @@ internal class BarrageDanSwitchListener(
         viewModel.updateBarrageHint(view)
         val confirmed = SPUtils.getInstance(UserInfo.getInstance().userId.toString() + "_config")
             .getBoolean("isShowDanmuAlert", false)
-        if (viewModel.getFreeBulletCount() <= 0 && !confirmed && viewSystem != null) {
-            viewModel.showPaymentPopup(view, viewSystem)
+        if (viewModel.getFreeBulletCount() <= 0 && !confirmed && tvSendView != null) {
+            viewModel.showPaymentPopup(view, tvSendView)
         }
     }
 }

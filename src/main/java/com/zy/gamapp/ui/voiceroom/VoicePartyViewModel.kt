@@ -359,7 +359,7 @@ class VoicePartyViewModel:BaseViewModel() {
     /**
      * 在TUIBarrageSendView里面发送的弹幕返回
      */
-    fun attachBarrage(tuiBarrageSendView: TUIBarrageSendView, viewSystem: View?) {
+    fun attachBarrage(tuiBarrageSendView: TUIBarrageSendView, tvSendView: View?) {
         // The listener is kept in a field so that detachBarrage removes the same instance that was
         // registered. A second attach replaces the field with the new listener.
         barrageListener = object : ITUIBarrageListener {
@@ -379,7 +379,7 @@ class VoicePartyViewModel:BaseViewModel() {
         tuiBarrageSendView.setBarrageListener(barrageListener)
         tuiBarrageSendView.listenerCreate { _ ->
             tuiBarrageSendView.switchDanButton.setOnCheckedChangeListener(
-                BarrageDanSwitchListener(tuiBarrageSendView, this, viewSystem)
+                BarrageDanSwitchListener(tuiBarrageSendView, this, tvSendView)
             )
             false
         }
