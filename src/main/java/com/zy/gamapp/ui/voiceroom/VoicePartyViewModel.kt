@@ -308,10 +308,10 @@ class VoicePartyViewModel:BaseViewModel() {
 
     fun showPaymentPopup(tuiBarrageSendView: TUIBarrageSendView, view: View) {
         val dialog = BaseXpopup(ActivityUtils.getTopActivity())
-        dialog.title = ("每条弹幕消息需要您支付2钻石")
-        dialog.content = ("（后续不在提醒）")
-        dialog.confirmText = ("确认")
-        dialog.cancelText = ("取消")
+        dialog.title = "每条弹幕消息需要您支付2钻石"
+        dialog.content = "（后续不在提醒）"
+        dialog.confirmText = "确认"
+        dialog.cancelText = "取消"
         dialog.setOnBtnClickListener(object : BaseXpopup.OnBtnClickListener {
 
             override fun onConfirm() {
@@ -341,9 +341,9 @@ class VoicePartyViewModel:BaseViewModel() {
         // A count of zero or less shows the per-message price. Otherwise the hint shows how many
         // free sends are left, e.g. 3 gives "当前可免费发送3次".
         if (freeBulletCount <= 0) {
-            view.mEditText.hint = ("派对弹幕，2钻石/条")
+            view.mEditText.hint = "派对弹幕，2钻石/条"
         } else {
-            view.mEditText.hint = ("当前可免费发送" + freeBulletCount + "次")
+            view.mEditText.hint = "当前可免费发送" + freeBulletCount + "次"
         }
     }
 

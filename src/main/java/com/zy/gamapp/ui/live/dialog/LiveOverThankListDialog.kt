@@ -99,14 +99,14 @@ class LiveOverThankListDialog(context: Context) : BottomPopupView(context) {
                         ToastUtil.toastLongMessage("本场直播仅有${totalCount}次感谢机会")
                         return@setOnItemChildClickListener
                     } else if (item.isCheck) {//编辑选中状态
-                        (getItem(position)).isCheck = false
+                        getItem(position).isCheck = false
                         notifyItemChanged(position, "check")
                         checkedCount--
                         bind.tvCheck.text = "全选"
                         allChecked = false
                         bind.ivCheck.setImageResource(R.mipmap.zentetec_ic_hobby_unselected)
                     } else {
-                        (getItem(position)).isCheck = true
+                        getItem(position).isCheck = true
                         notifyItemChanged(position, "check")
                         checkedCount++
                         if (checkedCount == totalCount) {
