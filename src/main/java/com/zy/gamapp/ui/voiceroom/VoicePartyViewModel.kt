@@ -69,7 +69,7 @@ class VoicePartyViewModel:BaseViewModel() {
         voiceInPartyDialog = VoiceInPartyDialog(context)
         voiceInPartyDialog?.setVoicePartyList(voicePartyInfo)
         XPopup.Builder(context)
-            .navigationBarColor(-16777216)
+            .navigationBarColor(Color.BLACK)
             .asCustom(voiceInPartyDialog)
             .show()
     }
@@ -308,10 +308,10 @@ class VoicePartyViewModel:BaseViewModel() {
 
     fun showPaymentPopup(tuiBarrageSendView: TUIBarrageSendView, view: View) {
         val dialog = BaseXpopup(ActivityUtils.getTopActivity())
-        dialog.title = ("每条弹幕消息需要您支付2钻石")
-        dialog.content = ("（后续不在提醒）")
-        dialog.confirmText = ("确认")
-        dialog.cancelText = ("取消")
+        dialog.title = "每条弹幕消息需要您支付2钻石"
+        dialog.content = "（后续不在提醒）"
+        dialog.confirmText = "确认"
+        dialog.cancelText = "取消"
         dialog.setOnBtnClickListener(object : BaseXpopup.OnBtnClickListener {
 
             override fun onConfirm() {
@@ -341,9 +341,9 @@ class VoicePartyViewModel:BaseViewModel() {
         // A count of zero or less shows the per-message price. Otherwise the hint shows how many
         // free sends are left, e.g. 3 gives "当前可免费发送3次".
         if (freeBulletCount <= 0) {
-            view.mEditText.hint = ("派对弹幕，2钻石/条")
+            view.mEditText.hint = "派对弹幕，2钻石/条"
         } else {
-            view.mEditText.hint = ("当前可免费发送" + freeBulletCount + "次")
+            view.mEditText.hint = "当前可免费发送" + freeBulletCount + "次"
         }
     }
 
@@ -359,7 +359,7 @@ class VoicePartyViewModel:BaseViewModel() {
     /**
      * 在TUIBarrageSendView里面发送的弹幕返回
      */
-    fun attachBarrage(tuiBarrageSendView: TUIBarrageSendView, viewSystem: View?) {
+    fun attachBarrage(tuiBarrageSendView: TUIBarrageSendView, tvSendView: View?) {
         // The listener is kept in a field so that detachBarrage removes the same instance that was
         // registered. A second attach replaces the field with the new listener.
         barrageListener = object : ITUIBarrageListener {
@@ -379,7 +379,7 @@ class VoicePartyViewModel:BaseViewModel() {
         tuiBarrageSendView.setBarrageListener(barrageListener)
         tuiBarrageSendView.listenerCreate { _ ->
             tuiBarrageSendView.switchDanButton.setOnCheckedChangeListener(
-                BarrageDanSwitchListener(tuiBarrageSendView, this, viewSystem)
+                BarrageDanSwitchListener(tuiBarrageSendView, this, tvSendView)
             )
             false
         }
