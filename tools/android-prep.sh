@@ -33,14 +33,11 @@ normalize_res() {
 
 t=target x=target/aar-unpacked r=target/generated-sources/r
 
-# 0. target/src-main: src/main/java less the pending files (pom's pending.sources, $1). A fresh
-#    copy each run, so javac sees every source as changed and recompiles all: no class keeps
-#    an R id inlined from an earlier build (the ids are constants: the code switches on them).
-pending=$(printf '%s\n' "${1:-}" | sed 's/^[[:space:]]*//;s/[[:space:]]*$//' | grep -v '^$' || true)
+# 0. target/src-main: a fresh copy of src/main/java each run, so javac sees every source as
+#    changed and recompiles all: no class keeps an R id inlined from an earlier build (the ids
+#    are constants: the code switches on them).
 rm -rf "$t/src-main"; mkdir -p "$t/src-main"
-(cd src/main/java && find . -type f | sed 's#^\./##' |
-  { if [ -n "$pending" ]; then grep -v -E -f <(printf '%s\n' "$pending") || true; else cat; fi; } |
-  while read -r f; do mkdir -p "../../../$t/src-main/$(dirname "$f")"; cp "$f" "../../../$t/src-main/$f"; done)
+cp -r src/main/java/. "$t/src-main/"
 rm -rf "$x" "$r" "$t/res"; mkdir -p "$x" "$r" "$t/classes" "$t/test-classes"
 cp -r src/main/res "$t/res"; normalize_res "$t/res"
 res=(-S "$t/res") pkgs=()
