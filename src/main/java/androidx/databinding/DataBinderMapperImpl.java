@@ -11,7 +11,7 @@ import com.zy.gamapp.databinding.PhoneCodeViewBing;
 
 /**
  * What the data-binding generator would write: DataBindingUtil asks it for the binding of a
- * layout. Each area adds its layouts here, one line each.
+ * layout, one line per layout.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 

@@ -202,7 +202,6 @@ public class DialogHelper {
                 .show();
     }
 
-    /** The permission explanation: title and text in a card at the top of the screen. */
     // ---- the messages tab's pay prompts (recharge, VIP): each opens its web page on confirm
     public void showRechargeDialog(Context context, String source, String scene) {
         Map<String, String> params = new HashMap<>();
@@ -225,6 +224,7 @@ public class DialogHelper {
         new XPopup.Builder(context).asCustom(popup).show();
     }
 
+    /** The permission explanation: title and text in a card at the top of the screen. */
     private static class PermissionDesPopup extends BasePopupView {
         private final String title;
         private final String content;
@@ -259,7 +259,7 @@ public class DialogHelper {
         }
     }
 
-    // ---- mine page (issue 7)
+    // ---- mine page
 
     /** Asks an uncertified user to pass the real-person check; "去认证" opens the certification screen. */
     public void showGeneralCertificationDialog(Context context) {
