@@ -123,7 +123,7 @@ public class FriendHelper {
         V2TIMManager.getFriendshipManager().deleteFromFriendList(list, 1, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
-                AppLogger.c(getTag() + "/deleteFriend success ");
+                AppLogger.d(getTag() + "/deleteFriend success ");
                 if (handler != null) {
                     Message msg = Message.obtain();
                     msg.what = DELETE_FRIEND_SUCCESS;
@@ -133,7 +133,7 @@ public class FriendHelper {
 
             @Override
             public void onError(int i, String s) {
-                AppLogger.c(getTag() + "/deleteFriend err code = " + i + ", desc = " + s);
+                AppLogger.d(getTag() + "/deleteFriend err code = " + i + ", desc = " + s);
                 if (handler != null) {
                     Message msg = Message.obtain();
                     msg.what = DELETE_FRIEND_ERROR;

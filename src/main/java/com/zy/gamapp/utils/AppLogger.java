@@ -3,7 +3,7 @@ package com.zy.gamapp.utils;
 import android.util.Log;
 
 /**
- * The app's log: {@link #e} for errors and noteworthy results, {@link #c} for routine call
+ * The app's log: {@link #e} for errors and noteworthy results, {@link #d} for routine call
  * results (debug level).
  */
 public final class AppLogger {
@@ -17,7 +17,7 @@ public final class AppLogger {
         Log.e(TAG, String.valueOf(message));
     }
 
-    public static void c(String message) {
+    public static void d(String message) {
         Log.d(TAG, String.valueOf(message));
     }
 }
