@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class FriendHelper {
 
-    public static final String TAG = "n0";
+    public static final String TAG = "FriendHelper";
     public static final int CHECK_FRIEND_ERROR = 0x1001;
     public static final int ADD_FRIEND_ERROR = 0x1002;
     public static final int ADD_FRIEND_SUCCESS = 0x1003;
@@ -40,7 +40,7 @@ public class FriendHelper {
     /**
      * 添加好友
      */
-    public static void addFriend2(String id, final String message, Handler handler) {
+    public static void addFriend(String id, final String message, Handler handler) {
         V2TIMFriendAddApplication application = new V2TIMFriendAddApplication(id);
         //添加备注
         application.setFriendRemark(message);
@@ -58,12 +58,12 @@ public class FriendHelper {
             }
 
             @Override
-            public void onError(int i, String message) {
-                AppLogger.e(getTag() + "/addFriend err code = " + i + ", desc = " + message);
+            public void onError(int code, String desc) {
+                AppLogger.e(getTag() + "/addFriend err code = " + code + ", desc = " + desc);
                 if (handler != null) {
                     Message msg = Message.obtain();
                     msg.what = ADD_FRIEND_ERROR;
-                    msg.obj = message;
+                    msg.obj = desc;
                     handler.sendMessage(msg);
                 }
             }
@@ -102,12 +102,12 @@ public class FriendHelper {
             }
 
             @Override
-            public void onError(int i, String s) {
-                AppLogger.e(getTag() + "/modifyRemark err code = " + i + ", desc = " + s);
+            public void onError(int code, String desc) {
+                AppLogger.e(getTag() + "/modifyRemark err code = " + code + ", desc = " + desc);
                 if (handler != null) {
                     Message msg = Message.obtain();
                     msg.what = CHECK_FRIEND_ERROR;
-                    msg.obj = s;
+                    msg.obj = desc;
                     handler.sendMessage(msg);
                 }
             }
@@ -132,12 +132,12 @@ public class FriendHelper {
             }
 
             @Override
-            public void onError(int i, String s) {
-                AppLogger.d(getTag() + "/deleteFriend err code = " + i + ", desc = " + s);
+            public void onError(int code, String desc) {
+                AppLogger.d(getTag() + "/deleteFriend err code = " + code + ", desc = " + desc);
                 if (handler != null) {
                     Message msg = Message.obtain();
                     msg.what = DELETE_FRIEND_ERROR;
-                    msg.obj = s;
+                    msg.obj = desc;
                     handler.sendMessage(msg);
                 }
             }

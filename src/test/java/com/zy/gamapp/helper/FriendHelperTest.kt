@@ -27,8 +27,8 @@ class FriendHelperTest {
         V2TIMManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), 1)
         V2TIMManager.getInstance().login("20001", "sig", null)
 
-        assertEquals(FriendHelper.ADD_FRIEND_SUCCESS to "阿北", next { FriendHelper.addFriend2("20002", "阿北", handler) })
-        assertEquals(FriendHelper.ADD_FRIEND_ERROR, next { FriendHelper.addFriend2("20002", "阿北", handler) }.first)
+        assertEquals(FriendHelper.ADD_FRIEND_SUCCESS to "阿北", next { FriendHelper.addFriend("20002", "阿北", handler) })
+        assertEquals(FriendHelper.ADD_FRIEND_ERROR, next { FriendHelper.addFriend("20002", "阿北", handler) }.first)
         assertEquals(FriendHelper.IS_FRIEND to "hi", next { FriendHelper.checkFriendship("20002", "hi", handler) })
         assertEquals(FriendHelper.MODIFY_REMARK_SUCCESS to "老北", next { FriendHelper.modifyRemark("20002", "老北", handler) })
         assertEquals(FriendHelper.DELETE_FRIEND_SUCCESS, next { FriendHelper.deleteFriend("20002", handler) }.first)
