@@ -31,7 +31,7 @@ import oj.TUIGiftCallback;
  */
 public class GiftAnimCache {
 
-    public static final String TAG = "w0";
+    public static final String TAG = "GiftAnimCache";
     public static GiftAnimCache INSTANCE = new GiftAnimCache();
     public String cacheDir;
 
@@ -95,8 +95,8 @@ public class GiftAnimCache {
         // The top activity must be an AppCompatActivity, or this cast throws ClassCastException;
         // the callback runs only when the download succeeds.
         HttpManager.download((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, familyGiftModel.getMd5Key() + ".mp4",
-                (t, statusCode, file) -> {
-                    if (t && callback != null) {
+                (isSuccess, statusCode, file) -> {
+                    if (isSuccess && callback != null) {
                         callback.onDownloaded(familyGiftModel, fileName);
                     }
                     return null;
@@ -138,11 +138,9 @@ public class GiftAnimCache {
         if (hasCachedFile(fileName + ".mp4")) {
             return;
         }
-        String url = fileUrl;
-
         // Preload only: the download result is ignored.
-        HttpManager.download((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, fileName + ".mp4",
-                (t, statusCode, file) -> null);
+        HttpManager.download((AppCompatActivity) ActivityUtils.getTopActivity(), fileUrl, cacheDir, fileName + ".mp4",
+                (isSuccess, statusCode, file) -> null);
     }
 
     /**
@@ -158,13 +156,12 @@ public class GiftAnimCache {
         if (hasCachedFile(fileName + ".mp4")) {
             return;
         }
-        String url = fileUrl;
         if (TextUtils.isEmpty(cacheDir)) {
             return;
         }
-        HttpManager.download((AppCompatActivity) ActivityUtils.getTopActivity(), url, cacheDir, fileName + ".mp4",
-                (t, statusCode, file) -> {
-                    if (t && callback != null) {
+        HttpManager.download((AppCompatActivity) ActivityUtils.getTopActivity(), fileUrl, cacheDir, fileName + ".mp4",
+                (isSuccess, statusCode, file) -> {
+                    if (isSuccess && callback != null) {
                         // The callback gets a null model and an empty name; the caller must
                         // rebuild the path from its own fileName.
                         callback.onDownloaded(null, "");
