@@ -81,15 +81,15 @@ public class FateMatchHelper {
      * The context is cast to LifecycleOwner, so passing a plain Context throws ClassCastException.
      */
     public void requestFateMatch(Context context, String ydAntiCheatToken) {
-        ArrayMap<String, String> param0 = new ArrayMap<>();
-        param0.put("type", "1");
+        ArrayMap<String, String> sendIm = new ArrayMap<>();
+        sendIm.put("type", "1");
         ArrayMap<String, Object> param = new ArrayMap<>();
-        param.put("sendIM", param0);
+        param.put("sendIM", sendIm);
         param.put("ydAntiCheatToken", ydAntiCheatToken);
         LiveRequestHelper.request((LifecycleOwner) context, 60, param, FateMatchResponse.class, new ResultCallback<FateMatchResponse>() {
             @Override
             public void onSuccess(FateMatchResponse responseBean) {
-                // Success, failure and insufficient diamonds all post event code 138; subscribers
+                // Success, failure and insufficient diamonds all post EVENT_MATCH_RESULT; subscribers
                 // tell them apart by the payload: the response, -1 or -2.
                 postMatchResult(context, responseBean.getResponseBean());
             }
@@ -100,10 +100,10 @@ public class FateMatchHelper {
                 // shows the server message and posts -1.
                 if (code == 9) {
                     ToastUtil.toastShortMessage("钻石不足");
-                    EventBus.getDefault().post(new MessageEvent(138, -2));
+                    EventBus.getDefault().post(new MessageEvent(FateMatchActivity.EVENT_MATCH_RESULT, -2));
                 } else {
                     ToastUtil.toastShortMessage(message);
-                    EventBus.getDefault().post(new MessageEvent(138, -1));
+                    EventBus.getDefault().post(new MessageEvent(FateMatchActivity.EVENT_MATCH_RESULT, -1));
                 }
             }
         });
@@ -124,7 +124,7 @@ public class FateMatchHelper {
     }
 
     public final void postMatchEvent(Context context, FateMatchResponse responseBean) {
-        EventBus.getDefault().post(new MessageEvent(138, responseBean));
+        EventBus.getDefault().post(new MessageEvent(FateMatchActivity.EVENT_MATCH_RESULT, responseBean));
     }
 
     public final void openFateMatchActivity(Activity activity) {
