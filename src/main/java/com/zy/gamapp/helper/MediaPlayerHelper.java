@@ -2,6 +2,7 @@ package com.zy.gamapp.helper;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 
@@ -47,59 +48,55 @@ public class MediaPlayerHelper {
         // Every create method drops the current player first and returns null on failure, so
         // callers must null-check.
         releasePlayer();
-        MediaPlayer player = null;
-        MediaPlayer player2 = new MediaPlayer();
+        MediaPlayer player = new MediaPlayer();
         try (AssetFileDescriptor descriptor = this.context.getAssets().openFd(fileName)) {
-            player2.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-            player2.prepare();
+            player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            player.prepare();
             // New players take the stored levels, so setVolume() made with no player carries over
             // to the next one.
-            player2.setVolume(this.leftVolume, this.rightVolume);
-            return player2;
-        } catch (Exception e) {
-            player2.release();
-            Log.e(TAG, "播放异常: " + e.getMessage());
+            player.setVolume(this.leftVolume, this.rightVolume);
             return player;
+        } catch (Exception e) {
+            player.release();
+            Log.e(TAG, "播放异常: " + e.getMessage());
+            return null;
         }
     }
 
     public final MediaPlayer createFilePlayer(String filePath, final MediaPlayer.OnCompletionListener listener, final PlaybackCallback callback) {
         releasePlayer();
-        MediaPlayer player = null;
-        MediaPlayer player2 = new MediaPlayer();
+        MediaPlayer player = new MediaPlayer();
         try {
-            player2.setDataSource(filePath);
-            player2.setOnCompletionListener(listener);
-            player2.prepare();
-            player2.setVolume(this.leftVolume, this.rightVolume);
-            return player2;
+            player.setDataSource(filePath);
+            player.setOnCompletionListener(listener);
+            player.prepare();
+            player.setVolume(this.leftVolume, this.rightVolume);
+            return player;
         } catch (Exception e) {
-            player2.release();
+            player.release();
             if (callback != null) {
                 callback.onError();
             }
             Log.e(TAG, "播放异常: " + e.getMessage());
-            return player;
+            return null;
         }
     }
 
     public final MediaPlayer createRawPlayer(@RawRes int resId) {
         releasePlayer();
-        MediaPlayer player = null;
         try {
-            MediaPlayer player2 = MediaPlayer.create(this.context, resId);
-            player2.setVolume(this.leftVolume, this.rightVolume);
-            return player2;
+            MediaPlayer player = MediaPlayer.create(this.context, resId);
+            player.setVolume(this.leftVolume, this.rightVolume);
+            return player;
         } catch (Exception e) {
             Log.e(TAG, "播放异常: " + e.getMessage());
-            return player;
+            return null;
         }
     }
 
     public void reset() {
-        MediaPlayer mediaPlayer = this.player;
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
+        if (this.player != null) {
+            this.player.release();
         }
         resetState();
     }
@@ -127,10 +124,9 @@ public class MediaPlayerHelper {
 
     public boolean isPlaying() {
         try {
-            MediaPlayer mediaPlayer = this.player;
             // isPlaying() can throw on a player in an invalid state; that is reported as not
             // playing.
-            return mediaPlayer != null && mediaPlayer.isPlaying();
+            return this.player != null && this.player.isPlaying();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -138,10 +134,9 @@ public class MediaPlayerHelper {
     }
 
     public void pause() {
-        MediaPlayer mediaPlayer = this.player;
         // paused is set only when playback was actually running, so resume() ignores a player that
         // was never started.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (this.player != null && this.player.isPlaying()) {
             this.player.pause();
             this.paused = true;
         }
@@ -153,9 +148,8 @@ public class MediaPlayerHelper {
                 this.player = createRawPlayer(resId);
                 this.currentSource = String.valueOf(resId);
             } else if (!this.currentSource.equals(String.valueOf(resId)) || !isPlaying()) {
-                MediaPlayer mediaPlayer = this.player;
-                if (mediaPlayer != null) {
-                    mediaPlayer.release();
+                if (this.player != null) {
+                    this.player.release();
                 }
                 this.player = createRawPlayer(resId);
                 this.currentSource = String.valueOf(resId);
@@ -178,8 +172,8 @@ public class MediaPlayerHelper {
             } catch (Exception e) {
                 Log.e(TAG, "播放异常" + e.getMessage());
             }
-        } catch (IllegalStateException e2) {
-            e2.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
     }
 
@@ -205,9 +199,8 @@ public class MediaPlayerHelper {
                 }
                 this.player.stop();
             }
-            MediaPlayer mediaPlayer = this.player;
-            if (mediaPlayer != null) {
-                mediaPlayer.release();
+            if (this.player != null) {
+                this.player.release();
                 this.player = null;
             }
             this.player = createFilePlayer(source, listener, callback);
@@ -246,7 +239,7 @@ public class MediaPlayerHelper {
             player.setLooping(false);
             player.setOnCompletionListener(MediaPlayer::release);
             try {
-                player.setAudioStreamType(3);
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.prepare();
                 player.seekTo(0);
                 player.start();
@@ -254,8 +247,8 @@ public class MediaPlayerHelper {
                 player.release();
                 Log.e(TAG, "播放异常" + e.getMessage());
             }
-        } catch (IllegalStateException e2) {
-            e2.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
         }
     }
 
@@ -278,9 +271,8 @@ public class MediaPlayerHelper {
     }
 
     public void restart() {
-        MediaPlayer player = this.player;
-        if (player != null) {
-            player.stop();
+        if (this.player != null) {
+            this.player.stop();
             try {
                 this.player.prepare();
                 this.player.seekTo(0);
@@ -296,9 +288,8 @@ public class MediaPlayerHelper {
     public void setVolume(float volume) {
         this.rightVolume = volume;
         this.leftVolume = volume;
-        MediaPlayer mediaPlayer = this.player;
-        if (mediaPlayer != null) {
-            mediaPlayer.setVolume(volume, volume);
+        if (this.player != null) {
+            this.player.setVolume(volume, volume);
         }
     }
 
@@ -317,6 +308,6 @@ public class MediaPlayerHelper {
     }
 
     public final void setAudioStreamType() {
-        this.player.setAudioStreamType(3);
+        this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
     }
 }
