@@ -47,7 +47,7 @@ abstract class BaseChatFragment : BaseFragment<ChatFragmentBinding, ChatPresente
                 // request.
                 return
             }
-            viewModel.deleteEmoticon0(listOf(id), object : LiveRequestCallbackV2<Empty>(this@BaseChatFragment){
+            viewModel.deleteEmoticonsById(listOf(id), object : LiveRequestCallbackV2<Empty>(this@BaseChatFragment){
                 override fun onSuccessful(response: GamResponse<Empty>) {
                     if (response.resultCode == 0) {
                         EmoticonCollectionManager.remove(id)

@@ -47,8 +47,8 @@ class ChatViewModel : BaseViewModel() {
                         // collect is not turned into -1.
                         liveRequestCallbackV2.postValue(GamResponse<Empty>().apply { resultCode = -1 })
                     }
-                    .collect { emoticonWrapperEntity ->
-                        liveRequestCallbackV2.postValue(emoticonWrapperEntity)
+                    .collect { response ->
+                        liveRequestCallbackV2.postValue(response)
                     }
 
         }
@@ -69,8 +69,8 @@ class ChatViewModel : BaseViewModel() {
                     .catch {
                         liveRequestCallbackV2.postValue(GamResponse<EmoticonPackget>().apply { resultCode = -1 })
                     }
-                    .collect { emoticonWrapperEntity ->
-                        liveRequestCallbackV2.postValue(emoticonWrapperEntity)
+                    .collect { response ->
+                        liveRequestCallbackV2.postValue(response)
                     }
 
         }
@@ -100,8 +100,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallback.postValue(GamResponse<Empty>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallback.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallback.postValue(response)
                 }
         }
     }
@@ -114,7 +114,7 @@ class ChatViewModel : BaseViewModel() {
             // cancels the request before it is sent.
             delay(200) // 延迟调用
 
-           // Only the ids are sent, the same call as deleteEmoticon0. An empty list still sends a
+           // Only the ids are sent, the same call as deleteEmoticonsById. An empty list still sends a
            // request.
            val idList = selectList.map { it.id }
 
@@ -122,8 +122,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<Empty>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallbackV2.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallbackV2.postValue(response)
                 }
 
         }
@@ -134,7 +134,7 @@ class ChatViewModel : BaseViewModel() {
     /**
      * Same as deleteEmoticon, but with ids given directly and no 200 ms wait.
      */
-    fun deleteEmoticon0(
+    fun deleteEmoticonsById(
         selectList: List<Int>, liveRequestCallbackV2: LiveRequestCallbackV2<Empty>
     ) {
 
@@ -143,8 +143,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<Empty>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallbackV2.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallbackV2.postValue(response)
                 }
         }
 
@@ -159,8 +159,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallback.postValue(GamResponse<LuckyBagEvent>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallback.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallback.postValue(response)
                 }
 
         }
@@ -176,8 +176,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<UserSubsidyRecord>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallbackV2.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallbackV2.postValue(response)
                 }
 
         }
@@ -201,8 +201,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallback.postValue(GamResponse<PriviegeJump>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallback.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallback.postValue(response)
                 }
 
         }
@@ -216,8 +216,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<EmoticonWrapper>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallbackV2.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallbackV2.postValue(response)
                 }
 
         }
@@ -237,8 +237,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<Empty>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallbackV2.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallbackV2.postValue(response)
                 }
 
         }
@@ -250,8 +250,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallback.postValue(GamResponse<FreeBagResponse>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallback.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallback.postValue(response)
                 }
 
         }
@@ -268,8 +268,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallback.postValue(GamResponse<GifEmojiResponse>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallback.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallback.postValue(response)
                 }
 
         }
@@ -285,8 +285,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallback.postValue(GamResponse<LuckyBagEvent>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallback.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallback.postValue(response)
                 }
 
         }
@@ -299,8 +299,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallback.postValue(GamResponse<LuckyBagSet>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallback.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallback.postValue(response)
                 }
 
         }
@@ -313,8 +313,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallback.postValue(GamResponse<FateMeeting>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallback.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallback.postValue(response)
                 }
 
         }
@@ -332,8 +332,8 @@ class ChatViewModel : BaseViewModel() {
                 .catch {
                     liveRequestCallbackV2.postValue(GamResponse<VoiceRoomStatus>().apply { resultCode = -1 })
                 }
-                .collect { emoticonWrapperEntity ->
-                    liveRequestCallbackV2.postValue(emoticonWrapperEntity)
+                .collect { response ->
+                    liveRequestCallbackV2.postValue(response)
                 }
 
         }

@@ -59,7 +59,7 @@ class ChatViewModelTest {
         assertEquals(listOf(1, 2, 3, added.id), favourites())
         assertEquals(1101, answer<EmoticonWrapper> { vm.likeEmoticon("m9", "files/new.gif", it) }.resultCode)
 
-        answer { vm.deleteEmoticon0(listOf(2), it) }
+        answer { vm.deleteEmoticonsById(listOf(2), it) }
         answer { vm.moveEmoticon(listOf(3, added.id), it) }
         assertEquals(listOf(3, added.id, 1), favourites())
         answer { vm.moveLikeEmotionToFront(1, it) }
