@@ -30,8 +30,8 @@ public final class PermissionUtils {
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
     public static final String[] MIC_PERMISSIONS = {Manifest.permission.RECORD_AUDIO};
-    public static final String[] STORAGE_PERMISSIONS = Build.VERSION.SDK_INT >= 33
-            ? new String[]{"android.permission.READ_MEDIA_IMAGES"}
+    public static final String[] STORAGE_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private static final String FRAGMENT_TAG = "permission_utils_request";
