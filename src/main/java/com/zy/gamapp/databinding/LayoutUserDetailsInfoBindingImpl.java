@@ -197,8 +197,7 @@ public class LayoutUserDetailsInfoBindingImpl extends LayoutUserDetailsInfoBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // No variable is stored; the call reports true for every id.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

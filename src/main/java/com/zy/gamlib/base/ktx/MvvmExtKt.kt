@@ -43,8 +43,7 @@ inline fun <reified T : ViewModel> Fragment.getFragmentViewModel(): T {
  * requireActivity throws IllegalStateException when the fragment is not attached.
  */
 inline fun <reified T : ViewModel> Fragment.getFragmentActivityViewModel(): T {
-    val requireActivity = requireActivity()
-    return ViewModelProvider(requireActivity).get(T::class.java)
+    return ViewModelProvider(requireActivity()).get(T::class.java)
 }
 
 
