@@ -62,7 +62,7 @@ abstract class BaseChatFragment : BaseFragment<ChatFragmentBinding, ChatPresente
     /**
      * Parses the id the same way as deleteEmoticon, then sends it to moveLikeEmotionToFront.
      */
-    fun unfavoriteEmoticon(emoji: Emoji) {
+    fun moveEmoticonToFront(emoji: Emoji) {
         getChatViewModel()?.let { viewModel ->
             val id = try {
                 Integer.parseInt(emoji.id)

@@ -160,7 +160,7 @@ class ChatFragment : BaseChatFragment() {
         val menu = BaseBottomPopup(requireContext())
         menu.setList(listOf("移到最前", "删除"))
         menu.setBottomPopupItemClickListener { position ->
-            if (position == 0) unfavoriteEmoticon(emoji) else deleteEmoticon(emoji)
+            if (position == 0) moveEmoticonToFront(emoji) else deleteEmoticon(emoji)
         }
         XPopup.Builder(requireContext()).asCustom(menu).show()
     }

@@ -125,7 +125,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentView> {
         });
     }
     /** Prefixes the log lines in sendSayHello. */
-    public static final String logTag = "c0";
+    public static final String logTag = "HomeFragmentPresenter";
 
     /**
      * 删除拉黑

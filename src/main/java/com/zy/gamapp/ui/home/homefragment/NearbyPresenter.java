@@ -32,7 +32,7 @@ import helper.LocationHelper;
  */
 public class NearbyPresenter extends BasePresenter<NearbyView> {
     public int page = 1;
-    public final static String TAG = "n0";
+    public final static String TAG = "NearbyPresenter";
 
     @Override
     public void handleApiError(Exception e) {
